@@ -1,0 +1,8 @@
+package com.cyvitia.core;
+
+/**
+ * Has no members.
+ */
+public final class CoreUtils 
+{
+}

@@ -1,0 +1,211 @@
+package com.cyvitia.core;
+
+/**
+ * Resource ids for layout files. The ids run in one unbroken sequence in name order, one id per
+ * layout.
+ */
+public final class LayoutResources {
+    /**
+     * The first layout takes the base of the block. Each following name adds one, so the last
+     * entry, video_dialog, is the base plus 189.
+     */
+    public static final int abc_action_bar_title_item = 2130903040;
+    public static final int abc_action_bar_up_container = 2130903041;
+    public static final int abc_action_bar_view_list_nav_layout = 2130903042;
+    public static final int abc_action_menu_item_layout = 2130903043;
+    public static final int abc_action_menu_layout = 2130903044;
+    public static final int abc_action_mode_bar = 2130903045;
+    public static final int abc_action_mode_close_item_material = 2130903046;
+    public static final int abc_activity_chooser_view = 2130903047;
+    public static final int abc_activity_chooser_view_list_item = 2130903048;
+    public static final int abc_alert_dialog_material = 2130903049;
+    public static final int abc_dialog_title_material = 2130903050;
+    public static final int abc_expanded_menu_layout = 2130903051;
+    public static final int abc_list_menu_item_checkbox = 2130903052;
+    public static final int abc_list_menu_item_icon = 2130903053;
+    public static final int abc_list_menu_item_layout = 2130903054;
+    public static final int abc_list_menu_item_radio = 2130903055;
+    public static final int abc_popup_menu_item_layout = 2130903056;
+    public static final int abc_screen_content_include = 2130903057;
+    public static final int abc_screen_simple = 2130903058;
+    public static final int abc_screen_simple_overlay_action_mode = 2130903059;
+    public static final int abc_screen_toolbar = 2130903060;
+    public static final int abc_search_dropdown_item_icons_2line = 2130903061;
+    public static final int abc_search_view = 2130903062;
+    public static final int abc_select_dialog_material = 2130903063;
+    public static final int activity_create_post = 2130903064;
+    public static final int activity_image_selector = 2130903065;
+    public static final int activity_startup = 2130903066;
+    public static final int ad = 2130903067;
+    public static final int bordered_button_with_progress_container = 2130903068;
+    public static final int bordered_button_with_progress_container_small_inverse = 2130903069;
+    public static final int borderless_button_with_progress_container = 2130903070;
+    public static final int cell_activity_row = 2130903071;
+    public static final int cell_biography = 2130903072;
+    public static final int cell_commentary_post = 2130903073;
+    public static final int cell_content = 2130903074;
+    public static final int cell_empty_list = 2130903075;
+    public static final int cell_enquire_booking = 2130903076;
+    public static final int cell_enquire_date = 2130903077;
+    public static final int cell_enquire_info = 2130903078;
+    public static final int cell_event_borderless_buttons_bar_base = 2130903079;
+    public static final int cell_event_buttons_bar_base = 2130903080;
+    public static final int cell_event_counter_base = 2130903081;
+    public static final int cell_event_counters_base = 2130903082;
+    public static final int cell_event_description = 2130903083;
+    public static final int cell_event_info_base = 2130903084;
+    public static final int cell_event_progress_post = 2130903085;
+    public static final int cell_featured_user_row = 2130903086;
+    public static final int cell_follow_row = 2130903087;
+    public static final int cell_forum_note = 2130903088;
+    public static final int cell_forum_text_post = 2130903089;
+    public static final int cell_forum_topic = 2130903090;
+    public static final int cell_grid_image = 2130903091;
+    public static final int cell_header_event_base = 2130903092;
+    public static final int cell_header_simple_event_base = 2130903093;
+    public static final int cell_horizontal_user_images = 2130903094;
+    public static final int cell_image_post = 2130903095;
+    public static final int cell_image_post_base = 2130903096;
+    public static final int cell_image_title = 2130903097;
+    public static final int cell_info = 2130903098;
+    public static final int cell_info_small = 2130903099;
+    public static final int cell_latest_commentary_post = 2130903100;
+    public static final int cell_latest_dual_match_event = 2130903101;
+    public static final int cell_latest_image_post = 2130903102;
+    public static final int cell_latest_news_post = 2130903103;
+    public static final int cell_latest_poll = 2130903104;
+    public static final int cell_latest_poll_option = 2130903105;
+    public static final int cell_latest_poll_result_option = 2130903106;
+    public static final int cell_latest_suggested_post = 2130903107;
+    public static final int cell_latest_text_post = 2130903108;
+    public static final int cell_league_table = 2130903109;
+    public static final int cell_league_table_row = 2130903110;
+    public static final int cell_list_match_event = 2130903111;
+    public static final int cell_list_result = 2130903112;
+    public static final int cell_list_simple_event = 2130903113;
+    public static final int cell_map = 2130903114;
+    public static final int cell_match_event = 2130903115;
+    public static final int cell_match_event_past = 2130903116;
+    public static final int cell_menu_row = 2130903117;
+    public static final int cell_message_date_section = 2130903118;
+    public static final int cell_message_entry = 2130903119;
+    public static final int cell_message_me = 2130903120;
+    public static final int cell_message_other = 2130903121;
+    public static final int cell_modpub_advert = 2130903122;
+    public static final int cell_news_header_post = 2130903123;
+    public static final int cell_news_post = 2130903124;
+    public static final int cell_news_post_base = 2130903125;
+    public static final int cell_notification_entry = 2130903126;
+    public static final int cell_outbox_entry = 2130903127;
+    public static final int cell_profile_counter_base = 2130903128;
+    public static final int cell_profile_counters_base = 2130903129;
+    public static final int cell_profile_image = 2130903130;
+    public static final int cell_progress = 2130903131;
+    public static final int cell_simple_event = 2130903132;
+    public static final int cell_simple_event_past = 2130903133;
+    public static final int cell_simple_text = 2130903134;
+    public static final int cell_team_player = 2130903135;
+    public static final int cell_team_player_header = 2130903136;
+    public static final int cell_text_button = 2130903137;
+    public static final int cell_text_post_comment = 2130903138;
+    public static final int cell_text_progress_button = 2130903139;
+    public static final int cell_video = 2130903140;
+    public static final int cell_view_profile = 2130903141;
+    public static final int cell_voucher = 2130903142;
+    /**
+     * The com_facebook, dgts__, md_, messenger_ and tw__ prefixes keep the names of bundled
+     * library layouts next to the app's own layouts. This stops names from clashing in the one
+     * shared id space.
+     */
+    public static final int com_facebook_activity_layout = 2130903143;
+    public static final int com_facebook_login_fragment = 2130903144;
+    public static final int com_facebook_tooltip_bubble = 2130903145;
+    public static final int dgts__activity_confirmation = 2130903146;
+    public static final int dgts__activity_contacts = 2130903147;
+    public static final int dgts__activity_failure = 2130903148;
+    public static final int dgts__activity_phone_number = 2130903149;
+    public static final int dgts__activity_pin_code = 2130903150;
+    public static final int dgts__country_row = 2130903151;
+    public static final int dgts__state_button = 2130903152;
+    public static final int dialog = 2130903153;
+    public static final int entry_search_filter = 2130903154;
+    public static final int example_native_ad = 2130903155;
+    public static final int fragment_about = 2130903156;
+    public static final int fragment_appinvite = 2130903157;
+    public static final int fragment_comments_stream = 2130903158;
+    public static final int fragment_container = 2130903159;
+    public static final int fragment_create_forum_topic = 2130903160;
+    public static final int fragment_edit_profile = 2130903161;
+    public static final int fragment_fixtures = 2130903162;
+    public static final int fragment_listview = 2130903163;
+    public static final int fragment_login = 2130903164;
+    public static final int fragment_login_container = 2130903165;
+    public static final int fragment_message_stream = 2130903166;
+    public static final int fragment_my_gallery = 2130903167;
+    public static final int fragment_news_details = 2130903168;
+    public static final int fragment_profile = 2130903169;
+    public static final int fragment_progress = 2130903170;
+    public static final int fragment_progress_dialogue = 2130903171;
+    public static final int fragment_refer_friend = 2130903172;
+    public static final int fragment_register = 2130903173;
+    public static final int fragment_reset_password = 2130903174;
+    public static final int fragment_splash = 2130903175;
+    public static final int fragment_swipe_listview = 2130903176;
+    public static final int fragment_tabbed_container = 2130903177;
+    public static final int fragment_topic_posts_stream = 2130903178;
+    public static final int fragment_topic_stream = 2130903179;
+    public static final int fragment_webview = 2130903180;
+    public static final int image_popup_fragment = 2130903181;
+    public static final int match_progress_container = 2130903182;
+    public static final int match_score_container = 2130903183;
+    public static final int md_dialog_basic = 2130903184;
+    public static final int md_dialog_custom = 2130903185;
+    public static final int md_dialog_input = 2130903186;
+    public static final int md_dialog_list = 2130903187;
+    public static final int md_dialog_progress = 2130903188;
+    public static final int md_dialog_progress_indeterminate = 2130903189;
+    public static final int md_dialog_progress_indeterminate_horizontal = 2130903190;
+    public static final int md_listitem = 2130903191;
+    public static final int md_listitem_multichoice = 2130903192;
+    public static final int md_listitem_singlechoice = 2130903193;
+    public static final int md_stub_actionbuttons = 2130903194;
+    public static final int md_stub_progress = 2130903195;
+    public static final int md_stub_progress_indeterminate = 2130903196;
+    public static final int md_stub_progress_indeterminate_horizontal = 2130903197;
+    public static final int md_stub_titleframe = 2130903198;
+    /**
+     * Sorted by name, this entry comes after the md_ dialog layouts. Its id is one higher than
+     * md_stub_titleframe.
+     */
+    public static final int merge_dual_event_cell_image = 2130903199;
+    public static final int messenger_button_send_blue_large = 2130903200;
+    public static final int messenger_button_send_blue_round = 2130903201;
+    public static final int messenger_button_send_blue_small = 2130903202;
+    public static final int messenger_button_send_white_large = 2130903203;
+    public static final int messenger_button_send_white_round = 2130903204;
+    public static final int messenger_button_send_white_small = 2130903205;
+    public static final int notification_bar = 2130903206;
+    public static final int notification_media_action = 2130903207;
+    public static final int notification_media_cancel_action = 2130903208;
+    public static final int notification_template_big_media = 2130903209;
+    public static final int notification_template_big_media_narrow = 2130903210;
+    public static final int notification_template_lines = 2130903211;
+    public static final int notification_template_media = 2130903212;
+    public static final int notification_template_part_chronometer = 2130903213;
+    public static final int notification_template_part_time = 2130903214;
+    public static final int overlay_event_move = 2130903215;
+    public static final int overlay_event_post = 2130903216;
+    public static final int profile_header = 2130903217;
+    public static final int select_dialog_item_material = 2130903218;
+    public static final int select_dialog_multichoice_material = 2130903219;
+    public static final int select_dialog_singlechoice_material = 2130903220;
+    public static final int sliding_tab_view = 2130903221;
+    public static final int sliding_tab_view_unwrapped = 2130903222;
+    public static final int support_simple_spinner_dropdown_item = 2130903223;
+    public static final int tw__action_bar = 2130903224;
+    public static final int tw__activity_oauth = 2130903225;
+    public static final int tw__activity_share_email = 2130903226;
+    public static final int tw__tweet = 2130903227;
+    public static final int tw__tweet_compact = 2130903228;
+    public static final int video_dialog = 2130903229;
+}

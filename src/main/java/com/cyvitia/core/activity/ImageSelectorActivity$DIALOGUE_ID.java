@@ -1,0 +1,8 @@
+package com.cyvitia.core.activity;
+
+/**
+ * Dialog ids passed through DialogCallback to this activity.
+ */
+enum ImageSelectorActivity$DIALOGUE_ID {
+    NoImages;
+}

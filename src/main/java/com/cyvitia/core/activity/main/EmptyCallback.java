@@ -1,0 +1,7 @@
+package com.cyvitia.core.activity.main;
+
+/**
+ * Declares no methods.
+ */
+public interface EmptyCallback {
+}

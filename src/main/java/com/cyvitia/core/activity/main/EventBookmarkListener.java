@@ -1,0 +1,10 @@
+package com.cyvitia.core.activity.main;
+
+import com.cyvitia.core.datatype.dbmodel.DBEvent;
+
+/**
+ * Called when an event is bookmarked.
+ */
+public interface EventBookmarkListener {
+	void onEventBookmarked(DBEvent event);
+}

@@ -1,0 +1,11 @@
+package com.cyvitia.core.activity.main;
+
+import com.cyvitia.core.datatype.dbmodel.DBEvent;
+
+/**
+ * Share and comment requests for an event.
+ */
+public interface EventCommandListener {
+	void onEventShareRequested(DBEvent event);
+	void onEventCommentRequested(DBEvent event);
+}

@@ -1,0 +1,10 @@
+package com.cyvitia.core.activity.main;
+
+import com.cyvitia.core.datatype.dbmodel.DBEvent;
+
+/**
+ * Called to open an event's detail.
+ */
+public interface EventDetailListener {
+	void onEventDetail(DBEvent event);
+}

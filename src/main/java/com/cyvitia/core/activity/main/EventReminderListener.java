@@ -1,0 +1,10 @@
+package com.cyvitia.core.activity.main;
+
+import com.cyvitia.core.datatype.dbmodel.DBEvent;
+
+/**
+ * Called to set an event reminder.
+ */
+public interface EventReminderListener {
+	void onEventReminder(DBEvent event);
+}

@@ -1,0 +1,10 @@
+package com.cyvitia.core.activity.main;
+
+import com.cyvitia.core.datatype.dbmodel.DBEvent;
+
+/**
+ * Called when an event is shared.
+ */
+public interface EventShareListener {
+	void onEventShared(DBEvent event);
+}

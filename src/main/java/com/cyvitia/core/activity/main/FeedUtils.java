@@ -1,0 +1,7 @@
+package com.cyvitia.core.activity.main;
+
+/**
+ * Holds no members.
+ */
+public final class FeedUtils {
+}

@@ -1,0 +1,8 @@
+package com.cyvitia.core.activity.main;
+
+/**
+ * Declares no methods.
+ */
+public interface MainCallbacks {
+	
+}

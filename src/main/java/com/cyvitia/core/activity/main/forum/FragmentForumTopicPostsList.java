@@ -1,0 +1,188 @@
+package com.cyvitia.core.activity.main.forum;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.Toast;
+
+import com.cyvitia.core.LayoutResources;
+import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.activity.main.MainFeedAdapter;
+import com.cyvitia.core.activity.main.UserListener;
+import com.cyvitia.core.adapter.AdAdapterDelegate;
+import com.cyvitia.core.application.Application;
+import com.cyvitia.core.application.ForumTopicResult;
+import com.cyvitia.core.application.PostReportFailedEvent;
+import com.cyvitia.core.application.CyvitiaService;
+import com.cyvitia.core.application.TopicReportFailedEvent;
+import com.cyvitia.core.datatype.dbmodel.DBUser;
+import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
+import com.cyvitia.core.fragment.BaseListFragment;
+import com.cyvitia.core.social.ShareResult;
+import com.cyvitia.core.util.AppHelper;
+
+/**
+ * Lists the posts of one forum topic, with the adapter wrapped for ads and a composer for sending
+ * replies.
+ */
+public final class FragmentForumTopicPostsList
+        extends BaseListFragment {
+    public static final String TOPIC_ID = "topic_id";
+    static final String LIST_POSITION_KEY = ":list_pos";
+    FragmentForumTopicPostsList$LocalResultReceiver resultReceiver;
+    ComposerHolder viewHolder2;
+    private AdAdapterDelegate listHelper;
+    private PostsUpdateReceiver eventReceiver = new PostsUpdateReceiver(this);
+    /**
+     * Built with the fragment, so results sent through resultReceiver arrive on the thread that
+     * created the fragment, normally the main thread.
+     */
+    Handler handler = new Handler();
+
+    public static Bundle createArguments(String topicId) {
+        Bundle bundle;
+        // Holds the loader setup for the topic's posts plus the bare topic id, which getTopicId,
+        // the event filters and the send action read back.
+        bundle = createLoaderArgs(ForumStreamHelper$DBLoaderForumTopicPosts.class,
+                ForumStreamHelper$DBLoaderForumTopicPosts.buildArguments(topicId),
+                ForumStreamHelper$RemoteLoaderForumTopicPosts.class,
+                ForumStreamHelper$RemoteLoaderForumTopicPosts.buildArguments(topicId));
+        bundle.putString(TOPIC_ID, topicId);
+        return bundle;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resultReceiver = new FragmentForumTopicPostsList$LocalResultReceiver(this, handler);
+        listHelper = new AdAdapterDelegate();
+    }
+
+    @Override
+    protected String getTopicId() {
+        return getArguments() != null ? getArguments().getString(TOPIC_ID) : null;
+    }
+
+    /**
+     * Wraps the adapter for ads and sets the wrapped adapter on the list.
+     *
+     * @param adapter The adapter to use to display the list's data.
+     */
+    @Override
+    public void setListAdapter(ListAdapter adapter) {
+        ListAdapter listAdapter = listHelper.wrapAdapter(this, adapter);
+        // A null wrap leaves the list with whatever adapter it already had.
+        if (listAdapter != null) {
+            super.setListAdapter(listAdapter);
+        }
+    }
+
+    @Override
+    public ListAdapter getListAdapter() {
+        // Returns the adapter held inside the helper's wrapper, not the one set on the list view.
+        return listHelper.adapterWrapper.adapter;
+    }
+
+    @Override
+    public void onResume() {
+        ServerSideSettingsReply$Ads adsSettings = Application.getEnvironment().serverSettings.getAdsSettings();
+        // Ad settings may be absent, in which case null is passed on.
+        listHelper.resumeAds(adsSettings != null ? adsSettings.mopub_forum_native_ad : null);
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        listHelper.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    public void setSelection(int position) {
+        // Handled only by the helper; the base implementation is not called.
+        listHelper.setSelectedPosition(position);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateViewForId(LayoutResources.fragment_topic_posts_stream, inflater, container, savedInstanceState);
+        viewHolder2 = new ComposerHolder(this, view);
+        viewHolder2.messageInput.addTextChangedListener(new FragmentForumTopicPostsList$1(this, viewHolder2));
+        // Stays hidden until the text watcher reacts to typed input.
+        viewHolder2.sendButton.setVisibility(View.GONE);
+        viewHolder2.sendButton.setOnClickListener(new FragmentForumTopicPostsList$2(this, viewHolder2));
+        this.listHolder.listView.setFastScrollEnabled(true);
+        return view;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 19;
+    }
+
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        PostsAdapter adapter = new PostsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
+        adapter.setOption(17, Integer.valueOf(StringResources2.no_forum_posts));
+        // The adapter is in place before the base onActivityCreated runs.
+        setListAdapter(adapter);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        final IntentFilter filter = new IntentFilter();
+        filter.addAction(CyvitiaService.ACTION_FORUM_TOPIC_POST_MODIFIED);
+        // Unregistered in onStop, so the two calls stay paired across every start and stop.
+        getActivity().registerReceiver(eventReceiver, filter);
+        de.greenrobot.event.EventBus.getDefault().a(this, false);
+    }
+
+    @Override
+    public void onStop() {
+        getActivity().unregisterReceiver(eventReceiver);
+        de.greenrobot.event.EventBus.getDefault().a(this);
+        super.onStop();
+    }
+
+    public void onEventMainThread(TopicReportFailedEvent event) {
+        // Toasts only while attached, only when there is no exception, and only for this
+        // fragment's topic; events for other topics are ignored.
+        if (isAdded() && event.exception == null && getArguments().getString(TOPIC_ID).equals(event.topicId)) {
+            Toast.makeText(getActivity(), StringResources2.thank_you_report_forum_topic, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onEventMainThread(PostReportFailedEvent event) {
+        // Same rule as for topic reports, applied to post reports.
+        if (isAdded() && event.exception == null && getArguments().getString(TOPIC_ID).equals(event.topicId)) {
+            Toast.makeText(getActivity(), StringResources2.thank_you_report_forum_post, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onEventMainThread(ForumTopicResult result) {
+        showUserProfile(result.error);
+        reloadLocal();
+    }
+
+    public void onEventMainThread(com.cyvitia.core.social.ShareResult result) {
+        // Any share result reloads the local data, whichever topic it concerns.
+        reloadLocal();
+    }
+
+    /**
+     * Passes the user to the enclosing UserListener, if there is one.
+     */
+    void showUserProfile(DBUser me) {
+        final UserListener listener = AppHelper.findInstanceInFragments(UserListener.class, getParentFragment(), getActivity());
+        if (listener != null) {
+            listener.onUserSelected(me);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.cyvitia.core.activity.main.forum;
+
+import android.support.v7.widget.bv;
+import android.text.TextUtils;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Search bar listener: clearing the text reloads at once, while a submitted query reloads and
+ * hides the keyboard.
+ */
+final class FragmentForumTopicsList$5 implements bv
+{
+    final FragmentForumTopicsList fragment;
+
+    public boolean a(String newText)
+    {
+        // Returns false for non-empty text changes, so typing does not trigger a search.
+        boolean handled = false;
+        // Reload the topics when the search text is cleared
+        if(TextUtils.isEmpty(newText))
+        {
+            fragment.reloadIfResumed();
+            handled = true;
+        }
+        return handled;
+    }
+
+    public boolean a()
+    {
+        fragment.reloadIfResumed();
+        InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+        inputManager.hideSoftInputFromWindow(fragment.views.searchView.getWindowToken(), 0);
+        // Query handled here
+        return true;
+    }
+
+    FragmentForumTopicsList$5(FragmentForumTopicsList forumtopicslist)
+    {
+        fragment = forumtopicslist;
+    }
+}

@@ -1,0 +1,40 @@
+package com.cyvitia.core.activity.main.forum;
+
+import android.view.ViewGroup;
+
+import com.b.a.x;
+import com.b.a.z;
+
+/**
+ * Shrinks the category chip; once its height reaches 0 the chip is removed, and the filter area is
+ * hidden when empty.
+ */
+final class FragmentForumTopicsList$7 implements z
+{
+    final FragmentForumTopicsList fragment;
+    final ViewGroup group;
+    final SearchHolder viewHolder;
+
+    public void a(x animation)
+    {
+        android.view.ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
+        layoutParams.height = ((Integer)animation.g()).intValue();
+        // At height 0 the chip is removed instead of being given a zero height.
+        if(layoutParams.height == 0)
+        {
+            viewHolder.filtersContainer.removeView(group);
+            if(viewHolder.filtersContainer.getChildCount() == 0)
+                viewHolder.filtersContainer.setVisibility(8);
+        } else
+        {
+            group.setLayoutParams(layoutParams);
+        }
+    }
+
+    FragmentForumTopicsList$7(FragmentForumTopicsList forumtopicslist, ViewGroup viewgroup, SearchHolder viewholder)
+    {
+        fragment = forumtopicslist;
+        group = viewgroup;
+        viewHolder = viewholder;
+    }
+}

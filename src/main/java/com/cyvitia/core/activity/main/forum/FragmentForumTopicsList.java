@@ -1,0 +1,497 @@
+package com.cyvitia.core.activity.main.forum;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.content.Loader;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.b.a.r;
+import com.b.a.x;
+import com.cyvitia.core.IdResources;
+import com.cyvitia.core.LayoutResources;
+import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.ViewIds;
+import com.cyvitia.core.activity.forum.CreateForumTopicActivity;
+import com.cyvitia.core.activity.main.MainFeedAdapter;
+import com.cyvitia.core.adapter.AdAdapterDelegate;
+import com.cyvitia.core.adapter.CellItem;
+import com.cyvitia.core.adapter.LoggingLoader;
+import com.cyvitia.core.application.Application;
+import com.cyvitia.core.application.PrefsStore;
+import com.cyvitia.core.application.CyvitiaService;
+import com.cyvitia.core.datatype.dbmodel.DBForumCategory;
+import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
+import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
+import com.cyvitia.core.fragment.BaseListFragment;
+import com.cyvitia.core.fragment.DialogCallback;
+import com.cyvitia.core.fragment.FragmentHelper;
+import com.cyvitia.core.fragment.ScrollCallback;
+import com.cyvitia.core.util.AppHelper;
+import com.cyvitia.core.util.NetUtils;
+import com.cyvitia.core.view.CustomTextView;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Topic list screen with a search bar that hides on scroll and an optional category filter; the
+ * list adapter is routed through an ad delegate.
+ */
+public final class FragmentForumTopicsList extends BaseListFragment implements DialogCallback {
+    private AdAdapterDelegate adapterWrapper;
+
+    public static Bundle createArguments() {
+        return createLoaderArguments(
+                ForumLoaders$DBLoaderSearchableForumTopics.class, new Bundle(),
+                ForumLoaders$RemoteLoaderSearchableForumTopics.class, new Bundle());
+    }
+
+    /**
+     * The preference value is passed to updateLoaderArgs as its restart flag.
+     */
+    private void applyNoteSetting() {
+        boolean hidden = PrefsStore.getBoolean("hide_forum_note");
+        updateLoaderArgs(hidden);
+    }
+
+    @Override
+    public void setSelection(int position) {
+        adapterWrapper.setSelectedPosition(position);
+    }
+
+    @Override
+    public void setListAdapter(ListAdapter adapter) {
+        // Wrap the adapter
+        adapter = adapterWrapper.wrapAdapter(this, adapter);
+
+        // Only set the adapter when the wrapper returns one
+        if (adapter != null) {
+            super.setListAdapter(adapter);
+        }
+    }
+
+    @Override
+    public ListAdapter getListAdapter() {
+        // Returns the adapter held by the delegate's bridge, which is what setListAdapter handed
+        // to it before wrapping.
+        return adapterWrapper.bridge.adapter;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Instantiate the adapter wrapper
+        adapterWrapper = new AdAdapterDelegate();
+        setHasOptionsMenu(true);
+
+        // Loader arguments are built here, before any view exists, so the search text is left
+        // null.
+        applyNoteSetting();
+    }
+
+    @Override
+    public void onResume() {
+        ServerSideSettingsReply$Ads ads = Application.getEnvironment().serverSettings.getAdsSettings();
+        // The delegate is given a null ad unit when the server settings carry no ads section.
+        adapterWrapper.resumeAds(ads != null ? ads.mopub_forum_list_native_ad : null);
+
+        // Ads are resumed before the base class resumes.
+        super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The ad delegate is released before the base fragment is torn down.
+        adapterWrapper.destroy();
+        super.onDestroy();
+    }
+
+    /*
+            RESOURCES
+     */
+    List<DBForumCategory> categories;
+
+    /*
+            POSITION STATE
+     */
+    int lastScrollPosition = ListView.INVALID_POSITION;
+
+    /*
+    * Filter/Search state
+     */
+    SearchHolder views;
+    /**
+     * -1 means all categories; otherwise an index into categories, and the dialog shows it shifted
+     * by one.
+     */
+    int selectedCategoryIndex = ListView.INVALID_POSITION;
+
+    @Override
+    public void onCreateOptionsMenu(final Menu menu, MenuInflater inflater) {
+        inflater.inflate(IdResources.add_post, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean handled = false;
+        int i = item.getItemId();
+
+        // Button to create a new topic
+        if (i == ViewIds.action_write_new_message) {
+            TopicSelectListener listener =
+                    AppHelper.findInstanceOf(TopicSelectListener.class,
+                            getParentFragment(), getActivity());
+            if (listener != null) {
+                Intent intent = new Intent(getActivity(), CreateForumTopicActivity.class);
+                // Request code 1 is checked in onActivityResult to restart the loaders after a
+                // topic is created.
+                startActivityForResult(intent, 1);
+            }
+            handled = true;
+        } else {
+            handled = super.onOptionsItemSelected(item);
+        }
+
+        return handled;
+    }
+
+    @Override
+    public void onMultiChoice(Serializable what, int[] which, CharSequence[] labels) {
+
+    }
+
+    /**
+     * Shows, updates or removes the category chip in the filter area. A negative index collapses
+     * the chip; an index past the end of the list, or a null list, does nothing.
+     */
+    void showCategoryFilter(SearchHolder vh, List<DBForumCategory> categories, int categoryIndex) {
+        // Category selection
+        ViewGroup slot = (ViewGroup) vh.filtersContainer.findViewById(ViewIds.forum_search_group_category);
+        if (categoryIndex < 0) { // No category selected
+            if (slot != null) {
+                // A height of 0 means the chip has not been laid out yet, so there is nothing to
+                // animate from.
+                int initialHeight = slot.getHeight();
+                if (initialHeight > 0) {
+                    int duration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
+                    com.b.a.d animations = new com.b.a.d().b(duration);
+                    animations.a(new DecelerateInterpolator());
+                    x sizeAnim = x.b(initialHeight, 0);
+                    sizeAnim.a(new FragmentForumTopicsList$7(this, slot, vh));
+                    int containerHeight = vh.searchContainer.getMeasuredHeight();
+                    // The search container shrinks by the whole filter area's height, since this
+                    // chip is taken to be its only child.
+                    int newHeight = containerHeight - vh.filtersContainer.getMeasuredHeight();
+                    x sizeAnim2 = x.b(containerHeight,  newHeight);
+                    sizeAnim2.a(new FragmentForumTopicsList$8(this));
+                    r alpha = r.a(slot, "alpha", 1f, 0f);
+                    // The chip's height, its fade and the list's top offset all run together.
+                    animations.a(sizeAnim, alpha, sizeAnim2);
+                    animations.a();
+                } else { // Not laid out yet, remove without animation
+                    vh.filtersContainer.removeView(slot);
+                }
+            }
+        } else if (categories != null && categoryIndex < categories.size()) { // Only show if category index is in range
+            CustomTextView textView;
+            if (slot != null) {
+                textView = (CustomTextView) slot.findViewById(ViewIds.textViewMessage);
+            } else {
+                // First selection: the chip is inflated and added here, and later calls reuse it
+                // by its id.
+                slot = (ViewGroup) getActivity().getLayoutInflater().inflate(LayoutResources.entry_search_filter, null);
+                slot.setId(ViewIds.forum_search_group_category);
+                textView = (CustomTextView) slot.findViewById(ViewIds.textViewMessage);
+
+                // Remove category via button
+                slot.findViewById(ViewIds.buttonClose).setOnClickListener(new FragmentForumTopicsList$9(this));
+                vh.filtersContainer.addView(slot);
+                vh.filtersContainer.setVisibility(View.VISIBLE);
+
+                // Grow animation once the new filter has been measured
+                final int containerHeight = vh.searchContainer.getMeasuredHeight();
+                vh.filtersContainer.getViewTreeObserver().addOnPreDrawListener(
+                        new FragmentForumTopicsList$10(this, vh, containerHeight, slot));
+            }
+
+            // Set category name
+            textView.setText(getString(StringResources2.category_fmt, categories.get(categoryIndex).name));
+        }
+    }
+
+    public FragmentForumTopicsList() {
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        TopicsAdapter adapter = new TopicsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
+        // 17 and no_forum_posts are passed to the adapter as its header, shown with the no-posts
+        // text.
+        adapter.setHeader(17, Integer.valueOf(StringResources2.no_forum_posts));
+
+        // Required so that 'getListAdapter' is not null in super
+        setListAdapter(adapter);
+        // The adapter must be set before the base class runs, because the base class reads
+        // getListAdapter.
+        super.onActivityCreated(savedInstanceState);
+
+        // Load the forum categories once
+        if (categories == null) {
+            // Loader id 3 loads the categories; onLoadFinished destroys it, so it runs once per
+            // load.
+            getLoaderManager().initLoader(3, null, this);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                      Bundle savedInstanceState) {
+        View view = super.inflateListLayout(LayoutResources.fragment_topic_stream, inflater, container, savedInstanceState);
+        listViews.listView.setDivider(null);
+
+        views = new SearchHolder(this, view);
+
+        views.searchView.setIconifiedByDefault(false);
+        views.searchView.setQueryHint(getString(StringResources2.hint_search));
+        // The scroll callback and top offset need the measured search bar, so they wait for the
+        // first layout pass.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new FragmentForumTopicsList$3(this));
+
+        views.filterButton.setOnClickListener(new FragmentForumTopicsList$4(this));
+
+        // Show search filter button if the current user is subscribed to this feature
+        if (PrefsStore.getBoolean("support_forum_categories")) {
+            views.filterButton.setVisibility(View.VISIBLE);
+        } else {
+            views.filterButton.setVisibility(View.GONE);
+        }
+
+        // Set listener on search string change
+        views.searchView.setOnQueryTextListener(new FragmentForumTopicsList$5(this));
+
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeScrollCallback(scrollListener);
+        super.onDestroyView();
+    }
+
+    ScrollCallback scrollListener = new FragmentForumTopicsList$1(this);
+
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        // The selection is saved before the topic is opened.
+        saveSelection(position); // Save selection before displaying topic details
+
+        // Look for a TopicSelectListener among the parent fragment and the activity
+        TopicSelectListener listener =
+                AppHelper.findInstanceOf(TopicSelectListener.class,
+                        getParentFragment(), getActivity());
+        if (listener != null) {
+            // The cast assumes the delegate's bridge holds the TopicsAdapter set in
+            // onActivityCreated.
+            CellItem cell = (CellItem) ((TopicsAdapter) getListAdapter()).getItem(position);
+            // 23: topic entry cell
+            if (cell.viewType == 23) {
+                listener.onTopicSelected((DBForumTopic) cell.data);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1)
+            if(resultCode == Activity.RESULT_OK)
+                restartLoaders();
+    }
+
+    private TopicsUpdateReceiver updateReceiver = new TopicsUpdateReceiver(this);
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Register receiver for incremental topic updates
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(CyvitiaService.ACTION_FORUM_TOPIC_MODIFIED);
+        // Registered in onStart and unregistered in onStop, so updates only arrive while the
+        // fragment is visible.
+        getActivity().registerReceiver(updateReceiver, filter);
+    }
+
+    @Override
+    public void onStop() {
+        // Hide the keyboard of the search view
+        InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Assumes onCreateView has run, because views is dereferenced here.
+        inputManager.hideSoftInputFromWindow(views.searchView.getWindowToken(), 0);
+
+        // Unregister broadcast receiver
+        getActivity().unregisterReceiver(updateReceiver);
+
+        super.onStop();
+    }
+
+    /**
+     * Writes the current search text and category id into both loader bundles, keeping the DB and
+     * remote loaders on the same query.
+     */
+    void updateLoaderArgs(boolean restart) {
+        String search = null;
+        if (views != null) {
+            search = views.searchView.getQuery().toString().trim();
+        }
+
+        String categoryId = null;
+        if (selectedCategoryIndex != ListView.INVALID_POSITION) {
+            // Assumes categories is not null whenever an index is selected; onLoadFinished resets
+            // the index every time it replaces the list.
+            categoryId = categories.get(selectedCategoryIndex).cyvitiaCategoryId;
+        }
+
+
+        Bundle args = getArguments();
+        args.putBundle(":db_loader_args",
+                ForumLoaders$DBLoaderSearchableForumTopics.buildArguments(
+                        args.getBundle(":db_loader_args"), search, categoryId, restart));
+        args.putBundle(":remote_loader_args",
+                ForumLoaders$RemoteLoaderSearchableForumTopics.buildArguments(
+                        args.getBundle(":remote_loader_args"), search, categoryId, restart));
+    }
+
+    /**
+     * Does nothing while the fragment is not resumed, so filter changes made then do not start a
+     * load.
+     */
+    void reloadIfResumed() {
+        if (isResumed()) {
+            applyNoteSetting();
+            setRefreshing(false);
+            restartLoaders();
+            setListShown(false);
+        }
+    }
+
+    @Override
+    protected int getContextMenuModes() {
+        return 19;
+    }
+
+    @Override
+    public Loader<Object> onCreateLoader(int id, Bundle args) {
+        Loader<Object> loader = null;
+        switch (id) {
+            case 3:
+                Bundle loaderArgs = new Bundle();
+
+                boolean contactServer = false;
+                // A value of 0 means the categories have never synced, so the first load always
+                // asks the server when the device is online.
+                long lastCategoriesSync = getStateBundle().getLong("category_remote_update_time", 0);
+                // Allow re-sync every 15 minutes
+                if (new Date().after(new Date(lastCategoriesSync + DateUtils.MINUTE_IN_MILLIS * 15))
+                        && NetUtils.isOnline(getActivity())) {
+                    loaderArgs.putBoolean("remote_update", true);
+                    contactServer = true;
+                }
+
+                loader = new FragmentForumTopicsList$LocalForumCategoriesLoader(getActivity(), loaderArgs);
+
+                if (contactServer) {
+                    FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_dialogue", true, null);
+                }
+
+                break;
+            default:
+                loader = super.onCreateLoader(id, args);
+                break;
+        }
+
+        return loader;
+    }
+
+    @Override
+    public void onLoadFinished(Loader<Object> loader, Object data) {
+        switch (loader.getId()) {
+            case 3:
+                Exception e = ((LoggingLoader)loader).exception;
+                Date now = new Date();
+                // The time is recorded even when the load fails, so a failing server is not
+                // retried for another 15 minutes.
+                getStateBundle().putLong("category_remote_update_time", now.getTime());
+
+                if (e == null) {
+                    List<DBForumCategory> categories = (List<DBForumCategory>) data;
+                    FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_dialogue", false, null);
+
+                    if (this.categories != null) {
+                        this.categories.clear();
+                        this.categories = null;
+
+                    }
+
+                    // Any previous selection is dropped, because indexes into the old list no
+                    // longer apply.
+                    selectedCategoryIndex = ListView.INVALID_POSITION;
+                    if (categories != null && categories.size() > 0) {
+                        // Copied into a new list so that clearing it later does not affect the
+                        // loader's data.
+                        this.categories = new ArrayList<DBForumCategory>(categories.size());
+                        this.categories.addAll(categories);
+                        views.filterButton.setVisibility(View.VISIBLE);
+                    } else {
+                        views.filterButton.setVisibility(View.GONE);
+                    }
+                } else {
+                    // On error the progress dialog is not dismissed here.
+                    AppHelper.shouldContinueAfterError(e, getActivity());
+                }
+
+                getLoaderManager().destroyLoader(3);
+
+                break;
+            default:
+                super.onLoadFinished(loader, data);
+                break;
+        }
+    }
+
+    @Override
+    public void onSingleChoice(Serializable what, int which) {
+        if (what instanceof FragmentForumTopicsList$DIALOGUE_ID) {
+            switch ((FragmentForumTopicsList$DIALOGUE_ID)what) {
+                case FragmentCategorySelect:
+                    int oldIndex = selectedCategoryIndex;
+                    // Dialog item 0 is "all categories", so which 0 gives -1 and which 2 gives
+                    // index 1.
+                    selectedCategoryIndex = which - 1;
+                    showCategoryFilter(views, categories, selectedCategoryIndex);
+                    if (oldIndex != selectedCategoryIndex) {
+                        reloadIfResumed();
+                    }
+
+                    break;
+            }
+        }
+    }
+
+}

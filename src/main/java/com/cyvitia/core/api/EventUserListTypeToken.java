@@ -1,0 +1,12 @@
+package com.cyvitia.core.api;
+
+import com.google.gson.reflect.TypeToken;
+import com.cyvitia.core.datatype.jsonmodel.EventUser;
+
+import java.util.List;
+
+/**
+ * Class used for Gson content conversion
+ */
+final class EventUserListTypeToken extends TypeToken<List<EventUser>> {
+}

@@ -1,0 +1,22 @@
+package com.cyvitia.core.datatype.jsonmodel;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+
+/**
+ * Gson model of a category; weight defaults to 0 when absent.
+ */
+public class Category {
+    @Since(1.0f)
+    @Expose
+    public String catId;
+    @Since(1.0f)
+    @Expose
+    public String image;
+    @Since(1.0f)
+    @Expose
+    public String name;
+    @Since(1.0f)
+    @Expose
+    public int weight;
+}

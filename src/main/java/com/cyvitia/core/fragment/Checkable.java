@@ -1,0 +1,9 @@
+package com.cyvitia.core.fragment;
+
+/**
+ * Lets an implementer report whether it may be dismissed now.
+ */
+public interface Checkable
+{
+	boolean canDismiss();
+}

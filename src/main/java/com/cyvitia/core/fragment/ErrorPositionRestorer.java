@@ -1,0 +1,23 @@
+package com.cyvitia.core.fragment;
+
+/**
+ * Posted to the list so the selection is set after the adapter update. Skipped once the view is
+ * gone.
+ */
+final class ErrorPositionRestorer implements Runnable {
+
+    final BaseListFragment owner;
+    final int position;
+
+    ErrorPositionRestorer( BaseListFragment baseListFragment, int position) {
+        this.owner = baseListFragment;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        if (this.owner.getView() != null) {
+            this.owner.setSelection(position);
+        }
+    }
+};

@@ -1,0 +1,4 @@
+package com.inmobi.commons.analytics.net;
+
+public interface NetworkCallback {
+}

@@ -1,0 +1,5 @@
+package com.inmobi.monetization.internal.config;
+
+public interface ConfigSource {
+
+}
