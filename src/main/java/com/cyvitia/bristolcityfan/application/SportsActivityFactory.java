@@ -1,7 +1,7 @@
 package com.cyvitia.bristolcityfan.application;
 
 import com.cyvitia.core.activity.ActivityFactory;
-import com.cyvitia.core.activity.ActivityFactory.CLASS_TAG;
+import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 
 /**

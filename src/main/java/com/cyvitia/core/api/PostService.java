@@ -1,5 +1,6 @@
 package com.cyvitia.core.api;
 
+import com.cyvitia.core.datatype.jsonmodel.Post$TYPE;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -123,7 +124,7 @@ public class PostService {
                                  float latitude,
                                  String username,
                                  String userPhoto,
-                                 Post.TYPE type,
+                                 Post$TYPE type,
                                  String text) {
     if (env == null || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(eventId)
             || TextUtils.isEmpty(postId)) {

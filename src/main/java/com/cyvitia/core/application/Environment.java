@@ -42,9 +42,9 @@ import com.cyvitia.core.datatype.dbmodel.DBTeamProfile;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.datatype.dbmodel.DBVenue;
 import com.cyvitia.core.datatype.jsonmodel.EventStreamEntry;
-import com.cyvitia.core.datatype.jsonmodel.EventStreamEntry$JsonMapper;
+import com.cyvitia.core.datatype.jsonmodel.EventStreamEntry;
 import com.cyvitia.core.datatype.jsonmodel.LatestStreamContentEntry;
-import com.cyvitia.core.datatype.jsonmodel.LatestStreamContentEntry$JsonMapper;
+import com.cyvitia.core.datatype.jsonmodel.LatestStreamContentEntry;
 import com.cyvitia.core.datatype.jsonmodel.Notification;
 import com.cyvitia.core.datatype.jsonmodel.Notification$JsonMapper;
 import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply;
@@ -82,8 +82,8 @@ public class Environment extends Observable {
 
 	public final Gson gson = new GsonBuilder()
 		.excludeFieldsWithoutExposeAnnotation()
-		.registerTypeAdapter(LatestStreamContentEntry.class, new LatestStreamContentEntry$JsonMapper())
-		.registerTypeAdapter(EventStreamEntry.class, new EventStreamEntry$JsonMapper())
+		.registerTypeAdapter(LatestStreamContentEntry.class, new LatestStreamContentEntry.JsonMapper())
+		.registerTypeAdapter(EventStreamEntry.class, new EventStreamEntry.JsonMapper())
 		.registerTypeAdapter(Notification.class, new Notification$JsonMapper())
 		.registerTypeAdapter(Uri.class, new UriMapper$UriDeserializer())
 		.registerTypeAdapter(Uri.class, new UriMapper$UriSerializer())

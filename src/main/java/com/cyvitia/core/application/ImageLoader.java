@@ -4,9 +4,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.crashlytics.android.Crashlytics;
 
@@ -40,29 +39,20 @@ public class ImageLoader {
         if (imageView == null) {
             Crashlytics.log(Log.ERROR, TAG, "ImageView cannot be null");
         } else if (uri != null && !Uri.EMPTY.equals(uri)) {
-            Class<Uri> modelClass = Uri.class;
-            g_2 requests = e_2.b(imageView.getContext());
-            com.bumptech.glide.load.b.p modelLoader = e_2.a(modelClass, requests.a);
-            com.bumptech.glide.load.b.p descriptorLoader = e_2.b(Uri.class, requests.a);
-            // Fails fast when no loader is registered for Uri, which would otherwise fail later in
-            // the request.
-            if (modelLoader == null && descriptorLoader == null) {
-                throw new IllegalArgumentException("Unknown type " + String.valueOf(Uri.class)
-                        + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
-            }
-            b_2 request = (b_2) new b_2<>(Uri.class, modelLoader, descriptorLoader, requests.a,
-                    requests.d, requests.c, requests.b, requests.e).a(uri);
-            request.a(DiskCacheStrategy.ALL);
+            // Glide's load(Uri) fails fast when no loader is registered for Uri, which would
+            // otherwise fail later in the request.
+            DrawableTypeRequest<Uri> request = Glide.with(imageView.getContext()).load(uri);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             // -1 means no placeholder; any other value is used as a drawable resource id.
             if (placeholderId != -1) {
-                request.a(placeholderId).b();
+                request.placeholder(placeholderId).fitCenter();
             }
             // Size is applied only when both dimensions are positive; 0 by 100 loads at the
             // default size.
             if (width > 0 && height > 0) {
-                request.a(width, height).a();
+                request.override(width, height).centerCrop();
             }
-            request.a(imageView);
+            request.into(imageView);
         } else {
             // ensure the view is empty
             if (placeholderId == -1) {
@@ -86,19 +76,13 @@ public class ImageLoader {
         if (imageView == null) {
             Crashlytics.log(Log.ERROR, TAG, "ImageView cannot be null");
         } else if (uri != null && !Uri.EMPTY.equals(uri)) {
-            Class<Uri> modelClass = Uri.class;
-            g_2 requests = e_2.b(imageView.getContext());
-            com.bumptech.glide.load.b.p modelLoader = e_2.a(modelClass, requests.a);
-            // wrap the model loader before building the request
-            com.bumptech.glide.load.b.b.c wrappedLoader = new com.bumptech.glide.load.b.b.c(requests.a, modelLoader);
-            com.bumptech.glide.load.b.p descriptorLoader = e_2.b(Uri.class, requests.a);
-            b_2 request = (b_2) new b_2<>((Class) Uri.class, wrappedLoader, descriptorLoader, requests.a,
-                    requests.d, requests.c, requests.b, requests.e).a(uri);
-            request.a(DiskCacheStrategy.ALL);
+            // load from the media store, wrapping the Uri loader
+            DrawableTypeRequest<Uri> request = Glide.with(imageView.getContext()).loadFromMediaStore(uri);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
             if (placeholderId != -1) {
-                request.a(placeholderId).b();
+                request.placeholder(placeholderId).fitCenter();
             }
-            request.a(imageView);
+            request.into(imageView);
         } else {
             // ensure the view is empty
             if (placeholderId == -1) {

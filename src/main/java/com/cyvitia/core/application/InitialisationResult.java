@@ -9,10 +9,10 @@ public final class InitialisationResult {
     /**
      * State the initialisation ended in, paired with the context it ran with.
      */
-    public final Environment.INITIALISATION_STATE state;
+    public final Environment$INITIALISATION_STATE state;
     public final Context context;
 
-    public InitialisationResult(Environment.INITIALISATION_STATE state, Context context) {
+    public InitialisationResult(Environment$INITIALISATION_STATE state, Context context) {
         this.state = state;
         this.context = context;
     }

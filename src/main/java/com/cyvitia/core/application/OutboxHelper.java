@@ -1,5 +1,6 @@
 package com.cyvitia.core.application;
 
+import com.cyvitia.core.datatype.jsonmodel.Post$TYPE;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -203,7 +204,7 @@ public class OutboxHelper
 						String temp = post.user.userPhoto.toString();
 						String userPhotoPath = temp.substring(mediaServerPrefix.length(), temp.length());
 
-						PostService.publishPost(env, accessToken, post.event.cyvitiaEventId, post.cyvitiaPostId, post.created, post.longitude, post.latitude, post.user.userName, userPhotoPath, upload_post_type == DBPost.TYPE.photo ? Post.TYPE.photo : Post.TYPE.text, post.text);
+						PostService.publishPost(env, accessToken, post.event.cyvitiaEventId, post.cyvitiaPostId, post.created, post.longitude, post.latitude, post.user.userName, userPhotoPath, upload_post_type == DBPost.TYPE.photo ? Post$TYPE.photo : Post$TYPE.text, post.text);
 						post.flags |= 0x20;
 						post.Save();
 					}

@@ -1,5 +1,6 @@
 package com.cyvitia.core.application;
 
+import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$League;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -37,7 +38,7 @@ import org.springframework.web.client.RestClientException;
  * Loads server-side settings in the background and hands them, with the resulting state, back to
  * the parent Environment if it is still alive.
  */
-final class ServerSettingsTask extends ParentAwareTask<String, Environment.INITIALISATION_STATE> {
+final class ServerSettingsTask extends ParentAwareTask<String, Environment$INITIALISATION_STATE> {
 
     final Context context;
 
@@ -49,7 +50,7 @@ final class ServerSettingsTask extends ParentAwareTask<String, Environment.INITI
     }
 
     @Override
-    protected Environment.INITIALISATION_STATE runInBackground(String... params) {
+    protected Environment$INITIALISATION_STATE runInBackground(String... params) {
 
         final Context context = this.context;
         final String uri = params[0];
@@ -80,14 +81,14 @@ final class ServerSettingsTask extends ParentAwareTask<String, Environment.INITI
             && reply.getUrls() != null
             && !Uri.EMPTY.equals(reply.getUrls().getApi())) {
             settings = reply;
-            return Environment.INITIALISATION_STATE.INITIALISED;
+            return Environment$INITIALISATION_STATE.INITIALISED;
         } else {
-            return Environment.INITIALISATION_STATE.INITIALISATION_FAILED;
+            return Environment$INITIALISATION_STATE.INITIALISATION_FAILED;
         }
     }
 
     @Override
-    protected void onResult(Environment.INITIALISATION_STATE state) {
+    protected void onResult(Environment$INITIALISATION_STATE state) {
         // call back to whoever needs it
         final Environment impl = this.parentRef.get();
         if (impl != null) {
@@ -146,7 +147,7 @@ final class ServerSettingsTask extends ParentAwareTask<String, Environment.INITI
                     // save the leagues
                     if (newReply.getLeagues() != null) {
                         DBLeague mainLeague = null;
-                        for (ServerSideSettingsReply.League jsLeague : newReply.getLeagues()) {
+                        for (ServerSideSettingsReply$League jsLeague : newReply.getLeagues()) {
                             // Existing leagues are updated in place by leagueId and new ones are
                             // created; leagues missing from the reply are left untouched in the
                             // DB.

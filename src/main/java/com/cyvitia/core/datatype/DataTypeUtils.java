@@ -1,5 +1,7 @@
 package com.cyvitia.core.datatype;
 
+import com.cyvitia.core.datatype.jsonmodel.Post$TYPE;
+import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$League;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -68,11 +70,11 @@ public class DataTypeUtils {
      * The null key lets a post with no type map to unspecified. HashMap allows one null key, so
      * get(null) returns unspecified here.
      */
-    private static final HashMap<Post.TYPE, DBPost.TYPE> JSON_TO_DB_POST_TYPE_MAP = new HashMap<Post.TYPE, DBPost.TYPE>()
+    private static final HashMap<Post$TYPE, DBPost.TYPE> JSON_TO_DB_POST_TYPE_MAP = new HashMap<Post$TYPE, DBPost.TYPE>()
     {{
         put(null, DBPost.TYPE.unspecified);
-        put(Post.TYPE.photo, DBPost.TYPE.photo);
-        put(Post.TYPE.text, DBPost.TYPE.text);
+        put(Post$TYPE.photo, DBPost.TYPE.photo);
+        put(Post$TYPE.text, DBPost.TYPE.text);
     }};
 
     /**
@@ -550,7 +552,7 @@ public class DataTypeUtils {
         dest.shirt = AppHelper.trimToEmpty( src.shirt );
     }
 
-    public static void popuateFromJsonLeague(final ServerSideSettingsReply.League src, final  DBLeague dest )
+    public static void popuateFromJsonLeague(final ServerSideSettingsReply$League src, final  DBLeague dest )
     {
         dest.name = src.name;
         dest.start = src.start;

@@ -54,11 +54,11 @@ public class AboutFragment extends Fragment {
             Drawable icon = getResources().getDrawable(iconId);
             // The tint below is applied to the drawable returned here, and that drawable is the
             // one set on the image view.
-            icon = android.support.v4.b.a.a.c(icon);
+            icon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
             final int tint = getResources().getColor(ColorResources.onboarding_icon_tint);
             // A colour value of 0 is treated as no tint.
             if (tint != 0) {
-                android.support.v4.b.a.a.a(icon, tint);
+                android.support.v4.graphics.drawable.DrawableCompat.setTint(icon, tint);
             }
             ((ImageView) rootView.findViewById(ViewIds.imageViewIcon)).setImageDrawable(icon);
         }

@@ -1,5 +1,13 @@
 package com.cyvitia.core.push;
 
+import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Base;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Message;
+import com.cyvitia.core.datatype.jsonmodel.PushData$UnpublishForumPost;
+import com.cyvitia.core.datatype.jsonmodel.PushData$UnpublishForumTopic;
+import com.cyvitia.core.datatype.jsonmodel.PushData$UnpublishPost;
+import com.cyvitia.core.datatype.jsonmodel.PushData$UnpublishPostComment;
+import com.cyvitia.core.datatype.jsonmodel.PushData$UpdateBase;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -120,12 +128,12 @@ public class PushHandler {
         return user;
     }
 
-    static void syncChatMessages(Context context, final PushData.Message push) {
+    static void syncChatMessages(Context context, final PushData$Message push) {
         (new LoggingAsyncTask() {
             @Override
             protected final Object run(Object... args) {
                 Context context = (Context) args[0];
-                String chat_id = ((PushData.Message) args[1]).chatId;
+                String chat_id = ((PushData$Message) args[1]).chatId;
 
                 Environment environment = Application.getEnvironment();
                 String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
@@ -217,37 +225,37 @@ public class PushHandler {
      * Runs the unpublish work off the main thread. Each case casts the push to the subtype that
      * matches its action, so the action and the class must agree.
      */
-    static void handleUpdatePush(final Context context, final PushData.UpdateBase update) {
+    static void handleUpdatePush(final Context context, final PushData$UpdateBase update) {
         (new LoggingAsyncTask() {
             @Override
             protected final Object run(Object... args) {
                 Context context = (Context) args[0];
-                PushData.UpdateBase update = (PushData.UpdateBase) args[1];
+                PushData$UpdateBase update = (PushData$UpdateBase) args[1];
 
                 switch (update.action) {
                     case unpublish_forum_post:
-                        PushData.UnpublishForumPost forumPostPush = (PushData.UnpublishForumPost) update;
+                        PushData$UnpublishForumPost forumPostPush = (PushData$UnpublishForumPost) update;
 						Crashlytics.log(4, logTag, "Push to delete forum post id: " + forumPostPush.forumPostId);
 
                         deleteForumPost(context, forumPostPush);
                         break;
 
                     case unpublish_forum_topic:
-                        PushData.UnpublishForumTopic forumTopicPush = (PushData.UnpublishForumTopic) update;
+                        PushData$UnpublishForumTopic forumTopicPush = (PushData$UnpublishForumTopic) update;
 						Crashlytics.log(4, logTag, "Push to delete forum topic id: " + forumTopicPush.topicId);
 
                         deleteForumTopic(context, forumTopicPush);
                         break;
 
                     case unpublish_post_comment:
-                        PushData.UnpublishPostComment postCommnetPush = (PushData.UnpublishPostComment) update;
+                        PushData$UnpublishPostComment postCommnetPush = (PushData$UnpublishPostComment) update;
 						Crashlytics.log(4, logTag, "Push to delete event post commnet id: " + postCommnetPush.commentId);
 
                         deletePostComment(context, postCommnetPush);
                         break;
 
                     case unpublish_post:
-                        PushData.UnpublishPost postPush = (PushData.UnpublishPost) update;
+                        PushData$UnpublishPost postPush = (PushData$UnpublishPost) update;
 						Crashlytics.log(4, logTag, "Push to delete event post id: " + postPush.postId);
 
                         deletePost(context, postPush);
@@ -262,7 +270,7 @@ public class PushHandler {
         }).execute(context, update);
     }
 
-    static void deleteForumTopic(Context context, PushData.UnpublishForumTopic push) {
+    static void deleteForumTopic(Context context, PushData$UnpublishForumTopic push) {
 
         DBForumTopic topic = DBForumTopic.loadByCyvitiaId(push.topicId);
         if (topic != null) {
@@ -280,7 +288,7 @@ public class PushHandler {
         }
     }
 
-    static void deleteForumPost(Context context, PushData.UnpublishForumPost push) {
+    static void deleteForumPost(Context context, PushData$UnpublishForumPost push) {
         boolean forumChanged = false;
         boolean deleteTopic;
 
@@ -323,7 +331,7 @@ public class PushHandler {
         }
     }
 
-    static void deletePost(Context context, PushData.UnpublishPost push) {
+    static void deletePost(Context context, PushData$UnpublishPost push) {
 
         DBPost post = DBPost.loadByCyvitiaId(push.postId);
         if (post != null) {
@@ -372,7 +380,7 @@ public class PushHandler {
                 .execute();
     }
 
-    static void deletePostComment(Context context, PushData.UnpublishPostComment push) {
+    static void deletePostComment(Context context, PushData$UnpublishPostComment push) {
 
         DBPostComment comment = DBPostComment.loadByCyvitiaId(push.commentId);
         if (comment != null) {
@@ -399,7 +407,7 @@ public class PushHandler {
         }
     }
 
-    static boolean openNotification(Context context, PushData.Base data) {
+    static boolean openNotification(Context context, PushData$Base data) {
         boolean success;
         Class activityClass;
 
@@ -407,9 +415,9 @@ public class PushHandler {
             // A running application with a stored user id opens the main screen, and anything else
             // opens the start screen.
             if (Application.getInstance() != null && !TextUtils.isEmpty(PrefsStore.getString(PrefKeys.CYVITIA_USER_ID))) {
-                activityClass = ActivityFactory.getActivityClass(ActivityFactory.CLASS_TAG.ActivityMain);
+                activityClass = ActivityFactory.getActivityClass(ActivityFactory$CLASS_TAG.ActivityMain);
             } else {
-                activityClass = ActivityFactory.getActivityClass(ActivityFactory.CLASS_TAG.ActivityStart);
+                activityClass = ActivityFactory.getActivityClass(ActivityFactory$CLASS_TAG.ActivityStart);
             }
 
             Intent intent = new Intent(context, activityClass);

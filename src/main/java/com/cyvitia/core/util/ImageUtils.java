@@ -60,11 +60,11 @@ public class ImageUtils {
     private static Matrix getExifRotationMatrix(InputStream in) {
         Matrix rotationMatrix = null;
         try {
-            final com.drew.metadata.c.d directory = com.drew.imaging.b.a(new BufferedInputStream(in))
-                    .a(com.drew.metadata.c.d.class);
+            final com.drew.metadata.exif.ExifIFD0Directory directory = com.drew.imaging.ImageMetadataReader.readMetadata(new BufferedInputStream(in))
+                    .getFirstDirectoryOfType(com.drew.metadata.exif.ExifIFD0Directory.class);
             // 274 is the EXIF orientation tag
-            if (directory != null && directory.a(274)) {
-                final int orientation = directory.d();
+            if (directory != null && directory.containsTag(274)) {
+                final int orientation = directory.getInt(274);
                 rotationMatrix = new Matrix();
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_NORMAL:

@@ -1,5 +1,6 @@
 package com.cyvitia.core.activity.forum;
 
+import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class CreateForumTopicActivity extends SocialLoginActivity implements
     @Override
     public final void onRefresh() {
         // Go back to the start activity and close this one
-        startActivity(new Intent(this, ActivityFactory.getActivityClass(ActivityFactory.CLASS_TAG.ActivityStart)));
+        startActivity(new Intent(this, ActivityFactory.getActivityClass(ActivityFactory$CLASS_TAG.ActivityStart)));
         // RESULT_CANCELED tells the caller no topic was posted; the start activity takes over
         // instead.
         setResult(Activity.RESULT_CANCELED);

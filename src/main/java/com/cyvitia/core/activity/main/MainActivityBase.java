@@ -1,5 +1,13 @@
 package com.cyvitia.core.activity.main;
 
+import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Base;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Message;
+import com.cyvitia.core.datatype.jsonmodel.PushData$News;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Post;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Topic;
+import com.cyvitia.core.datatype.jsonmodel.PushData$UIBase;
+import com.cyvitia.core.datatype.jsonmodel.PushData$User;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -105,11 +113,11 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     }
 
     private void handleNotificationIntent(Intent intent) {
-        PushData.Base pushData;
+        PushData$Base pushData;
 
         // Only pushes opened from a notification are handled, and only when the push payload is
         // present.
-        if ("com.cyvitia.intent.NOTIFICATION_OPENED".equals(intent != null ? intent.getAction() : null) && (pushData = (PushData.Base) intent.getParcelableExtra("com.cyvitia.push_data")) != null) {
+        if ("com.cyvitia.intent.NOTIFICATION_OPENED".equals(intent != null ? intent.getAction() : null) && (pushData = (PushData$Base) intent.getParcelableExtra("com.cyvitia.push_data")) != null) {
             // A negative index means no tab matches this push; only UI pushes that carry alert
             // text then show a dialog.
             int tabIndex = findTabIndex(pushData);
@@ -122,7 +130,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
                 }
                 switch (pushData.type) {
                     case user:
-                        PushData.User user = (PushData.User) pushData;
+                        PushData$User user = (PushData$User) pushData;
                         final Context context = getApplicationContext();
                         new LoggingAsyncTask<String, Boolean, DBUser>() {
                             @Override
@@ -151,23 +159,23 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
                         }.execute(new String[]{user.userId});
                         return;
                     case topic:
-                        EventBus.getDefault().c(new EventBusNotifications.ShowForumTopic(((PushData.Topic) pushData).topicId));
+                        EventBus.getDefault().c(new EventBusNotifications.ShowForumTopic(((PushData$Topic) pushData).topicId));
                         return;
                     case post:
-                        PushData.Post post = (PushData.Post) pushData;
+                        PushData$Post post = (PushData$Post) pushData;
                         EventBus.getDefault().c(new EventBusNotifications.ShowPost(post.postId, post.eventId));
                         return;
                     case message:
-                        EventBus.getDefault().c(new EventBusNotifications.ShowMessages(((PushData.Message) pushData).chatId));
+                        EventBus.getDefault().c(new EventBusNotifications.ShowMessages(((PushData$Message) pushData).chatId));
                         return;
                     case news:
-                        EventBus.getDefault().c(new EventBusNotifications.ShowNews(((PushData.News) pushData).newsId));
+                        EventBus.getDefault().c(new EventBusNotifications.ShowNews(((PushData$News) pushData).newsId));
                         return;
                     default:
                         return;
                 }
-            } else if (pushData instanceof PushData.UIBase) {
-                PushData.UIBase pushData2 = (PushData.UIBase) pushData;
+            } else if (pushData instanceof PushData$UIBase) {
+                PushData$UIBase pushData2 = (PushData$UIBase) pushData;
                 if (!TextUtils.isEmpty(pushData2.alert)) {
                     FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.app_name, pushData2.alert, DIALOGUE_ID.Notification);
                 }
@@ -379,7 +387,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
             googleClient.profile = null;
         }
         Analytics.logLoggedOff();
-        startActivity(new Intent(this, ActivityFactory.getActivityClass(ActivityFactory.CLASS_TAG.ActivityStart)));
+        startActivity(new Intent(this, ActivityFactory.getActivityClass(ActivityFactory$CLASS_TAG.ActivityStart)));
         finish();
     }
 
@@ -408,7 +416,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     public void a(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
-    protected abstract int findTabIndex(PushData.Base base);
+    protected abstract int findTabIndex(PushData$Base base);
 
     protected abstract void initActionBar(ActionBar actionBar, ActionBar.TabListener tabListener);
 

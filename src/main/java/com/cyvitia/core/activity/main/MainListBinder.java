@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.cyvitia.core.ColorResources2;
+import com.cyvitia.core.ColorResources;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.PrefKeys;
@@ -69,7 +69,7 @@ import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.dbmodel.DBInfoPage;
 import com.cyvitia.core.datatype.dbmodel.DBMatchResult;
 import com.cyvitia.core.datatype.dbmodel.DBMessage;
-import com.cyvitia.core.datatype.dbmodel.DBMessageStream$TYPE;
+import com.cyvitia.core.datatype.dbmodel.DBMessageStream;
 import com.cyvitia.core.datatype.dbmodel.DBNews;
 import com.cyvitia.core.datatype.dbmodel.DBNewsComment;
 import com.cyvitia.core.datatype.dbmodel.DBNotification;
@@ -256,7 +256,7 @@ public class MainListBinder {
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
         // setSpan throws if the name is longer than the formatted string, so the format must
         // contain the name in full.
-        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.sender.setText(addedNewPhotoWithHighlight);
@@ -280,7 +280,7 @@ public class MainListBinder {
 
         final String addedNewPhoto = resources.getString(StringResources2.added_new_photo_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
-        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.sender.setText(addedNewPhotoWithHighlight);
@@ -302,7 +302,7 @@ public class MainListBinder {
 
         final String addedNewPhoto = resources.getString(StringResources2.added_new_photo_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
-        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.sender.setText(addedNewPhotoWithHighlight);
@@ -373,7 +373,7 @@ public class MainListBinder {
 
         final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
-        saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.sender.setText(saidWithHighlight);
@@ -397,7 +397,7 @@ public class MainListBinder {
 
         final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
-        saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.sender.setText(saidWithHighlight);
@@ -418,7 +418,7 @@ public class MainListBinder {
 
         final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
-        saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.sender.setText(saidWithHighlight);
@@ -492,7 +492,7 @@ public class MainListBinder {
         if (!event.isCancelled() && EventUtils.isInProgress(event)) {
             holder.scoreboard.kickOff.setText(StringResources2.live);
             holder.scoreboard.kickOff.setBackgroundResource(DrawableIds.live_bg);
-            holder.scoreboard.kickOff.setTextColor(resources.getColor(ColorResources2.header_event_live));
+            holder.scoreboard.kickOff.setTextColor(resources.getColor(ColorResources.header_event_live));
             holder.liveProgress.itemView.setVisibility(View.VISIBLE);
             // An unknown or null phase leaves both bars at 0.
             if (event.phase != null) {
@@ -530,7 +530,7 @@ public class MainListBinder {
                     dateFormat.format(event.starts)));
             // Clears the live background left by a recycled live cell.
             holder.scoreboard.kickOff.setBackgroundDrawable(null);
-            holder.scoreboard.kickOff.setTextColor(resources.getColor(ColorResources2.header_event_not_live));
+            holder.scoreboard.kickOff.setTextColor(resources.getColor(ColorResources.header_event_not_live));
             holder.liveProgress.itemView.setVisibility(View.GONE);
         }
 
@@ -660,11 +660,11 @@ public class MainListBinder {
         if (event.isBookmarked()) {
             bookmarkText = StringResources2.bookmarked;
             bookmarkBg = DrawableIds.bookmarked_button_bg_selector;
-            bookmarkColor = ColorResources2.button_text_inverse;
+            bookmarkColor = ColorResources.button_text_inverse;
         } else {
             bookmarkText = StringResources2.bookmark;
             bookmarkBg = DrawableIds.default_button_bg_selector;
-            bookmarkColor = ColorResources2.button_text;
+            bookmarkColor = ColorResources.button_text;
         }
         holder.button2.textView.setText(bookmarkText);
         holder.button2.textView.setBackgroundResource(bookmarkBg);
@@ -677,11 +677,11 @@ public class MainListBinder {
         if (event.isCheckedIn()) {
             checkedInText = StringResources2.checked_in;
             checkedInBg = DrawableIds.checkedin_button_bg_selector;
-            checkedInColor = ColorResources2.button_text_inverse;
+            checkedInColor = ColorResources.button_text_inverse;
         } else {
             checkedInText = StringResources2.check_in;
             checkedInBg = DrawableIds.default_button_bg_selector;
-            checkedInColor = ColorResources2.button_text;
+            checkedInColor = ColorResources.button_text;
         }
 
         holder.button1.textView.setText(checkedInText);
@@ -701,7 +701,7 @@ public class MainListBinder {
         holder.comment.setText(comment.text);
         final String addedNewPhoto = resources.getString(StringResources2.said_fmt, comment.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
-        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, comment.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.sender.setText(addedNewPhotoWithHighlight);
 
@@ -911,7 +911,7 @@ public class MainListBinder {
      */
     public static void bindMessage(final MessageHolder holder,
                                    final DBMessage message,
-                                   final DBMessageStream$TYPE streamType) {
+                                   final DBMessageStream.TYPE streamType) {
         holder.message.setText(message.body);
 
         switch (streamType) {
@@ -976,7 +976,7 @@ public class MainListBinder {
         holder.comment.setText(post.body);
         final String addedNewPhoto = resources.getString(StringResources2.said_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
-        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)),
+        addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.sender.setText(addedNewPhotoWithHighlight);
 
@@ -1038,11 +1038,11 @@ public class MainListBinder {
         if (event.isBookmarked()) {
             bookmarkText = StringResources2.bookmarked;
             bookmarkBg = DrawableIds.bookmarked_button_bg_selector;
-            bookmarkColor = ColorResources2.button_text_inverse;
+            bookmarkColor = ColorResources.button_text_inverse;
         } else {
             bookmarkText = StringResources2.bookmark;
             bookmarkBg = DrawableIds.default_button_bg_selector;
-            bookmarkColor = ColorResources2.button_text;
+            bookmarkColor = ColorResources.button_text;
         }
         holder.buttonsBar.button2.textView.setText(bookmarkText);
         holder.buttonsBar.button2.textView.setBackgroundResource(bookmarkBg);
@@ -1086,11 +1086,11 @@ public class MainListBinder {
             if (mainEvent.isCheckedIn()) {
                 text = StringResources2.checked_in;
                 backgroundResId = DrawableIds.checkedin_button_bg_selector;
-                textColorValue = ColorResources2.button_text_inverse;
+                textColorValue = ColorResources.button_text_inverse;
             } else {
                 text = StringResources2.check_in;
                 backgroundResId = DrawableIds.default_button_bg_selector;
-                textColorValue = ColorResources2.button_text;
+                textColorValue = ColorResources.button_text;
             }
             holder.mainEvent.button.textView.setText(text);
             holder.mainEvent.button.textView.setBackgroundResource(backgroundResId);
@@ -1122,11 +1122,11 @@ public class MainListBinder {
         if (event.isBookmarked()) {
             bgResId = DrawableIds.bookmarked_button_bg_selector;
             text = StringResources2.bookmarked;
-            textColorValue = ColorResources2.button_text_inverse;
+            textColorValue = ColorResources.button_text_inverse;
         } else {
             bgResId = DrawableIds.default_button_bg_selector;
             text = StringResources2.bookmark;
-            textColorValue = ColorResources2.button_text;
+            textColorValue = ColorResources.button_text;
         }
         holder.button.textView.setText(text);
         holder.button.textView.setBackgroundResource(bgResId);
@@ -1142,7 +1142,7 @@ public class MainListBinder {
         final String extractedName = TextUtils.isEmpty(poll.name) ? resources.getString(StringResources2.app_name) : poll.name;
         String startingEvent = resources.getString(StringResources2.poll_title_fmt, extractedName);
         SpannableString spannableString = new SpannableString(startingEvent);
-        spannableString.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources2.secondary_color)), 0,
+        spannableString.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)), 0,
                 extractedName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.title.setText(spannableString);
         holder.question.setText(poll.question);

@@ -3,7 +3,7 @@ package com.cyvitia.core.activity.main;
 import android.util.SparseIntArray;
 
 import com.cyvitia.core.DrawableIds;
-import com.cyvitia.core.datatype.dbmodel.DBCommentaryPost$MATCH_TYPE;
+import com.cyvitia.core.datatype.dbmodel.DBCommentaryPost;
 
 /**
  * Keys are enum ordinals. Types not listed read as 0, which callers take as no icon.
@@ -12,9 +12,9 @@ final class MatchIconMap extends SparseIntArray {
 
     MatchIconMap() {
         super();
-        put(DBCommentaryPost$MATCH_TYPE.goal.ordinal(), DrawableIds.ic_goal);
-        put(DBCommentaryPost$MATCH_TYPE.red_card.ordinal(), DrawableIds.ic_red_card);
-        put(DBCommentaryPost$MATCH_TYPE.yellow_card.ordinal(), DrawableIds.ic_yellow_card);
+        put(DBCommentaryPost.MATCH_TYPE.goal.ordinal(), DrawableIds.ic_goal);
+        put(DBCommentaryPost.MATCH_TYPE.red_card.ordinal(), DrawableIds.ic_red_card);
+        put(DBCommentaryPost.MATCH_TYPE.yellow_card.ordinal(), DrawableIds.ic_yellow_card);
 
     }
 }

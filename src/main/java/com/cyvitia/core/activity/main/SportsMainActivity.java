@@ -1,5 +1,11 @@
 package com.cyvitia.core.activity.main;
 
+import com.cyvitia.core.datatype.jsonmodel.PushData$Base;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Message;
+import com.cyvitia.core.datatype.jsonmodel.PushData$News;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Post;
+import com.cyvitia.core.datatype.jsonmodel.PushData$Topic;
+import com.cyvitia.core.datatype.jsonmodel.PushData$User;
 import android.support.v7.app.ActionBar;
 
 import com.cyvitia.core.DrawableIds;
@@ -72,20 +78,20 @@ public class SportsMainActivity extends FloatingButtonActivity {
 
 	// Maps a push payload type to the index of the tab that shows it, or -1 if none does.
 	@Override
-	protected final int findTabIndex(PushData.Base data) {
+	protected final int findTabIndex(PushData$Base data) {
 		// Exact class comparison, not instanceof, so a subclass of these payload types falls
 		// through to -1.
-		if (data.getClass() == PushData.User.class
-				|| data.getClass() == PushData.News.class) {
+		if (data.getClass() == PushData$User.class
+				|| data.getClass() == PushData$News.class) {
 			return TAB_IDS.More.ordinal();
 		}
-		if (data.getClass() == PushData.Topic.class) {
+		if (data.getClass() == PushData$Topic.class) {
 			return TAB_IDS.Forums.ordinal();
 		}
-		if (data.getClass() == PushData.Post.class) {
+		if (data.getClass() == PushData$Post.class) {
 			return TAB_IDS.Fixtures.ordinal();
 		}
-		if (data.getClass() == PushData.Message.class) {
+		if (data.getClass() == PushData$Message.class) {
 			return TAB_IDS.Inbox.ordinal();
 		}
 		return -1;

@@ -27,7 +27,7 @@ import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.adapter.LoggingAsyncTask;
 import com.cyvitia.core.application.ImageLoader;
-import com.cyvitia.core.datatype.dbmodel.DBUser$GENDER;
+import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.datatype.jsonmodel.UserGroup;
 import com.cyvitia.core.fragment.AppDialogFragment;
 import com.cyvitia.core.fragment.BaseFragment2;
@@ -93,7 +93,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
     Uri imageUri = null;
     LoggingAsyncTask<?, ?, ?> imageTask = null;
     // Selected gender
-    DBUser$GENDER gender = DBUser$GENDER.unspecified;
+    DBUser.GENDER gender = DBUser.GENDER.unspecified;
 
     int[] selectedGroups;
 
@@ -104,7 +104,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
      * social id key then switches the form to social mode with no password. A null gender leaves
      * its key out and the form keeps the unspecified default.
      */
-    public static Bundle createArguments(String name, String surname, Uri photo, DBUser$GENDER gender,
+    public static Bundle createArguments(String name, String surname, Uri photo, DBUser.GENDER gender,
                                          String socialId, String socialSrc, String socialToken,
                                          String email, Uri tacUri, UserGroup[] groups) {
         Bundle args = new Bundle();
@@ -280,8 +280,8 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                     // Dialog positions follow the gender_items array: 0 unspecified, 1 male, 2
                     // female. onSingleChoice maps the same positions back, so the array order must
                     // stay the same.
-                    int selectedIndex = fragment.gender == DBUser$GENDER.male ? 1
-                            : fragment.gender == DBUser$GENDER.female ? 2
+                    int selectedIndex = fragment.gender == DBUser.GENDER.male ? 1
+                            : fragment.gender == DBUser.GENDER.female ? 2
                             : 0;
                     AppDialogFragment.newSingleChoiceDialog(view.getResources()
                             , DIALOGUE_TAG.Gender
@@ -360,22 +360,22 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
             views.passwordField.setVisibility(visibility);
             views.confirmPasswordField.setVisibility(visibility);
             if (args.containsKey(arg_gender)) {
-                DBUser$GENDER gender = (DBUser$GENDER) args.getSerializable(arg_gender);
+                DBUser.GENDER gender = (DBUser.GENDER) args.getSerializable(arg_gender);
                 @StringRes int resId;
                 // A null value stored under the gender key would throw here; createArguments never
                 // stores null.
                 switch (gender) {
                     case female:
                         resId = StringResources2.gender_female;
-                        this.gender = DBUser$GENDER.female;
+                        this.gender = DBUser.GENDER.female;
                         break;
                     case male:
                         resId = StringResources2.gender_male;
-                        this.gender = DBUser$GENDER.male;
+                        this.gender = DBUser.GENDER.male;
                         break;
                     default:
                         resId = StringResources2.gender_unspecified;
-                        this.gender = DBUser$GENDER.unspecified;
+                        this.gender = DBUser.GENDER.unspecified;
                 }
                 views.sexView.setText(resId);
             }
@@ -496,15 +496,15 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                     @StringRes int resId;
                     switch (which) {
                         case 1:
-                            this.gender = DBUser$GENDER.male;
+                            this.gender = DBUser.GENDER.male;
                             resId = StringResources2.gender_male;
                             break;
                         case 2:
-                            this.gender = DBUser$GENDER.female;
+                            this.gender = DBUser.GENDER.female;
                             resId = StringResources2.gender_female;
                             break;
                         default:
-                            this.gender = DBUser$GENDER.unspecified;
+                            this.gender = DBUser.GENDER.unspecified;
                             resId = StringResources2.gender_unspecified;
                     }
                     views.sexView.setText(resId);

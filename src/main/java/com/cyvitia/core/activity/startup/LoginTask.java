@@ -37,8 +37,8 @@ final class LoginTask extends ParentAwareTask<StartupActivity, String, LoginRepl
             // pendingTask and state are cleared before branching, so the dialogs shown below can
             // start a new task.
             parent.pendingTask = null;
-            StartupActivity.CURRENT_STATE state = parent.currentState;
-            parent.currentState = StartupActivity.CURRENT_STATE.Undefined;
+            StartupActivity$CURRENT_STATE state = parent.currentState;
+            parent.currentState = StartupActivity$CURRENT_STATE.Undefined;
 
             if (loginReply != null) {
                 // Any other state logs nothing but still opens the main activity.
@@ -77,7 +77,7 @@ final class LoginTask extends ParentAwareTask<StartupActivity, String, LoginRepl
                         parent.showErrorDialog(
                                 NetUtils.getErrorMessage(parent.getResources(), exception,
                                         StringResources2.server_error_fmt, StringResources2.error_logging_in),
-                                StartupActivity.DIALOG_IDS.ERROR_LOGIN);
+                                StartupActivity$DIALOG_IDS.ERROR_LOGIN);
                     }
                 }
             }

@@ -24,19 +24,19 @@ final class PasswordResetTask extends ParentAwareTask<StartupActivity, String, V
             // pendingTask and state are cleared before any dialog is shown, so a new task can
             // start from it.
             parent.pendingTask = null;
-            parent.currentState = StartupActivity.CURRENT_STATE.Undefined;
+            parent.currentState = StartupActivity$CURRENT_STATE.Undefined;
 
             if (exception != null) {
                 parent.showErrorDialog(
                         NetUtils.getErrorMessage(parent.getResources(), exception,
                                 StringResources2.server_error_fmt, StringResources2.error_reset_password),
-                        StartupActivity.DIALOG_IDS.ERROR_PASSWORD_RESET);
+                        StartupActivity$DIALOG_IDS.ERROR_PASSWORD_RESET);
             } else {
                 // On success, the reset screen is popped before the confirmation dialog is shown.
                 parent.getSupportFragmentManager().popBackStack();
                 FragmentHelper.showActivityDialog(parent, "fragment_dialogue",
                         StringResources2.success, parent.getString(StringResources2.reset_password_success),
-                        StartupActivity.DIALOG_IDS.SUCCESS_PASSWORD_RESET);
+                        StartupActivity$DIALOG_IDS.SUCCESS_PASSWORD_RESET);
             }
         }
     }

@@ -48,14 +48,14 @@ final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationDa
             FragmentHelper.showOrDismissDialog(parent.getSupportFragmentManager(),
                     "progress_dialogue", false, null);
             parent.pendingTask = null;
-            StartupActivity.CURRENT_STATE state = parent.currentState;
-            parent.currentState = StartupActivity.CURRENT_STATE.Undefined;
+            StartupActivity$CURRENT_STATE state = parent.currentState;
+            parent.currentState = StartupActivity$CURRENT_STATE.Undefined;
 
             if (reply != null) {
                 if (photoUploadExc != null) {
                     parent.showErrorDialog(
                             parent.getString(StringResources2.error_profile_photo_upload_failed),
-                            StartupActivity.DIALOG_IDS.ERROR_PHOTO_UPLOAD);
+                            StartupActivity$DIALOG_IDS.ERROR_PHOTO_UPLOAD);
                 } else {
                     switch (state) {
                         case LogWithFacebook: {
@@ -79,7 +79,7 @@ final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationDa
             } else {
                 parent.showErrorDialog(
                         parent.getString(StringResources2.error_registration_failed),
-                        StartupActivity.DIALOG_IDS.ERROR_ACCOUNT_REGISTRATION);
+                        StartupActivity$DIALOG_IDS.ERROR_ACCOUNT_REGISTRATION);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.startup;
 
 import android.net.Uri;
 
-import com.cyvitia.core.datatype.dbmodel.DBUser$GENDER;
+import com.cyvitia.core.datatype.dbmodel.DBUser;
 
 /**
  * Form values passed from the registration screen to RegisterTask; the fields are package-private.
@@ -22,7 +22,7 @@ public final class RegistrationData
         userId,
         sex,
         birthday;
-    DBUser$GENDER
+    DBUser.GENDER
         gender;
     Uri 
         pictureUri;

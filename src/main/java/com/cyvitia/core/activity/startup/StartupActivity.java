@@ -26,7 +26,7 @@ import com.cyvitia.core.application.Environment;
 import com.cyvitia.core.application.Environment$INITIALISATION_STATE;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
-import com.cyvitia.core.datatype.dbmodel.DBUser$GENDER;
+import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.datatype.jsonmodel.AuthReplyBase;
 import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply;
 import com.cyvitia.core.datatype.jsonmodel.UserGroup;
@@ -347,7 +347,7 @@ public class StartupActivity extends SocialLoginActivity implements
         }
     }
     
-    private void showRegisterFragment(String firstName, String lastName, Uri profilePicture, DBUser$GENDER gender, String username, String authProvider, String token, String email)
+    private void showRegisterFragment(String firstName, String lastName, Uri profilePicture, DBUser.GENDER gender, String username, String authProvider, String token, String email)
     {      
         // Depends on the server settings fetched during initialisation for the terms link and user
         // groups.
@@ -445,14 +445,14 @@ public class StartupActivity extends SocialLoginActivity implements
 
     void registerFacebookUser(FacebookSession$FacebookUser user)
     {
-        DBUser$GENDER gender = DBUser$GENDER.unspecified;
+        DBUser.GENDER gender = DBUser.GENDER.unspecified;
         // Values other than "male" or "female", compared without case, stay unspecified.
         if (!TextUtils.isEmpty(user.gender))
         {
             if ("male".equalsIgnoreCase(user.gender))
-                gender = DBUser$GENDER.male;
+                gender = DBUser.GENDER.male;
             else if ("female".equalsIgnoreCase(user.gender))
-                gender = DBUser$GENDER.female;
+                gender = DBUser.GENDER.female;
         }
         showRegisterFragment(user.firstName, user.lastName, user.profilePictureUri, gender, 
                 user.username, "facebook", user.token, user.id);
@@ -460,15 +460,15 @@ public class StartupActivity extends SocialLoginActivity implements
     
     void registerGooglePlusUser(GooglePlusProfile user)
     {
-        DBUser$GENDER gender;
+        DBUser.GENDER gender;
         switch(user.gender)
         {
             // Maps the profile's numeric gender: 0 male, 1 female; any other value is unspecified.
-            case 0: gender = DBUser$GENDER.male; break;
-            case 1: gender = DBUser$GENDER.female; break;
+            case 0: gender = DBUser.GENDER.male; break;
+            case 1: gender = DBUser.GENDER.female; break;
             case 2:
             default:
-                gender = DBUser$GENDER.unspecified;
+                gender = DBUser.GENDER.unspecified;
         }
         showRegisterFragment(user.firstName, user.lastName, user.profilePictureUri, gender, 
                 user.username, "google", null, user.id);
@@ -480,7 +480,7 @@ public class StartupActivity extends SocialLoginActivity implements
         Analytics.logRegistrationPressed();
         
         // An empty form for registering directly, with no social provider.
-        showRegisterFragment(null, null, null, DBUser$GENDER.unspecified, null, null, null, null);
+        showRegisterFragment(null, null, null, DBUser.GENDER.unspecified, null, null, null, null);
     }
     
     @Override

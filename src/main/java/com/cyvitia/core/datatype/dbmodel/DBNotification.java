@@ -1,5 +1,6 @@
 package com.cyvitia.core.datatype.dbmodel;
 
+import com.cyvitia.core.datatype.jsonmodel.Notification$TYPE;
 import android.net.Uri;
 
 import com.activeandroid.Model;
@@ -37,7 +38,7 @@ public class DBNotification extends Model {
     public static long FLAG_READ = 0x01;
 
     @Column(name="type")
-    public Notification.TYPE type;
+    public Notification$TYPE type;
 
     @Column(name="targets")
     public String targets;

@@ -1,5 +1,6 @@
 package com.cyvitia.core.datatype.dbmodel;
 
+import com.cyvitia.core.datatype.jsonmodel.Poll$Answers;
 import android.net.Uri;
 
 import com.activeandroid.Model;
@@ -32,7 +33,7 @@ public class DBPoll extends Model {
     public Uri imageUri;
 
     @Column(name = "answers")
-    public Poll.Answers[] answers;
+    public Poll$Answers[] answers;
 
     /**
      * Bits are set only through setLiked and setSticky; other bits are kept as they are.

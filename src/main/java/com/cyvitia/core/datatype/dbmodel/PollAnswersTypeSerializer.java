@@ -1,5 +1,6 @@
 package com.cyvitia.core.datatype.dbmodel;
 
+import com.cyvitia.core.datatype.jsonmodel.Poll$Answers;
 import com.activeandroid.serializer.TypeSerializer;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.datatype.jsonmodel.Poll;
@@ -16,7 +17,7 @@ public final class PollAnswersTypeSerializer extends TypeSerializer {
 
     @Override
     public final Class<?> getDeserializedType() {
-        return Poll.Answers[].class;
+        return Poll$Answers[].class;
     }
 
     @Override
@@ -30,7 +31,7 @@ public final class PollAnswersTypeSerializer extends TypeSerializer {
         // A null array is stored as SQL NULL. An empty array becomes "[]" and reads back as an
         // empty array.
         if (data != null) {
-            Poll.Answers[] answers = (Poll.Answers[])data;
+            Poll$Answers[] answers = (Poll$Answers[])data;
             retval = Application.getEnvironment().gson.toJson(answers);
         }
 
@@ -38,16 +39,16 @@ public final class PollAnswersTypeSerializer extends TypeSerializer {
     }
 
     @Override
-    public final Poll.Answers[] deserialize(Object data) {
+    public final Poll$Answers[] deserialize(Object data) {
 
-        Poll.Answers[] retval = null;
+        Poll$Answers[] retval = null;
 
         if (data != null) {
             String sdata = (String)data;
-            // The array class carries the element type, so Gson can build Poll.Answers[] without a
+            // The array class carries the element type, so Gson can build Poll$Answers[] without a
             // TypeToken.
             retval =
-                    Application.getEnvironment().gson.fromJson(sdata, Poll.Answers[].class);
+                    Application.getEnvironment().gson.fromJson(sdata, Poll$Answers[].class);
         }
 
         return retval;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.cyvitia.core.ColorResources;
 import com.cyvitia.core.DimenResIds;
-import com.cyvitia.core.MenuResources;
+import com.cyvitia.core.IdResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.ListItemBinder;
@@ -235,11 +235,11 @@ final class CommentListAdapter extends SortedCellAdapter {
           Bundle arguments = fragment.getArguments();
           // The arguments read here are the fragment's own; they must carry the event id, the
           // cyvitia id and the model class, or the loader gets nulls.
-          Bundle bundle = CommentStreamHelper.RemoteCommentsLoader.createArgs(
+          Bundle bundle = CommentStreamHelper$RemoteCommentsLoader.createArgs(
               arguments.getString(":arg_cyvitia_event_id"),
               arguments.getString(":arg_cyvitia_id"),
               (Class)arguments.getSerializable(":arg_model_class"),
-              CommentStreamHelper.RemoteCommentsLoader.Request.FromBottom);
+              CommentStreamHelper$RemoteCommentsLoader.Request.FromBottom);
           fragment.getLoaderManager().initLoader(2, bundle, fragment);
         }
         break;
@@ -344,7 +344,7 @@ final class CommentListAdapter extends SortedCellAdapter {
             // ignored.
             if (fragment.getActivity() != null && anchor != null && news != null) {
               PopupMenu popup = new PopupMenu(fragment.getActivity(), anchor);
-              popup.getMenuInflater().inflate(MenuResources.social_share, popup.getMenu());
+              popup.getMenuInflater().inflate(IdResources.social_share, popup.getMenu());
               popup.setOnMenuItemClickListener(new FragmentHelper$4(fragment, news));
               popup.show();
             }
@@ -369,11 +369,11 @@ final class CommentListAdapter extends SortedCellAdapter {
       if (NetUtils.isConnected(fragment.getActivity())
           && fragment.getLoaderManager().getLoader(2) == null) {
         Bundle arguments = fragment.getArguments();
-        Bundle bundle = CommentStreamHelper.RemoteCommentsLoader.createArgs(
+        Bundle bundle = CommentStreamHelper$RemoteCommentsLoader.createArgs(
             arguments.getString(":arg_cyvitia_event_id"),
             arguments.getString(":arg_cyvitia_id"),
             (Class)arguments.getSerializable(":arg_model_class"),
-            CommentStreamHelper.RemoteCommentsLoader.Request.FromTop);
+            CommentStreamHelper$RemoteCommentsLoader.Request.FromTop);
         fragment.getLoaderManager().initLoader(2, bundle, fragment);
         started = true;
       } else {

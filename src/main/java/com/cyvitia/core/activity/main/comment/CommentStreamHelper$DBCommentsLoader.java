@@ -11,7 +11,7 @@ import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.datatype.dbmodel.DBNews;
 import com.cyvitia.core.datatype.dbmodel.DBNewsComment;
 import com.cyvitia.core.datatype.dbmodel.DBPost;
-import com.cyvitia.core.datatype.dbmodel.DBPost$TYPE;
+import com.cyvitia.core.datatype.dbmodel.DBPost;
 import com.cyvitia.core.datatype.dbmodel.DBPostComment;
 
 import java.util.Collections;
@@ -77,7 +77,7 @@ public class CommentStreamHelper$DBCommentsLoader extends LoggingLoader {
                 dataset = new LinkedList<>();
                 int viewtype;
                 // Photo posts use view type 1 and other posts use 2. A news header uses 3.
-                if (DBPost$TYPE.photo.equals(post.type)) {
+                if (DBPost.TYPE.photo.equals(post.type)) {
                     viewtype = 1;
                 } else {
                     viewtype = 2;

@@ -90,7 +90,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
         }
         Bundle arguments = getArguments();
         if (arguments != null) {
-            getLoaderManager().initLoader(1, CommentStreamHelper.DBCommentsLoader.createArgs(arguments.getString(":arg_cyvitia_event_id"), arguments.getString(":arg_cyvitia_id"), (Class) arguments.getSerializable(":arg_model_class")), this);
+            getLoaderManager().initLoader(1, CommentStreamHelper$DBCommentsLoader.createArgs(arguments.getString(":arg_cyvitia_event_id"), arguments.getString(":arg_cyvitia_id"), (Class) arguments.getSerializable(":arg_model_class")), this);
             // Only the first load hides the list, and onLoadFinished for loader 1 shows it again.
             setListShownNoAnimation(false);
         }
@@ -207,9 +207,9 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
         int id, Bundle bundle) {
         switch (id) {
             case 1:
-                return new CommentStreamHelper.DBCommentsLoader(getActivity(), bundle);
+                return new CommentStreamHelper$DBCommentsLoader(getActivity(), bundle);
             case 2:
-                return new CommentStreamHelper.RemoteCommentsLoader(getActivity(), bundle);
+                return new CommentStreamHelper$RemoteCommentsLoader(getActivity(), bundle);
             default:
                 return null;
         }
@@ -219,15 +219,15 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
     public final void onLoadFinished(Loader<Object> loader, Object obj) {
         int id = loader.getId();
         if (id == 2) {
-            CommentStreamHelper.RemoteCommentsLoader remoteCommentsLoader = (CommentStreamHelper.RemoteCommentsLoader) loader;
+            CommentStreamHelper$RemoteCommentsLoader remoteCommentsLoader = (CommentStreamHelper$RemoteCommentsLoader) loader;
             Exception exc = remoteCommentsLoader.exception;
             // The page size defaults to 15 when the request did not set one. A returned page
             // shorter than this is taken to mean no older comments remain.
             int pageSize = remoteCommentsLoader.args.getInt("arg_request_page_size", 15);
-            CommentStreamHelper.RemoteCommentsLoader.Request request = remoteCommentsLoader.request;
+            CommentStreamHelper$RemoteCommentsLoader.Request request = remoteCommentsLoader.request;
             Collection<CellItem> items = (Collection<CellItem>) obj;
             Model model = remoteCommentsLoader.loadedItem;
-            if (request == CommentStreamHelper.RemoteCommentsLoader.Request.FromBottom) {
+            if (request == CommentStreamHelper$RemoteCommentsLoader.Request.FromBottom) {
                 if (isAdded()) {
                     CommentListAdapter listAdapter = (CommentListAdapter) getListAdapter();
                     if (exc != null) {
@@ -425,7 +425,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                 getLoaderManager().destroyLoader(2);
             }
         } else if (id == 1) {
-            Exception exc = ((CommentStreamHelper.DBCommentsLoader) loader).exception;
+            Exception exc = ((CommentStreamHelper$DBCommentsLoader) loader).exception;
             // The footer row, type 7, is added only until a remote load of the latest comments
             // succeeds.
             boolean showFooter = !getStateBundle().containsKey(":no_remote_latest_data");

@@ -1,5 +1,6 @@
 package com.cyvitia.core.activity.main.events;
 
+import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -73,7 +74,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
 
     @Override
     public void onResume() {
-        ServerSideSettingsReply.Ads adsSettings;
+        ServerSideSettingsReply$Ads adsSettings;
 
         // Server settings may have no ads section; a null placement is then passed to the
         // delegate.

@@ -6,7 +6,7 @@ import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
-import com.cyvitia.core.datatype.EventBusNotifications$EventFilter;
+import com.cyvitia.core.datatype.EventBusNotifications;
 import com.cyvitia.core.datatype.dbmodel.DBEvent;
 import com.cyvitia.core.datatype.dbmodel.DBEventCategory;
 import com.cyvitia.core.datatype.dbmodel.DBPastEvent;
@@ -57,7 +57,7 @@ public class FragmentPastBase extends BaseEventListFragment {
 	 * A new filter is written into both loader bundles before a reload, so the local and remote
 	 * results match.
 	 */
-	public void onEventMainThread(final EventBusNotifications$EventFilter filter) {
+	public void onEventMainThread(final EventBusNotifications.EventFilter filter) {
 		if (getArguments() != null) {
 			final Bundle args = getArguments().getBundle(":db_loader_args");
 			putFilterArgs(filter, args);

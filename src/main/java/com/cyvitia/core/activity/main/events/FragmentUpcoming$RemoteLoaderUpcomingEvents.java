@@ -6,7 +6,7 @@ import android.os.Bundle;
 /**
  * Uses the base upcoming remote loader unchanged.
  */
-public class FragmentUpcoming$RemoteLoaderUpcomingEvents extends FragmentUpcomingBase$RemoteLoaderUpcomingEventsBase {
+public class FragmentUpcoming$RemoteLoaderUpcomingEvents extends FragmentUpcomingBase.RemoteLoaderUpcomingEventsBase {
 	public FragmentUpcoming$RemoteLoaderUpcomingEvents(final Context context, final Bundle args) {
 		super(context, args);
 	}

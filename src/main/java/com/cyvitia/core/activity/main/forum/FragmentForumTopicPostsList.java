@@ -47,10 +47,10 @@ public final class FragmentForumTopicPostsList
         Bundle bundle;
         // Holds the loader setup for the topic's posts plus the bare topic id, which getTopicId,
         // the event filters and the send action read back.
-        bundle = createLoaderArgs(ForumStreamHelper$DBLoaderForumTopicPosts.class,
-                ForumStreamHelper$DBLoaderForumTopicPosts.buildArguments(topicId),
-                ForumStreamHelper$RemoteLoaderForumTopicPosts.class,
-                ForumStreamHelper$RemoteLoaderForumTopicPosts.buildArguments(topicId));
+        bundle = createLoaderArgs(ForumStreamHelper.DBLoaderForumTopicPosts.class,
+                ForumStreamHelper.DBLoaderForumTopicPosts.buildArguments(topicId),
+                ForumStreamHelper.RemoteLoaderForumTopicPosts.class,
+                ForumStreamHelper.RemoteLoaderForumTopicPosts.buildArguments(topicId));
         bundle.putString(TOPIC_ID, topicId);
         return bundle;
     }

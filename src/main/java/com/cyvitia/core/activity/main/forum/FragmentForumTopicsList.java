@@ -57,8 +57,8 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
 
     public static Bundle createArguments() {
         return createLoaderArguments(
-                ForumLoaders$DBLoaderSearchableForumTopics.class, new Bundle(),
-                ForumLoaders$RemoteLoaderSearchableForumTopics.class, new Bundle());
+                ForumLoaders.DBLoaderSearchableForumTopics.class, new Bundle(),
+                ForumLoaders.RemoteLoaderSearchableForumTopics.class, new Bundle());
     }
 
     /**
@@ -371,10 +371,10 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
 
         Bundle args = getArguments();
         args.putBundle(":db_loader_args",
-                ForumLoaders$DBLoaderSearchableForumTopics.buildArguments(
+                ForumLoaders.DBLoaderSearchableForumTopics.buildArguments(
                         args.getBundle(":db_loader_args"), search, categoryId, restart));
         args.putBundle(":remote_loader_args",
-                ForumLoaders$RemoteLoaderSearchableForumTopics.buildArguments(
+                ForumLoaders.RemoteLoaderSearchableForumTopics.buildArguments(
                         args.getBundle(":remote_loader_args"), search, categoryId, restart));
     }
 

@@ -10,11 +10,12 @@ import com.cyvitia.core.activity.base.ProfileHostFragment;
 import com.cyvitia.core.activity.main.messages.ChatSelectionListener;
 import com.cyvitia.core.activity.main.messages.FragmentMessagesRecipients;
 import com.cyvitia.core.activity.main.messages.FragmentMessagesStream;
-import com.cyvitia.core.datatype.EventBusNotifications$ShowMessages;
+import com.cyvitia.core.datatype.EventBusNotifications;
 import com.cyvitia.core.datatype.dbmodel.DBChat;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.fragment.FragmentTabs;
 import com.cyvitia.core.StringResources;
+import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 
 /**
@@ -72,7 +73,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 				fragmentManager.getBackStackEntryCount() > 1);
 
 		activity.a().a()
-				.b(StringResources.title_inbox);
+				.b(StringResources2.title_inbox);
 
 		// Registration happens in onStart and unregistration in onStop, so events are only
 		// received while the fragment is started.
@@ -89,7 +90,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 	// EVENT BUS METHODS
 
 	@SuppressWarnings("unused")
-	public void onEventMainThread(EventBusNotifications$ShowMessages event) {
+	public void onEventMainThread(EventBusNotifications.ShowMessages event) {
 		// Switch to the messages tab (index 2)
 		Fragment parent = getChildFragmentManager().findFragmentByTag(
 				":fragment_inbox_tabs");

@@ -1,5 +1,9 @@
 package com.cyvitia.core.activity.main.inbox;
 
+import com.cyvitia.core.datatype.jsonmodel.Notification$TargetEvent;
+import com.cyvitia.core.datatype.jsonmodel.Notification$TargetNews;
+import com.cyvitia.core.datatype.jsonmodel.Notification$TargetPost;
+import com.cyvitia.core.datatype.jsonmodel.Notification$TargetUser;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -88,10 +92,10 @@ public class FragmentNotifications extends BaseListFragment {
 			// type opens nothing but can still mark the entry read.
 			Object target = item.extras[0];
 			if (target != null) {
-				if (target instanceof Notification.TargetUser) {
-					openUserTarget((Notification.TargetUser) target);
-				} else if (target instanceof Notification.TargetPost) {
-					openPostTarget((Notification.TargetPost) target);
+				if (target instanceof Notification$TargetUser) {
+					openUserTarget((Notification$TargetUser) target);
+				} else if (target instanceof Notification$TargetPost) {
+					openPostTarget((Notification$TargetPost) target);
 				}
 			}
 			// At most one mark-read task runs at a time; later clicks on unread entries are
@@ -104,14 +108,14 @@ public class FragmentNotifications extends BaseListFragment {
 		}
 	}
 
-	final void openUserTarget(Notification.TargetUser userTarget) {
+	final void openUserTarget(Notification$TargetUser userTarget) {
 		UserListener listener = AppHelper.findInstanceInFragments(UserListener.class, getParentFragment(), getActivity());
 		if (listener != null) {
 			listener.onQueryChanged(userTarget.userId);
 		}
 	}
 
-	final void openPostTarget(Notification.TargetPost postTarget) {
+	final void openPostTarget(Notification$TargetPost postTarget) {
 		ValuePairListener listener = AppHelper.findInstanceInFragments(ValuePairListener.class, getParentFragment(), getActivity());
 		if (listener != null) {
 			listener.onValuesChanged(postTarget.postId, postTarget.eventId);
@@ -168,16 +172,16 @@ public class FragmentNotifications extends BaseListFragment {
 					// notification type, and other types keep a null target.
 					switch (note.type) {
 					case user:
-						targets = gson.fromJson(note.targets, Notification.TargetUser.class);
+						targets = gson.fromJson(note.targets, Notification$TargetUser.class);
 						break;
 					case post:
-						targets = gson.fromJson(note.targets, Notification.TargetPost.class);
+						targets = gson.fromJson(note.targets, Notification$TargetPost.class);
 						break;
 					case event:
-						targets = gson.fromJson(note.targets, Notification.TargetEvent.class);
+						targets = gson.fromJson(note.targets, Notification$TargetEvent.class);
 						break;
 					case news:
-						targets = gson.fromJson(note.targets, Notification.TargetNews.class);
+						targets = gson.fromJson(note.targets, Notification$TargetNews.class);
 						break;
 					default:
 						break;

@@ -1,5 +1,6 @@
 package com.cyvitia.core.activity.main.more;
 
+import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public final class FragmentNewsList extends BaseListFragment
 
 	@Override
 	public void onResume() {
-		ServerSideSettingsReply.Ads adsSettings = Application.getEnvironment().serverSettings.getAdsSettings();
+		ServerSideSettingsReply$Ads adsSettings = Application.getEnvironment().serverSettings.getAdsSettings();
 		adapterHelper.resumeAds(adsSettings != null ? adsSettings.mopub_news_native_ad : null);
 		super.onResume();
 	}

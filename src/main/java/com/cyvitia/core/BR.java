@@ -1,0 +1,13 @@
+package com.cyvitia.core;
+
+/**
+ * Ids of the bindable properties, for notifyPropertyChanged; 0 stands for all of them.
+ */
+public final class BR {
+    public static final int
+            _all = 0,
+            checkIn = 1,
+            checkOut = 2,
+            date = 3,
+            nights = 4;
+}
