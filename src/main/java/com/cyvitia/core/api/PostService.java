@@ -58,7 +58,7 @@ public class PostService {
 
       // Specify photo file for upload.
       if (!scheme.contains("http") && !scheme.contains("ftp")) {
-        is = ContentStreams.openStream(context, uri);
+        is = ContentStreams.openInputStream(context, uri);
         // The path is used only to give the multipart part a file name; the bytes come from the
         // opened stream.
         final File file = new File(uri.getPath());

@@ -65,7 +65,7 @@ final class ConnectionListener implements com.google.android.gms.common.api.j, k
         // requested.
         if (client.authInProgress.get()) {
             Set<Scope> set = new HashSet<>();
-            set.add(com.google.android.gms.plus.d.d);
+            set.add(com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN);
             az.b(!(set.isEmpty()), "A non-empty scope set is required if further auth is needed.");
 
             final m mVar = new m(true, set);

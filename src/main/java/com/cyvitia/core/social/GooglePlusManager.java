@@ -75,8 +75,8 @@ public class GooglePlusManager {
             clientSettings.d = az.a(connectionListener);
             builder.e = clientSettings.a();
         }
-        final com.google.android.gms.common.api.i plusBuilder = builder.a(com.google.android.gms.plus.d.c);
-        final Scope plusScope = com.google.android.gms.plus.d.d;
+        final com.google.android.gms.common.api.i plusBuilder = builder.a(com.google.android.gms.plus.Plus.API);
+        final Scope plusScope = com.google.android.gms.plus.Plus.SCOPE_PLUS_LOGIN;
         az.a(plusScope, "Scope must not be null");
         plusBuilder.a.add(plusScope);
 

@@ -193,7 +193,7 @@ public class ImageUtils {
      */
     public static Bitmap loadSquareThumbnail(Context context, Uri imageUri, int targetSize) throws IOException {
         Bitmap result = null;
-        InputStream in = ContentStreams.openStream(context, imageUri);
+        InputStream in = ContentStreams.openInputStream(context, imageUri);
         try {
             result = decodeSampledBitmap(in, targetSize);
         } finally {
@@ -202,7 +202,7 @@ public class ImageUtils {
 
         Matrix rotationMatrix = null;
         try {
-            in = ContentStreams.openStream(context, imageUri);
+            in = ContentStreams.openInputStream(context, imageUri);
             rotationMatrix = getExifRotationMatrix(in);
         } finally {
             in.close();

@@ -1,6 +1,6 @@
 package com.cyvitia.core.activity.base;
 
-import com.cyvitia.core.social.FacebookSession$FacebookUser;
+import com.cyvitia.core.social.FacebookSession;
 import com.cyvitia.core.social.SocialLoginCallback;
 
 /**
@@ -22,7 +22,7 @@ final class LoginCallbackForwarder implements SocialLoginCallback {
      * @param error The login error, if any
      */
     @Override
-    public final void onLoginResult(FacebookSession$FacebookUser fbUser, Exception error) {
+    public final void onLoginResult(FacebookSession.FacebookUser fbUser, Exception error) {
         // Every login result is passed to the activity, which ignores it unless a subclass
         // overrides onFacebookResult.
         activity.onFacebookResult(fbUser, error);

@@ -17,7 +17,6 @@ import com.cyvitia.core.fragment.Checkable;
 import com.cyvitia.core.social.DismissListener;
 import com.cyvitia.core.social.FacebookSession;
 import com.cyvitia.core.social.FacebookSession$2;
-import com.cyvitia.core.social.FacebookSession$FacebookUser;
 import com.cyvitia.core.social.GooglePlusManager;
 import com.cyvitia.core.social.GooglePlusProfile;
 import com.cyvitia.core.social.ResolutionListener;
@@ -75,7 +74,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
                 : facebookSession.fragment.getActivity()).getApplicationContext());
         facebookSession.callbackManager = CallbackManager.Factory.create();
         if (savedInstanceState != null) {
-            facebookSession.user = (FacebookSession$FacebookUser) savedInstanceState.getParcelable("facebook_user");
+            facebookSession.user = (FacebookSession.FacebookUser) savedInstanceState.getParcelable("facebook_user");
             facebookSession.shareContent = (ShareContent) savedInstanceState.getParcelable("share_content");
             facebookSession.loginPending = savedInstanceState.getBoolean("is_login_pending");
         }
@@ -202,7 +201,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
      * @param fbUser The Facebook user
      * @param error The login error, if any
      */
-    public void onFacebookResult(FacebookSession$FacebookUser fbUser, Exception error) {
+    public void onFacebookResult(FacebookSession.FacebookUser fbUser, Exception error) {
     }
 
     @Override

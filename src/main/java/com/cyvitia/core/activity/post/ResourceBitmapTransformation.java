@@ -37,7 +37,7 @@ final class ResourceBitmapTransformation implements BitmapPostProcessor {
 				.appendPath(String.valueOf(resourceId))
 				.build();
 		try {
-			is = ContentStreams.openStream(context, uri);
+			is = ContentStreams.openInputStream(context, uri);
 			overlay = ImageUtils.decodeSampledBitmap(is, 0);
 			// Closing early and nulling keeps the finally block from closing the stream a second
 			// time.

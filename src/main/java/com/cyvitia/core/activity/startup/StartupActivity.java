@@ -32,7 +32,7 @@ import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply;
 import com.cyvitia.core.datatype.jsonmodel.UserGroup;
 import com.cyvitia.core.fragment.DialogCallback;
 import com.cyvitia.core.fragment.FragmentHelper;
-import com.cyvitia.core.social.FacebookSession$FacebookUser;
+import com.cyvitia.core.social.FacebookSession;
 import com.cyvitia.core.social.GooglePlusManager;
 import com.cyvitia.core.social.GooglePlusProfile;
 
@@ -272,7 +272,7 @@ public class StartupActivity extends SocialLoginActivity implements
     {
         Analytics.logFacebookLoginPressed();
         
-        FacebookSession$FacebookUser 
+        FacebookSession.FacebookUser 
             user = facebookSession.facebookUser;
         if (user == null)
         {
@@ -374,7 +374,7 @@ public class StartupActivity extends SocialLoginActivity implements
     }
     
     @Override
-    protected final void onFacebookResult(FacebookSession$FacebookUser me, Exception exception)
+    protected final void onFacebookResult(FacebookSession.FacebookUser me, Exception exception)
     {
         if (exception == null && me != null)
             loginWithFacebook(me);
@@ -424,7 +424,7 @@ public class StartupActivity extends SocialLoginActivity implements
         }
     }
 
-    private void loginWithFacebook(FacebookSession$FacebookUser user)
+    private void loginWithFacebook(FacebookSession.FacebookUser user)
     {
         if (!TextUtils.isEmpty(user.id))
         {
@@ -443,7 +443,7 @@ public class StartupActivity extends SocialLoginActivity implements
         }
     }
 
-    void registerFacebookUser(FacebookSession$FacebookUser user)
+    void registerFacebookUser(FacebookSession.FacebookUser user)
     {
         DBUser.GENDER gender = DBUser.GENDER.unspecified;
         // Values other than "male" or "female", compared without case, stay unspecified.

@@ -1,0 +1,192 @@
+package com.cyvitia.core.social;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.widget.ShareDialog;
+
+import java.util.Arrays;
+
+/**
+ * Logs in to Facebook and shares content for a {@link com.cyvitia.core.activity.base.SocialLoginActivity},
+ * which sets up the callback manager and saves and restores the session state.
+ */
+public final class FacebookSession {
+
+    /**
+     * The activity the session logs in and shares from, null once it is destroyed
+     */
+    public Activity activity;
+    /**
+     * Used instead of the activity when the session belongs to a fragment
+     */
+    public Fragment fragment;
+    /**
+     * Receives the results of the login and share activities
+     */
+    public CallbackManager callbackManager;
+    /**
+     * The logged in user, null until a login succeeds. {@link #facebookUser}, {@link #currentUser}
+     * and {@link #userData} hold the same user.
+     */
+    public FacebookUser user;
+    public FacebookUser facebookUser;
+    public FacebookUser currentUser;
+    public FacebookUser userData;
+    /**
+     * Content being shared, null when no share dialog is open. {@link #activeShareContent}
+     * holds the same.
+     */
+    public ShareContent shareContent;
+    public ShareContent activeShareContent;
+    /**
+     * True from the start of a login until its result arrives
+     */
+    public boolean loginPending;
+    /**
+     * Told about each login result
+     */
+    final SocialLoginCallback callback;
+
+    public FacebookSession(Activity activity, SocialLoginCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * Starts a Facebook login asking for the public profile and email; the result arrives at
+     * the callback registered with the login manager.
+     */
+    public void login() {
+        loginPending = true;
+        if (activity != null) {
+            LoginManager.getInstance().logInWithReadPermissions(activity,
+                    Arrays.asList("public_profile", "email"));
+        } else {
+            LoginManager.getInstance().logInWithReadPermissions(fragment,
+                    Arrays.asList("public_profile", "email"));
+        }
+    }
+
+    /**
+     * Logs out of Facebook and forgets the user
+     */
+    public void logout() {
+        LoginManager.getInstance().logOut();
+        setUser(null);
+    }
+
+    /**
+     * Shows the share dialog again for the content that was being shared
+     */
+    public void share() {
+        getShareDialog().show(shareContent);
+    }
+
+    /**
+     * @return A share dialog for the activity; once it closes the shared content is cleared, so
+     * another share can start
+     */
+    public ShareDialog getShareDialog() {
+        ShareDialog dialog = new ShareDialog(activity);
+        dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
+            @Override
+            public void onSuccess(Sharer.Result result) {
+                setShareContent(null);
+            }
+
+            @Override
+            public void onCancel() {
+                setShareContent(null);
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                setShareContent(null);
+            }
+        });
+        return dialog;
+    }
+
+    void setUser(FacebookUser user) {
+        this.user = user;
+        facebookUser = user;
+        currentUser = user;
+        userData = user;
+    }
+
+    void setShareContent(ShareContent content) {
+        shareContent = content;
+        activeShareContent = content;
+    }
+
+    /**
+     * The Facebook profile of the logged in user
+     */
+    public static final class FacebookUser implements Parcelable {
+
+        public String id;
+        /**
+         * The user's full name
+         */
+        public String username;
+        /**
+         * The access token of the login
+         */
+        public String token;
+        public String gender;
+        public String firstName;
+        public String lastName;
+        public Uri profilePictureUri;
+
+        FacebookUser() {
+        }
+
+        FacebookUser(Parcel in) {
+            id = in.readString();
+            username = in.readString();
+            token = in.readString();
+            gender = in.readString();
+            firstName = in.readString();
+            lastName = in.readString();
+            profilePictureUri = in.readParcelable(Uri.class.getClassLoader());
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            out.writeString(id);
+            out.writeString(username);
+            out.writeString(token);
+            out.writeString(gender);
+            out.writeString(firstName);
+            out.writeString(lastName);
+            out.writeParcelable(profilePictureUri, flags);
+        }
+
+        public static final Parcelable.Creator<FacebookUser> CREATOR = new Parcelable.Creator<FacebookUser>() {
+            @Override
+            public FacebookUser createFromParcel(Parcel in) {
+                return new FacebookUser(in);
+            }
+
+            @Override
+            public FacebookUser[] newArray(int size) {
+                return new FacebookUser[size];
+            }
+        };
+    }
+}

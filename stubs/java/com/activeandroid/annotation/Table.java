@@ -1,0 +1,16 @@
+// Stand-in for the ActiveAndroid library's @Table annotation: names the table of a Model class
+// and its integer primary key column.
+package com.activeandroid.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Table {
+	String name();
+
+	String id() default "Id";
+}
