@@ -23,7 +23,7 @@ import java.util.Set;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-final class Accounts {
+final class Accounts implements Server.Module {
 
     static final class Account {
         String id, email, passwordHash, salt, extSrc, extId;
@@ -65,7 +65,8 @@ final class Accounts {
         }
     }
 
-    Object handle(Request r) {
+    @Override
+    public Object handle(Request r) {
         if (r.is("POST", "login")) {
             return login(r);
         } else if (r.is("POST", "register")) {
@@ -233,7 +234,10 @@ final class Accounts {
         }
         if (on) {
             me.followees.add(followee.id);
-            followee.followers.add(me.id);
+            if (followee.followers.add(me.id)) {
+                server.social.notify(followee.id, "user", Server.wrap("userId", new JsonPrimitive(me.id)), me,
+                        " started following you");
+            }
         } else {
             me.followees.remove(followee.id);
             followee.followers.remove(me.id);

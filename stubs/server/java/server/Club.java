@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-final class Club {
+final class Club implements Server.Module {
 
     private final Server server;
     private final JsonObject data;
@@ -17,7 +17,8 @@ final class Club {
         this.data = server.data;
     }
 
-    Object handle(Request r) {
+    @Override
+    public Object handle(Request r) {
         if (r.is("GET", "settings/*")) {
             return settings(r, r.arg(0));
         }

@@ -5,6 +5,7 @@
 package server;
 
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -23,6 +24,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -34,13 +36,28 @@ public final class Server {
     /** Files users sent, by their path under the media base. */
     final Map<String, Request.Part> media = new HashMap<>();
     final Accounts accounts;
-    private final Club club;
+    final Events events;
+    final Posts posts;
+    final Social social;
+    final Forum forum;
+    final More more;
+    private final Module[] modules;
     private final HttpServer http;
+
+    /** A part of the server: answers the requests it knows, and null to the others. */
+    interface Module {
+        Object handle(Request r);
+    }
 
     private Server(int port, JsonObject data) throws IOException {
         this.data = data;
         accounts = new Accounts(this);
-        club = new Club(this);
+        events = new Events(this);
+        posts = new Posts(this);
+        social = new Social(this);
+        forum = new Forum(this);
+        more = new More(this);
+        modules = new Module[] {new Club(this), accounts, events, posts, social, forum, new Chats(this), more};
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", new HttpHandler() {
             @Override
@@ -78,9 +95,9 @@ public final class Server {
         Object out;
         try {
             Request r = new Request(ex);
-            out = club.handle(r);
-            if (out == null) {
-                out = accounts.handle(r);
+            out = null;
+            for (int i = 0; out == null && i < modules.length; i++) {
+                out = modules[i].handle(r);
             }
             if (out == null) {
                 throw new Fail(404, "Not found");
@@ -137,6 +154,53 @@ public final class Server {
         String path = folder + newId() + (png ? ".png" : ".jpg");
         media.put(path, new Request.Part(png ? "image/png" : "image/jpeg", image.bytes));
         return path;
+    }
+
+    /**
+     * One page of a list sorted newest first, by the first of the date keys each item has: with
+     * a "page", the items at or before "datetime" from page * size on; without one, all the items
+     * after it. Dates in the app's format compare as strings.
+     */
+    static JsonArray page(Request r, List<JsonObject> newestFirst, int size, String... dateKeys) {
+        String at = r.param("datetime") != null ? iso(parseDate(r.param("datetime"))) : iso(new Date());
+        boolean newer = r.param("page") == null;
+        int skip = newer ? 0 : r.number("page", 0) * size;
+        JsonArray out = new JsonArray();
+        for (JsonObject o : newestFirst) {
+            String date = "";
+            for (String key : dateKeys) {
+                date = o.has(key) && date.isEmpty() ? o.get(key).getAsString() : date;
+            }
+            if (newer ? date.compareTo(at) > 0 : date.compareTo(at) <= 0 && skip-- <= 0 && out.size() < size) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Items of a list from page * limit on ("limit" defaults to the page size given). */
+    static JsonArray slice(Request r, List<? extends JsonElement> items, int size) {
+        int limit = r.number("limit", size);
+        JsonArray out = new JsonArray();
+        for (int i = r.number("page", 0) * limit; i < items.size() && out.size() < limit; i++) {
+            out.add(items.get(i));
+        }
+        return out;
+    }
+
+    static JsonObject copy(JsonObject o) {
+        JsonObject c = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            c.add(e.getKey(), e.getValue());
+        }
+        return c;
+    }
+
+    /** The share link of an item, keyed by the customer id as the app reads it. */
+    JsonObject shortUrls(Request r, String kind, String id) {
+        JsonObject o = new JsonObject();
+        o.addProperty(data.get("customerId").getAsString(), "http://" + r.host + "/app?" + kind + "=" + id);
+        return o;
     }
 
     static JsonObject wrap(String key, JsonElement value) {

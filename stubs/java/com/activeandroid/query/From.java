@@ -65,13 +65,14 @@ public final class From {
 				+ (limit > 0 ? " LIMIT " + limit : "");
 	}
 
+	/** The arguments as text, as SQLiteDatabase.rawQuery takes them. */
 	public String[] getArguments() {
-		String[] values = new String[arguments.size()];
+		Object[] values = sqlValues();
+		String[] texts = new String[values.length];
 		for (int i = 0; i < values.length; i++) {
-			Object value = Cache.toSqlValue(arguments.get(i));
-			values[i] = value == null ? null : value.toString();
+			texts[i] = values[i] == null ? null : values[i].toString();
 		}
-		return values;
+		return texts;
 	}
 
 	private Object[] sqlValues() {

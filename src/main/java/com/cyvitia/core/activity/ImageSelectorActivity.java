@@ -96,7 +96,7 @@ public class ImageSelectorActivity extends SocialLoginActivity implements Loader
         FragmentHelper.setHomeUpEnabled(this, true);
         this.setContentView(LayoutResources.activity_image_selector);
         this.recyclerView = (RecyclerView)this.findViewById(ViewIds.recyclerView);
-        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager((Context)this));
+        this.recyclerView.setLayoutManager((RecyclerView.LayoutManager)new GridLayoutManager((Context)this, 3));
         this.recyclerView.setAdapter((RecyclerView.Adapter)new ImageGridAdapter(this));
         // Both loaders get the same extras; ids 1 and 2 must match the cases in the loader
         // callbacks.

@@ -143,10 +143,10 @@ public abstract class ArrayCellAdapter extends ArrayAdapter {
 
   protected abstract ViewHolderFactory getCellFactory(final int viewType);
 
-  public abstract void initView(final BaseHolder holder, final CellItem cell, final int position,
+  protected abstract void initView(final BaseHolder holder, final CellItem cell, final int position,
       final ViewGroup parent);
 
-  public abstract void bindView(final BaseHolder holder, final CellItem cell, final int position,
+  protected abstract void bindView(final BaseHolder holder, final CellItem cell, final int position,
       final ViewGroup parent);
 
 }

@@ -24,12 +24,12 @@ public abstract class LoggingAsyncTask<Params, Progress, Result> extends AsyncTa
   public Exception exception;
 
 
-  public abstract Result run(Params... params) throws Exception;
+  protected abstract Result run(Params... params) throws Exception;
 
-  public void onStart() {
+  protected void onStart() {
   }
 
-  public void onResult(Result result) {
+  protected void onResult(Result result) {
   }
 
   @Override

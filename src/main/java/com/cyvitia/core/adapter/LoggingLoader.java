@@ -42,7 +42,7 @@ public abstract class LoggingLoader<D> extends AsyncTaskLoader<D> {
    * Runs on the background thread. A null return means no data and leads to a reload on the next
    * start.
    */
-  public abstract D loadData() throws IllegalAccessException, InstantiationException;
+  protected abstract D loadData() throws IllegalAccessException, InstantiationException;
 
   @Override
   public final D loadInBackground() {

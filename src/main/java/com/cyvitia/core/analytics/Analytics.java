@@ -165,7 +165,7 @@ public class Analytics {
         if (Analytics.eventListener != null) {
             // Unregisters the listener from the default bus before dropping the reference, so it
             // stops receiving results.
-            EventBus.getDefault().a((Object)Analytics.eventListener);
+            EventBus.getDefault().unregister((Object)Analytics.eventListener);
             Analytics.eventListener = null;
         }
         Analytics.cachedUserId = null;

@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
 public final class AnalyticsEventListener
 {
     public AnalyticsEventListener() {
-        EventBus.getDefault().a(this, false);
+        EventBus.getDefault().register(this);
     }
 
     public final void onEventMainThread(final InitialisationResult result) {

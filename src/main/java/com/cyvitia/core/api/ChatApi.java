@@ -49,7 +49,7 @@ public final class ChatApi {
 
     // Verify that we have received a messages list in the server reply
     if (!json.has("messages")) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the messages array of the reply to a list of Message objects

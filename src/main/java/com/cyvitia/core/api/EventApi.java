@@ -52,7 +52,7 @@ public final class EventApi {
     // Verify that we have received an event
     // in the server reply
     if (!json.has("event")) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the event section of the reply to an Event object
@@ -109,7 +109,7 @@ public final class EventApi {
     // Verify that we have received an event list
     // in the server reply
     if (!json.has("events")) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the events array of the reply to a list of Event objects
@@ -203,7 +203,7 @@ public final class EventApi {
     // Verify that we have received a user list
     // in the server reply
     if (!json.has(command)) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the command's array of the reply to a list of EventUser objects
@@ -255,7 +255,7 @@ public final class EventApi {
     // Verify that we have received an event stream
     // in the server reply
     if (!json.has("posts")) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the posts array of the reply to a list of stream entries
@@ -302,7 +302,7 @@ public final class EventApi {
     // Verify that we have received an event stream
     // in the server reply
     if (!json.has("posts")) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the posts array of the reply to a list of stream entries

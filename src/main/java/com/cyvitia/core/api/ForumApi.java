@@ -141,7 +141,7 @@ public final class ForumApi {
 
     // Verify that we have received a topic list in the server reply
     if (!json.has("topics")) {
-      throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+      throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
     }
 
     // Convert the topics array of the reply to a list of ForumTopic objects

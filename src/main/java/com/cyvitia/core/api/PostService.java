@@ -39,7 +39,7 @@ public class PostService {
                                  final String token,
                                  final String eventId,
                                  final String postId,
-                                 final Uri uri) {
+                                 final Uri uri) throws IOException {
     if (env == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(eventId)
             || TextUtils.isEmpty(postId) || uri == null) {
       throw new IllegalArgumentException("Environment, token, event id or post id values are invalid");
@@ -82,7 +82,7 @@ public class PostService {
 
       // The part's content type is taken from the Uri, with multipart/form-data as the fallback.
       final HttpHeaders headers = NetUtils.createHeaders(
-              NetUtils.getContentType(uri, MediaType.MULTIPART_FORM_DATA));
+              NetUtils.getMediaType(uri, MediaType.MULTIPART_FORM_DATA));
       final HttpEntity<AbstractResource> photoRequest = new HttpEntity<AbstractResource>(resource, headers);
 
       // A multipart body with a resource part and a text field, both keyed as the endpoint

@@ -66,7 +66,7 @@ public final class VideoApi {
 
       // Verify if the "externalVideos" section exists in the reply
       if (!json.has("externalVideos")) {
-        throw NetUtils.createHttpError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+        throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
       }
 
       // Prepare the video type object

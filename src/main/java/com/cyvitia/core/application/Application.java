@@ -32,7 +32,7 @@ public class Application extends MultiDexApplication {
 	private static Environment environment = null;
 	private static ImageLoader userSession = null;
 
-	private com.squareup.a.a bus;
+	private com.squareup.leakcanary.RefWatcher bus;
 
 	public static PrefsStore getPreferences() {
 		return appPreferences;
@@ -50,14 +50,14 @@ public class Application extends MultiDexApplication {
 	 * Any Context works, because the bus is read from the application context rather than from the
 	 * caller.
 	 */
-	public static com.squareup.a.a getBus(Context p_Context) {
+	public static com.squareup.leakcanary.RefWatcher getBus(Context p_Context) {
 		return ((Application)p_Context.getApplicationContext()).bus;
 	}
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		bus = com.squareup.a.a.a;
+		bus = com.squareup.leakcanary.LeakCanary.install(this);
 
 		// builds and registers the Fabric kits unless Fabric is already initialised
 		if (!io.fabric.sdk.android.e.d()){

@@ -37,7 +37,7 @@ public final class BookmarkRequests
 	static void onBookmarkDone(String eventId, boolean bookmarked, DBEvent event, Exception ex)
 	{
 		pendingRequests.remove(eventId);
-		de.greenrobot.event.c.a().b(new BookmarkResult(event, bookmarked, ex));
+		de.greenrobot.event.EventBus.getDefault().post(new BookmarkResult(event, bookmarked, ex));
 	}
 
 	private static final Bundle pendingRequests = new Bundle();

@@ -20,7 +20,7 @@ public final class CheckInRequests
 	 */
 	static void onCheckInDone(String eventId, DBEvent event, Exception ex) {
 		pendingCheckIns.remove(eventId);
-		de.greenrobot.event.c.a().b(new CheckInResult(event, ex));
+		de.greenrobot.event.EventBus.getDefault().post(new CheckInResult(event, ex));
 	}
 
 	public static boolean requestCheckIn(String eventId) {

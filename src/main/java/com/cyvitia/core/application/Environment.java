@@ -183,12 +183,12 @@ public class Environment extends Observable {
 		}
 	}
 
-	private void notifyState(Context context, Environment$INITIALISATION_STATE state) {
+	void notifyState(Context context, Environment$INITIALISATION_STATE state) {
 		setChanged();
 		notifyObservers();
 		// Published both to Observable observers and on the event bus; the context may be null
 		// when this is called from setState.
-		de.greenrobot.event.c.a().b(new InitialisationResult(state, context));
+		de.greenrobot.event.EventBus.getDefault().post(new InitialisationResult(state, context));
 	}
 
 	/**
@@ -243,12 +243,12 @@ public class Environment extends Observable {
 	 */
 	static void clearCachedData() {
 		PrefsStore prefs = Application.getPreferences();
-		String serverSettings = PrefsStore.getString(PrefKeys.SERVER_SETTINGS);
+		String serverSettings = PrefsStore.getString(PrefKeys.SERVER_SIDE_SETTINGS);
 		long mainLeagueId = PrefsStore.getLong("main_league_id", 0);
 		prefs.getEditor().clear();
-		prefs.putString(PrefKeys.SERVER_SETTINGS, serverSettings);
+		prefs.putString2(PrefKeys.SERVER_SIDE_SETTINGS, serverSettings);
 		if (mainLeagueId > 0) {
-			prefs.putLong("main_league_id", mainLeagueId);
+			prefs.putLong2("main_league_id", mainLeagueId);
 		}
 		prefs.commit();
 		PushHandler.unsubscribeAllChannels();
@@ -296,15 +296,15 @@ public class Environment extends Observable {
 
 	static ServerSideSettingsReply loadCachedSettings(PrefsStore prefs, Gson gson) {
 		ServerSideSettingsReply serverSettings = null;
-		if (PrefsStore.contains(PrefKeys.SERVER_SETTINGS)) {
+		if (PrefsStore.contains(PrefKeys.SERVER_SIDE_SETTINGS)) {
 			try {
 				// Returns null when nothing is cached. Unparseable JSON is logged and removed, so
 				// the next call also returns null.
-				serverSettings = gson.fromJson(PrefsStore.getString(PrefKeys.SERVER_SETTINGS), ServerSideSettingsReply.class);
+				serverSettings = gson.fromJson(PrefsStore.getString(PrefKeys.SERVER_SIDE_SETTINGS), ServerSideSettingsReply.class);
 			} catch (Exception e) {
 				Crashlytics.log(Log.ERROR, TAG,
 					"Failed to parse json server settings: " + e.getMessage());
-				prefs.remove(PrefKeys.SERVER_SETTINGS);
+				prefs.remove2(PrefKeys.SERVER_SIDE_SETTINGS);
 				prefs.commit();
 			}
 		}

@@ -58,6 +58,6 @@ public final class FollowManager {
     static void onFollowFailed(String userId, boolean isFollowing, Exception error) {
         // Despite the name, this runs after every completion; error is null on success.
         flags.remove(userId);
-        de.greenrobot.event.c.a().b(new FollowResultEvent(userId, isFollowing, error));
+        de.greenrobot.event.EventBus.getDefault().post(new FollowResultEvent(userId, isFollowing, error));
     }
 }

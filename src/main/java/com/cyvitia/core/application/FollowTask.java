@@ -14,7 +14,7 @@ import org.springframework.http.HttpStatus;
 /**
  * Updates the followers in the background
  */
-final class FollowTask extends LoggingAsyncTask<Void, Void> {
+final class FollowTask extends LoggingAsyncTask<Void, Void, Void> {
 
     /**
      * Target user and the follow state to apply to it.
@@ -29,14 +29,14 @@ final class FollowTask extends LoggingAsyncTask<Void, Void> {
     }
 
     @Override
-    protected Void runInBackground(Void... params) {
+    protected Void run(Void... params) {
         final Environment impl = Application.getEnvironment();
         final String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
         final String cyvitiaId = PrefsStore.getString(PrefKeys.CYVITIA_USER_ID);
         // A missing environment, token or user id is reported as an unauthorized invalid-token
         // error so listeners handle it like a revoked session.
         if (impl == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(cyvitiaId)) {
-            throw NetUtils.buildException(HttpStatus.UNAUTHORIZED, SERVER_ERROR.INVALID_ACCESS_TOKEN);
+            throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, SERVER_ERROR.INVALID_ACCESS_TOKEN);
         }
         // send a REST request to create or delete the follower link
         FollowManager.sendFollowRequest(impl, token, this.userId, this.following);

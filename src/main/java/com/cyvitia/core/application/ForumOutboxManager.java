@@ -296,7 +296,7 @@ public class ForumOutboxManager {
                 if(!HttpStatus.INTERNAL_SERVER_ERROR.equals(e.getStatusCode()) &&
                         !HttpStatus.BAD_REQUEST.equals(e.getStatusCode())) {
                     if(HttpStatus.UNAUTHORIZED.equals(e.getStatusCode())) {
-                        throw NetUtils.createServerException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
+                        throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
                     } else {
                         continue;
                     }

@@ -13,7 +13,7 @@ import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.dbmodel.DBNews;
 import com.cyvitia.core.datatype.dbmodel.DBPost;
 import com.cyvitia.core.util.NetUtils;
-import com.cyvitia.core.util.NetUtils$SERVER_ERROR;
+import com.cyvitia.core.util.NetUtils.SERVER_ERROR;
 
 import org.springframework.http.HttpStatus;
 import org.springframework.util.LinkedMultiValueMap;
@@ -38,7 +38,7 @@ final class LikeTask extends LoggingAsyncTask {
 	}
 
 	@Override
-	protected final Object runInBackground(Object[] params) {
+	protected final Object run(Object[] params) {
 		return performLike();
 	}
 
@@ -52,7 +52,7 @@ final class LikeTask extends LoggingAsyncTask {
 			|| TextUtils.isEmpty(token)
 			|| TextUtils.isEmpty(userId)
 			) {
-			throw NetUtils.createHttpError(HttpStatus.UNAUTHORIZED, NetUtils$SERVER_ERROR.INVALID_ACCESS_TOKEN);
+			throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
 		}
 		LikeRequest likeItem = this.likeItem;
 		if (likeItem instanceof PostReportItem) {

@@ -317,7 +317,7 @@ public class MessageQueueProcessor {
                     }
                     else if(HttpStatus.UNAUTHORIZED.equals(ex.getStatusCode())){
                         // Access token is hosed - let somebody else deal with this
-                        throw NetUtils.newServerException(
+                        throw NetUtils.createHttpException(
                                 HttpStatus.UNAUTHORIZED,
                                 NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
                     }
@@ -463,7 +463,7 @@ public class MessageQueueProcessor {
 
                         if (!responseEntity.has("chat") ||
                                 !responseEntity.has("message")) {
-                            throw NetUtils.newServerException(HttpStatus.INTERNAL_SERVER_ERROR,
+                            throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR,
                                     NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
                         }
                         final Gson gson = env.gson;
@@ -614,7 +614,7 @@ public class MessageQueueProcessor {
                             deleteEmptyChats = true;
                         } else if (HttpStatus.UNAUTHORIZED.equals(ex.getStatusCode())) {
                             // Access token is hosed - let somebody else deal with this
-                            throw NetUtils.newServerException(
+                            throw NetUtils.createHttpException(
                                     HttpStatus.UNAUTHORIZED,
                                     NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
                         }

@@ -38,7 +38,7 @@ import org.springframework.web.client.RestClientException;
  * Loads server-side settings in the background and hands them, with the resulting state, back to
  * the parent Environment if it is still alive.
  */
-final class ServerSettingsTask extends ParentAwareTask<String, Environment$INITIALISATION_STATE> {
+final class ServerSettingsTask extends ParentAwareTask<Environment, String, Void, Environment$INITIALISATION_STATE> {
 
     final Context context;
 
@@ -50,7 +50,7 @@ final class ServerSettingsTask extends ParentAwareTask<String, Environment$INITI
     }
 
     @Override
-    protected Environment$INITIALISATION_STATE runInBackground(String... params) {
+    protected Environment$INITIALISATION_STATE run(String... params) {
 
         final Context context = this.context;
         final String uri = params[0];
@@ -108,7 +108,7 @@ final class ServerSettingsTask extends ParentAwareTask<String, Environment$INITI
         final PrefsStore prefs = Application.getPreferences();
 
         ServerSideSettingsReply newReply = null;
-        if (NetUtils.isConnected(context)) {
+        if (NetUtils.isNetworkAvailable(context)) {
             try {
                 final HttpHeaders headers = new HttpHeaders();
                 headers.setAcceptEncoding(ContentCodingType.GZIP);
@@ -134,7 +134,7 @@ final class ServerSettingsTask extends ParentAwareTask<String, Environment$INITI
                     }
 
                     // store the settings returned from the server
-                    prefs.putString2(PrefKeys.SERVER_SETTINGS, body.toString());
+                    prefs.putString2(PrefKeys.SERVER_SIDE_SETTINGS, body.toString());
                     prefs.commit();
 
                     // save the user groups

@@ -5,7 +5,7 @@ import com.cyvitia.core.adapter.ParentAwareTask;
 /**
  * Clears cached data off the main thread, then moves the parent Environment to the given state.
  */
-final class StateChangeTask extends ParentAwareTask<Void, Environment$INITIALISATION_STATE> {
+final class StateChangeTask extends ParentAwareTask<Environment, Void, Void, Environment$INITIALISATION_STATE> {
 
     final Environment$INITIALISATION_STATE state;
     protected StateChangeTask(Environment parent, Environment$INITIALISATION_STATE state) {
@@ -14,7 +14,7 @@ final class StateChangeTask extends ParentAwareTask<Void, Environment$INITIALISA
     }
 
     @Override
-    protected Environment$INITIALISATION_STATE runInBackground(Void... params) {
+    protected Environment$INITIALISATION_STATE run(Void... params) {
         Environment.clearCachedData();
         // The result is unused; onResult applies the state captured in the constructor.
         return null;

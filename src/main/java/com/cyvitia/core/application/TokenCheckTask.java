@@ -20,7 +20,7 @@ import org.springframework.web.client.RestClientException;
  * Checks the stored access token against the server and, unless it was revoked, refreshes
  * categories; the parent is notified in all cases.
  */
-final class TokenCheckTask extends ParentAwareTask<Void, Void> {
+final class TokenCheckTask extends ParentAwareTask<Environment, Void, Void, Void> {
 
     final Context context;
 
@@ -30,7 +30,7 @@ final class TokenCheckTask extends ParentAwareTask<Void, Void> {
     }
 
     @Override
-    protected Void runInBackground(Void... params) {
+    protected Void run(Void... params) {
         return checkAccessToken();
     }
 
@@ -38,13 +38,13 @@ final class TokenCheckTask extends ParentAwareTask<Void, Void> {
     protected void onResult(Void result) {
         final Environment impl = this.parentRef.get();
         if (impl != null) {
-            impl.notifyState(this.context);
+            impl.notifyState(this.context, impl.initialisationState);
         }
     }
 
     private Void checkAccessToken() {
         final Environment impl = this.parentRef.get();
-        if (impl != null && NetUtils.isConnected(this.context)) {
+        if (impl != null && NetUtils.isNetworkAvailable(this.context)) {
             final String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
             if (!TextUtils.isEmpty(token)) {
                 boolean isValid = true;
@@ -55,7 +55,7 @@ final class TokenCheckTask extends ParentAwareTask<Void, Void> {
                     if (impl == null || TextUtils.isEmpty(token)) {
                         throw new IllegalArgumentException("Environment or token are not valid");
                     }
-                    Uri uri = impl.getServerUri("check-token");
+                    Uri uri = impl.getAuthUri("check-token");
                     MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
                     map.add("token", token);
                     // The response body is ignored; only an exception signals a problem.

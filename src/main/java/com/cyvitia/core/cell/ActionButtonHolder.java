@@ -87,13 +87,13 @@ public final class ActionButtonHolder extends BaseHolder {
     public final void hide() {
         itemView.setVisibility(View.GONE);
 
-        com.b.a.a buttonAnimation = (com.b.a.a) button.getTag(ViewIds.tag_id_view_animation);
+        com.nineoldandroids.animation.Animator buttonAnimation = (com.nineoldandroids.animation.Animator) button.getTag(ViewIds.tag_id_view_animation);
         if (buttonAnimation != null) {
-            buttonAnimation.b();
+            buttonAnimation.cancel();
         }
-        com.b.a.a imageAnimation = (com.b.a.a) imageView.getTag(ViewIds.tag_id_view_animation);
+        com.nineoldandroids.animation.Animator imageAnimation = (com.nineoldandroids.animation.Animator) imageView.getTag(ViewIds.tag_id_view_animation);
         if (imageAnimation != null) {
-            imageAnimation.b();
+            imageAnimation.cancel();
         }
     }
 }

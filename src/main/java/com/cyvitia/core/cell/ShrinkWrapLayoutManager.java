@@ -10,8 +10,8 @@ import android.view.ViewGroup;
  */
 public final class ShrinkWrapLayoutManager extends LinearLayoutManager {
 
-    public ShrinkWrapLayoutManager() {
-        super(HORIZONTAL, false);
+    public ShrinkWrapLayoutManager(android.content.Context context) {
+        super(context, HORIZONTAL, false);
     }
 
     /**
@@ -23,7 +23,7 @@ public final class ShrinkWrapLayoutManager extends LinearLayoutManager {
     // Sizes the list to its children: summed along the orientation, first child across it,
     // unless the spec is exact.
     @Override
-    public final void a(android.support.v7.widget.bi recycler, int widthSpec, int heightSpec) {
+    public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
 
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -35,8 +35,8 @@ public final class ShrinkWrapLayoutManager extends LinearLayoutManager {
         // Reads the item count again on every pass, and stops at once when there is no adapter.
         for (int i = 0; ; i ++) {
 
-            android.support.v7.widget.au adapter = t != null ? t.getAdapter() : null;
-            if (i >= (adapter != null ? adapter.getItemCount() : 0)) {
+            final int itemCount = getItemCount();
+            if (i >= itemCount) {
                 break;
             }
 
@@ -46,28 +46,28 @@ public final class ShrinkWrapLayoutManager extends LinearLayoutManager {
             int measureSpecWidth = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             int measureSpecHeight = View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED);
             int[] dimensions = childSize;
-            view = recycler.b(i);
+            view = recycler.getViewForPosition(i);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams)view.getLayoutParams();
                 view.measure(
                         ViewGroup.getChildMeasureSpec(
                                 measureSpecWidth,
-                                p() + r(), p.width),
+                                getPaddingLeft() + getPaddingRight(), p.width),
                         ViewGroup.getChildMeasureSpec(measureSpecHeight,
-                                q() + s(),
+                                getPaddingTop() + getPaddingBottom(),
                                 p.height));
                 // Margins are counted in. For example, a child 100 wide with margins 8 and 8 adds
                 // 116.
                 dimensions[0] = ((view.getMeasuredWidth() + p.leftMargin) + p.rightMargin);
                 dimensions[1] = ((view.getMeasuredHeight() + p.bottomMargin) + p.topMargin);
                 // Gives the view back to the recycler, because this pass only measures it.
-                recycler.a(view);
+                recycler.recycleView(view);
             }
 
             // Along the orientation the sizes add up. Across it only the first child's size is
             // used; later children are not compared.
-            if(j == HORIZONTAL){
+            if(getOrientation() == HORIZONTAL){
                 width = width + childSize[0];
                 if(i == 0) {
                     height = childSize[1];
@@ -98,6 +98,6 @@ public final class ShrinkWrapLayoutManager extends LinearLayoutManager {
                 break;
         }
 
-        t.setMeasuredDimension(width, height);
+        setMeasuredDimension(width, height);
     }
 }

@@ -73,7 +73,7 @@ public abstract class BaseFragment extends BaseFragment2 implements Checkable {
                     "Home",
                     0);
             // The host activity must be of the cast type, or this throws ClassCastException.
-            FragmentHelper.setHomeUpEnabled((android.support.v7.app.j) getActivity(), false);
+            FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity) getActivity(), false);
             consume = true;
         } else {
             consume = super.onOptionsItemSelected(item);

@@ -66,8 +66,7 @@ public class BaseFragment2 extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Application.get(getActivity());
-        com.squareup.a.a.a();
+        Application.getBus(getActivity()).watch(this);
     }
 
 }

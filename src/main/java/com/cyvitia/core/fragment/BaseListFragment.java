@@ -152,7 +152,7 @@ public abstract class BaseListFragment extends SwipeListFragment
         switch (loader.getId()) {
             case LOADER_DB: {
                 final Collection<CellItem> entries = (Collection<CellItem>) data;
-                if (!NetUtils.isOnline( getActivity())) {
+                if (!NetUtils.isNetworkAvailable( getActivity())) {
                     // send empty data, final list when offline
                     showResults( entries, ((LoggingLoader<?>) loader).exception);
                 } else {
@@ -171,7 +171,7 @@ public abstract class BaseListFragment extends SwipeListFragment
                         final boolean loadChats;
                         // A missing LATEST_REQUEST reads as 0, so the first DB result with entries
                         // always triggers a refresh.
-                        loadChats = !NetUtils.isOnline( getActivity()) ? false : new Date().after(new Date(getStateBundle().getLong(
+                        loadChats = !NetUtils.isNetworkAvailable( getActivity()) ? false : new Date().after(new Date(getStateBundle().getLong(
                                 LATEST_REQUEST,
                                 0)));
                         if (loadChats) {
@@ -273,7 +273,7 @@ public abstract class BaseListFragment extends SwipeListFragment
      */
     @Override
     public final void onRefresh() {
-        if (NetUtils.isOnline( getActivity())) {
+        if (NetUtils.isNetworkAvailable( getActivity())) {
             requestRemoteData(2);
         }
     }
@@ -338,7 +338,7 @@ public abstract class BaseListFragment extends SwipeListFragment
      */
     private boolean canLoadRemote() {
         // do not invoke remote loader when offline
-        return !this.loadChats() && NetUtils.isOnline( getActivity());
+        return !this.loadChats() && NetUtils.isNetworkAvailable( getActivity());
     }
 
     /**

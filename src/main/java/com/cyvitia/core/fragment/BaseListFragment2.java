@@ -54,8 +54,7 @@ public class BaseListFragment2 extends ListFragment implements ScrollTouchHost
         super.onDestroy();
         
         // The bus lookup result is discarded.
-        Application.getBus(getActivity());
-        com.squareup.a.a.a();
+        Application.getBus(getActivity()).watch(this);
     }
 
     

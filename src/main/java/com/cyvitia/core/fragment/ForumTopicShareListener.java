@@ -1,7 +1,7 @@
 package com.cyvitia.core.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.cyvitia.core.ViewIds;
@@ -14,7 +14,7 @@ import com.cyvitia.core.util.AppHelper;
  * Share-menu handler for a forum topic; the post passed in is kept but not used in the click
  * handling.
  */
-public final class ForumTopicShareListener implements at
+public final class ForumTopicShareListener implements PopupMenu.OnMenuItemClickListener
 {
 	final Fragment fragment;
 	final DBForumTopic topic;
@@ -28,7 +28,7 @@ public final class ForumTopicShareListener implements at
 	}
 	
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onMenuItemClick(MenuItem item)
 	{
 		final ForumTopicListener listener = AppHelper.findInstanceOf(ForumTopicListener.class, fragment.getActivity());
 		

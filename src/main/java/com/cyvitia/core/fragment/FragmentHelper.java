@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.as;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.PopupMenu.OnMenuItemClickListener;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,18 +34,18 @@ public final class FragmentHelper
 	 * Returns true only when the home-as-up flag actually had to change; an action bar that
 	 * already matches the request is left untouched.
 	 */
-	public static boolean setHomeUpEnabled(final android.support.v7.app.j activity, final boolean enableHomeButton)
+	public static boolean setHomeUpEnabled(final android.support.v7.app.AppCompatActivity activity, final boolean enableHomeButton)
 	{
 		boolean result = false;
-		final ActionBar actionBar = activity.a().a();
+		final ActionBar actionBar = activity.getSupportActionBar();
 		// Masks out every display option except home-as-up, so the result is either 0 or exactly
 		// DISPLAY_HOME_AS_UP.
-		final int currentDisplayOptions = actionBar.c() & ActionBar.DISPLAY_HOME_AS_UP;
+		final int currentDisplayOptions = actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP;
 		boolean isChanged = (enableHomeButton && (currentDisplayOptions == 0)) || ((!enableHomeButton) && (currentDisplayOptions == ActionBar.DISPLAY_HOME_AS_UP));
 
 		if (isChanged)
 		{
-			actionBar.a(enableHomeButton);
+			actionBar.setDisplayHomeAsUpEnabled(enableHomeButton);
 			result = true;
 		}
 
@@ -105,12 +105,12 @@ public final class FragmentHelper
 	{
 		if ((parentFragment.getActivity() != null) && (shareButton != null))
 		{
-			as popupMenu = new as(parentFragment.getActivity(), shareButton);
-			popupMenu.a().inflate(IdResources.social_share, popupMenu.a);
-			popupMenu.c = new at()
+			PopupMenu popupMenu = new PopupMenu(parentFragment.getActivity(), shareButton);
+			popupMenu.getMenuInflater().inflate(IdResources.social_share, popupMenu.getMenu());
+			popupMenu.setOnMenuItemClickListener(new OnMenuItemClickListener()
 			{
 				@Override
-				public boolean a(MenuItem item)
+				public boolean onMenuItemClick(MenuItem item)
 				{
 					// The listener is looked up at click time, not when the menu is built, so it
 					// follows the activity the fragment is attached to then.
@@ -139,8 +139,8 @@ public final class FragmentHelper
 					// Any other item is left unhandled.
 					return false;
 				}
-			};
-			popupMenu.b_3.b();
+			});
+			popupMenu.show();
 		}
 	}
 
@@ -283,12 +283,12 @@ public final class FragmentHelper
 		// Unlike showEventShareMenu, this one also skips a null post.
 		if ((parentFragment.getActivity() != null) && (shareButton != null) && (post != null))
 		{
-			as popupMenu = new as(parentFragment.getActivity(), shareButton);
-			popupMenu.a().inflate(IdResources.social_share, popupMenu.a);
-			popupMenu.c = new at()
+			PopupMenu popupMenu = new PopupMenu(parentFragment.getActivity(), shareButton);
+			popupMenu.getMenuInflater().inflate(IdResources.social_share, popupMenu.getMenu());
+			popupMenu.setOnMenuItemClickListener(new OnMenuItemClickListener()
 			{
 				@Override
-				public boolean a(MenuItem item)
+				public boolean onMenuItemClick(MenuItem item)
 				{
 					final PostListener listener = AppHelper.findInstanceOf(PostListener.class, parentFragment.getActivity());
 					
@@ -312,8 +312,8 @@ public final class FragmentHelper
 					}
 					return false;
 				}
-			};
-			popupMenu.b_3.b();
+			});
+			popupMenu.show();
 		}
 	}
     

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.ViewIds;
@@ -36,7 +36,7 @@ public abstract class FragmentTabs extends BaseFragment {
      * Non-null only while an animation set up in animateTabs() runs.
      * TabAnimatorListener.finishAnimation() resets it to null.
      */
-    com.b.c.b tabAnimator;
+    com.nineoldandroids.view.ViewPropertyAnimator tabAnimator;
     boolean tabsHidden;
     int topPadding;
 
@@ -66,17 +66,17 @@ public abstract class FragmentTabs extends BaseFragment {
                 }
                 this.topPadding = topPadding;
                 if (this.tabAnimator != null) {
-                    this.tabAnimator.b();
+                    this.tabAnimator.cancel();
                 }
-                final com.b.c.b as = com.b.c.b.a(tabLayout).
-                        a( scrollY).
-                        a( this.getResources().getInteger(android.R.integer.config_mediumAnimTime)).
-                        a( new DecelerateInterpolator()).
-                        a(new TabAnimatorListener(this, hidden));
+                final com.nineoldandroids.view.ViewPropertyAnimator as = com.nineoldandroids.view.ViewPropertyAnimator.animate(tabLayout).
+                        translationY( scrollY).
+                        setDuration( this.getResources().getInteger(android.R.integer.config_mediumAnimTime)).
+                        setInterpolator( new DecelerateInterpolator()).
+                        setListener(new TabAnimatorListener(this, hidden));
                 // The list offset changes at once; only the tabs are animated.
                 listFragment.setOffset( topPadding);
                 this.tabAnimator = as;
-                as.a();
+                as.start();
             }
         }
     }
@@ -121,7 +121,7 @@ public abstract class FragmentTabs extends BaseFragment {
         // A saved hidden state is applied without animation, and the tabs are set GONE.
         if (this.tabsHidden) {
             int shiftPx = (int) this.getResources().getDimension(DimenResIds.sliding_tabs_height);
-            a_2.b(this.tabLayout, -shiftPx);
+            ViewHelper.setTranslationY(this.tabLayout, -shiftPx);
             this.tabLayout.setVisibility(View.GONE);
         }
         // register to page change listener for detecting if fragment should hide tabs due to scrolling

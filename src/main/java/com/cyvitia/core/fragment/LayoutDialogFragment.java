@@ -29,8 +29,7 @@ public final class LayoutDialogFragment extends DialogFragment
     {
         super.onDestroy();
         
-        Application.getBus(getActivity());
-        com.squareup.a.a.a();
+        Application.getBus(getActivity()).watch(this);
     }
 
     @Override

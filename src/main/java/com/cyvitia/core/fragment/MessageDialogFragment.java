@@ -14,8 +14,7 @@ public final class MessageDialogFragment extends DialogFragment {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		Application.getBus(getActivity());
-		com.squareup.a.a.a();
+		Application.getBus(getActivity()).watch(this);
 	}
 
 	

@@ -1,7 +1,7 @@
 package com.cyvitia.core.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import com.cyvitia.core.ViewIds;
@@ -9,7 +9,7 @@ import com.cyvitia.core.activity.main.EmptyCallback;
 import com.cyvitia.core.datatype.dbmodel.DBNews;
 import com.cyvitia.core.util.AppHelper;
 
-public final class NewsShareListener implements at
+public final class NewsShareListener implements PopupMenu.OnMenuItemClickListener
 {
 	final Fragment fragment;
 	final DBNews news;
@@ -21,7 +21,7 @@ public final class NewsShareListener implements at
 	}
 	
 	@Override
-	public boolean a(MenuItem item)
+	public boolean onMenuItemClick(MenuItem item)
 	{
 		// The lookup result is discarded, so the click only reports whether it was one of the two
 		// share items.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyvitia.core.view.SlidingTabLayout;
 
-final class TabAnimatorListener extends com.b.a.c{
+final class TabAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter{
 
     final FragmentTabs owner;
     final boolean hiding;
@@ -19,7 +19,7 @@ final class TabAnimatorListener extends com.b.a.c{
      * finishAnimation().
      */
     @Override
-    public final void a( com.b.a.a animation) {
+    public final void onAnimationStart( com.nineoldandroids.animation.Animator animation) {
         if (this.owner.isAdded() && !this.hiding) {
             final SlidingTabLayout tabs = this.owner.tabLayout;
             if (tabs != null) {
@@ -29,7 +29,7 @@ final class TabAnimatorListener extends com.b.a.c{
     }
 
     /**
-     * Called from both b() and c(). Resetting tabAnimator lets animateTabs() start a new animation
+     * Called from both onAnimationEnd() and onAnimationCancel(). Resetting tabAnimator lets animateTabs() start a new animation
      * without touching this one. Does nothing after the fragment is detached.
      */
     private void finishAnimation() {
@@ -45,12 +45,12 @@ final class TabAnimatorListener extends com.b.a.c{
     }
 
     @Override
-    public final void b( com.b.a.a animation) {
+    public final void onAnimationEnd( com.nineoldandroids.animation.Animator animation) {
         this.finishAnimation();
     }
 
     @Override
-    public final void c( com.b.a.a animation) {
+    public final void onAnimationCancel( com.nineoldandroids.animation.Animator animation) {
         this.finishAnimation();
     }
 

@@ -1,10 +1,10 @@
 package com.cyvitia.core.fragment;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cy;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
-final class TabPageChangeListener implements cy {
+final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final FragmentTabs owner;
 
@@ -13,7 +13,7 @@ final class TabPageChangeListener implements cy {
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
@@ -21,7 +21,7 @@ final class TabPageChangeListener implements cy {
      * is past 0. Pages that are not cached, are not lists, or have no list view are ignored.
      */
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (this.owner.isResumed()) {
             final Fragment selected = ((TabPagerAdapter) this.owner.viewPager.getAdapter()).getCachedFragment(position);
             if (selected instanceof BaseListFragment2) {
@@ -34,6 +34,6 @@ final class TabPageChangeListener implements cy {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 };

@@ -414,7 +414,7 @@ public class PushHandler {
         try {
             // A running application with a stored user id opens the main screen, and anything else
             // opens the start screen.
-            if (Application.getInstance() != null && !TextUtils.isEmpty(PrefsStore.getString(PrefKeys.CYVITIA_USER_ID))) {
+            if (Application.getEnvironment() != null && !TextUtils.isEmpty(PrefsStore.getString(PrefKeys.CYVITIA_USER_ID))) {
                 activityClass = ActivityFactory.getActivityClass(ActivityFactory$CLASS_TAG.ActivityMain);
             } else {
                 activityClass = ActivityFactory.getActivityClass(ActivityFactory$CLASS_TAG.ActivityStart);

@@ -48,7 +48,7 @@ public final class FacebookSession$2 implements FacebookCallback<LoginResult> {
                 JSONObject pictureData = picture != null ? picture.optJSONObject("data") : null;
                 String pictureUrl = pictureData != null ? pictureData.optString("url", null) : null;
                 user.profilePictureUri = pictureUrl != null ? Uri.parse(pictureUrl) : null;
-                session.setUser(user);
+                session.user = user;
                 session.callback.onLoginResult(user, null);
             }
         });

@@ -35,19 +35,13 @@ public final class FacebookSession {
      */
     public CallbackManager callbackManager;
     /**
-     * The logged in user, null until a login succeeds. {@link #facebookUser}, {@link #currentUser}
-     * and {@link #userData} hold the same user.
+     * The logged in user, null until a login succeeds
      */
     public FacebookUser user;
-    public FacebookUser facebookUser;
-    public FacebookUser currentUser;
-    public FacebookUser userData;
     /**
-     * Content being shared, null when no share dialog is open. {@link #activeShareContent}
-     * holds the same.
+     * Content being shared, null when no share dialog is open
      */
     public ShareContent shareContent;
-    public ShareContent activeShareContent;
     /**
      * True from the start of a login until its result arrives
      */
@@ -82,7 +76,7 @@ public final class FacebookSession {
      */
     public void logout() {
         LoginManager.getInstance().logOut();
-        setUser(null);
+        user = null;
     }
 
     /**
@@ -101,32 +95,20 @@ public final class FacebookSession {
         dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
-                setShareContent(null);
+                shareContent = null;
             }
 
             @Override
             public void onCancel() {
-                setShareContent(null);
+                shareContent = null;
             }
 
             @Override
             public void onError(FacebookException error) {
-                setShareContent(null);
+                shareContent = null;
             }
         });
         return dialog;
-    }
-
-    void setUser(FacebookUser user) {
-        this.user = user;
-        facebookUser = user;
-        currentUser = user;
-        userData = user;
-    }
-
-    void setShareContent(ShareContent content) {
-        shareContent = content;
-        activeShareContent = content;
     }
 
     /**

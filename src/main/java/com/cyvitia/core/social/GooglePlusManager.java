@@ -30,6 +30,14 @@ public class GooglePlusManager {
     public final String serverClientId = null;
     public boolean resolving;
     /**
+     * Whether a server auth code is to be requested, kept across activity restarts
+     */
+    public final AtomicBoolean codeRequired = new AtomicBoolean(false);
+    /**
+     * The signed-in account's name, null until known
+     */
+    public String accountName;
+    /**
      * GoogleAPI Client
      */
     public com.google.android.gms.common.api.h googleApiClient;
@@ -50,7 +58,7 @@ public class GooglePlusManager {
      * The same listener is registered for both connection callbacks and failures, so one object
      * drives profile loading and error resolution.
      */
-    public GooglePlusManager(android.support.v7.app.j activity, ResolutionListener listener) {
+    public GooglePlusManager(android.support.v7.app.AppCompatActivity activity, ResolutionListener listener) {
         this.listener = listener;
         connectionListener = new ConnectionListener(this, (byte) 0);
 

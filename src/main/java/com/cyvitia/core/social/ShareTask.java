@@ -31,7 +31,7 @@ public final class ShareTask extends LoggingAsyncTask {
         ShareResult shareResult = (ShareResult) result;
         // Only successful runs post the result on the event bus.
         if (this.exception == null) {
-            de.greenrobot.event.c.a().b(shareResult);
+            de.greenrobot.event.EventBus.getDefault().post(shareResult);
         }
     }
 

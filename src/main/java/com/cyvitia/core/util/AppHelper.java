@@ -193,7 +193,7 @@ public class AppHelper {
                 NetUtils.SERVER_ERROR serverError = NetUtils.SERVER_ERROR.fromException(statusCodeException);
                 if (NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN.equals(serverError)) {
                     PrefsStore prefs = Application.getPreferences();
-                    prefs.remove(PrefKeys.ACCESS_TOKEN);
+                    prefs.remove2(PrefKeys.ACCESS_TOKEN);
                     prefs.commit();
                     RefreshListener refreshListener = AppHelper.findInstanceOf(RefreshListener.class, activity);
                     if (refreshListener != null) {

@@ -3,14 +3,14 @@ package com.cyvitia.core.util;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
-import com.b.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * Applies each animated value as the layout height; on the final value it restores the height from
  * the layout params.
  */
-final class HeightUpdateListener implements z {
+final class HeightUpdateListener implements AnimatorUpdateListener {
     final View view;
     final int endValue;
     final int originalHeight;
@@ -22,8 +22,8 @@ final class HeightUpdateListener implements z {
     }
 
     @Override
-    public void a(x valueAnimator) {
-        int value = (Integer) valueAnimator.g();
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        int value = (Integer) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams != null) {
             // Restoring originalHeight on the last frame keeps values such as WRAP_CONTENT instead

@@ -2,12 +2,12 @@ package com.cyvitia.core.util;
 
 import android.view.View;
 
-import com.b.a.c;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Sets the view GONE once its animation ends, so it no longer takes up layout space.
  */
-final class HideOnEndListener extends c {
+final class HideOnEndListener extends AnimatorListenerAdapter {
     final View view;
 
     HideOnEndListener(View view) {
@@ -15,7 +15,7 @@ final class HideOnEndListener extends c {
     }
 
     @Override
-    public void b(com.b.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         view.setVisibility(View.GONE);
     }
 }

@@ -2,13 +2,13 @@ package com.cyvitia.core.util;
 
 import android.view.View;
 
-import com.b.a.c;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
  * Sets the visibility at the edges of a slide: visible before the view slides in, GONE after it
  * slides out.
  */
-final class SlideVisibilityListener extends c {
+final class SlideVisibilityListener extends AnimatorListenerAdapter {
     final boolean showing;
     final View view;
 
@@ -18,13 +18,13 @@ final class SlideVisibilityListener extends c {
     }
 
     @Override
-    public void a(com.b.a.a animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         if (!showing)
             view.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(com.b.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         if (showing)
             view.setVisibility(View.GONE);
     }

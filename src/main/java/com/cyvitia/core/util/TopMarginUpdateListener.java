@@ -3,15 +3,15 @@ package com.cyvitia.core.util;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
-import com.b.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.fragment.BaseListFragment2;
 
 /**
  * Applies each animated value as the top margin and passes the visible offset to the fragment.
  */
-final class TopMarginUpdateListener implements z {
+final class TopMarginUpdateListener implements AnimatorUpdateListener {
     final View view;
     final BaseListFragment2 callback;
     final int startTop;
@@ -27,8 +27,8 @@ final class TopMarginUpdateListener implements z {
     }
 
     @Override
-    public void a(x valueAnimator) {
-        int topMargin = (Integer) valueAnimator.g();
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        int topMargin = (Integer) valueAnimator.getAnimatedValue();
         final ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
         if (mlp != null) {
             mlp.topMargin = topMargin;

@@ -15,9 +15,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.b.a.r;
-import com.b.a.x;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.IntegerResources;
 import com.cyvitia.core.ViewIds;
@@ -69,12 +69,12 @@ public final class ViewAnimUtils {
         view.setBackgroundDrawable(spinner);
         // Animating "level" over 0..10000 covers the full range a RotateDrawable maps to its
         // rotation.
-        final r spinnerAnimator = r.a(spinner, "level", 0, 10000);
+        final ObjectAnimator spinnerAnimator = ObjectAnimator.ofInt(spinner, "level", 0, 10000);
         // repeat forever
-        spinnerAnimator.i = -1;
-        spinnerAnimator.a(new LinearInterpolator());
-        spinnerAnimator.b(resources.getInteger(IntegerResources.config_progressAnimTime));
-        spinnerAnimator.a();
+        spinnerAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        spinnerAnimator.setInterpolator(new LinearInterpolator());
+        spinnerAnimator.setDuration(resources.getInteger(IntegerResources.config_progressAnimTime));
+        spinnerAnimator.start();
 
         view.setTag(ViewIds.tag_id_view_animation, spinnerAnimator);
     }
@@ -83,15 +83,15 @@ public final class ViewAnimUtils {
      * Does nothing when no animator is stored in the tag, so calling it twice is harmless.
      */
     public static void stopSpinner(View view) {
-        final x spinner = (x) view.getTag(ViewIds.tag_id_view_animation);
+        final ValueAnimator spinner = (ValueAnimator) view.getTag(ViewIds.tag_id_view_animation);
         if (spinner != null) {
             // Clears the tag before ending the animator, so a later start sees the view as idle.
             view.setTag(ViewIds.tag_id_view_animation, null);
-            spinner.b();
+            spinner.cancel();
             // Resets rotation through the helper when that branch applies, otherwise through the
             // platform property.
-            if (com.b.c.a.a.a)
-                com.b.c.a.a.a(view).b(0f);
+            if (com.nineoldandroids.view.animation.AnimatorProxy.NEEDS_PROXY)
+                com.nineoldandroids.view.animation.AnimatorProxy.wrap(view).setRotation(0f);
             else
                 view.setRotation(0f);
         }
@@ -103,11 +103,11 @@ public final class ViewAnimUtils {
      */
     public static void showSpinnerOver(final View view, final ImageView spinnerView) {
         if (spinnerView.getTag(ViewIds.tag_id_view_animation) == null) {
-            final com.b.a.a animation = (com.b.a.a) view.getTag(ViewIds.tag_id_view_animation);
+            final com.nineoldandroids.animation.Animator animation = (com.nineoldandroids.animation.Animator) view.getTag(ViewIds.tag_id_view_animation);
             // Any animation still running on the view is stopped first so two fades never drive
             // its alpha at once.
             if (animation != null)
-                animation.b();
+                animation.cancel();
 
             final Resources resources = spinnerView.getResources();
             Drawable drawable = spinnerView.getDrawable();
@@ -129,27 +129,27 @@ public final class ViewAnimUtils {
                 spinnerView.setImageDrawable(drawable);
             }
 
-            final r spinnerAnimator = r.a(drawable, "level", 0, 10000);
+            final ObjectAnimator spinnerAnimator = ObjectAnimator.ofInt(drawable, "level", 0, 10000);
             // repeat forever
-            spinnerAnimator.i = -1;
-            spinnerAnimator.a(new LinearInterpolator());
-            spinnerAnimator.b(resources.getInteger(IntegerResources.config_progressAnimTime));
+            spinnerAnimator.setRepeatCount(ValueAnimator.INFINITE);
+            spinnerAnimator.setInterpolator(new LinearInterpolator());
+            spinnerAnimator.setDuration(resources.getInteger(IntegerResources.config_progressAnimTime));
             // This animator is what hideSpinnerOver looks for to tell whether a spinner is
             // showing.
             spinnerView.setTag(ViewIds.tag_id_view_animation, spinnerAnimator);
 
-            final com.b.a.d showAnimator = new com.b.a.d();
-            showAnimator.a(
-                r.a(spinnerView, "alpha", 0f, 1f),
-                r.a(view, "alpha", 1f, 0f)
+            final com.nineoldandroids.animation.AnimatorSet showAnimator = new com.nineoldandroids.animation.AnimatorSet();
+            showAnimator.playTogether(
+                ObjectAnimator.ofFloat(spinnerView, "alpha", 0f, 1f),
+                ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
             );
-            showAnimator.a(new SpinnerShowListener(spinnerView, view, null));
-            showAnimator.b(resources.getInteger(android.R.integer.config_mediumAnimTime));
+            showAnimator.addListener(new SpinnerShowListener(spinnerView, view, null));
+            showAnimator.setDuration(resources.getInteger(android.R.integer.config_mediumAnimTime));
             // Stored on the view so a later hide can stop this fade before starting its own.
             view.setTag(ViewIds.tag_id_view_animation, showAnimator);
 
-            showAnimator.a();
-            spinnerAnimator.a();
+            showAnimator.start();
+            spinnerAnimator.start();
         }
     }
 
@@ -157,25 +157,25 @@ public final class ViewAnimUtils {
      * Reverses showSpinnerOver; does nothing if no spinner animator is stored on spinnerView.
      */
     public static void hideSpinnerOver(final View view, final ImageView spinnerView) {
-        final com.b.a.a spinner = (com.b.a.a) spinnerView.getTag(ViewIds.tag_id_view_animation);
+        final com.nineoldandroids.animation.Animator spinner = (com.nineoldandroids.animation.Animator) spinnerView.getTag(ViewIds.tag_id_view_animation);
         if (spinner != null) {
             spinnerView.setTag(ViewIds.tag_id_view_animation, null);
-            spinner.b();
+            spinner.cancel();
 
-            final com.b.a.a animation = (com.b.a.a) view.getTag(ViewIds.tag_id_view_animation);
+            final com.nineoldandroids.animation.Animator animation = (com.nineoldandroids.animation.Animator) view.getTag(ViewIds.tag_id_view_animation);
             if (animation != null)
-                animation.c();
+                animation.end();
 
-            final com.b.a.d hideAnimator = new com.b.a.d();
-            hideAnimator.a(
-                    r.a(view, "alpha", 0f, 1f),
-                    r.a(spinnerView, "alpha", 1f, 0f)
+            final com.nineoldandroids.animation.AnimatorSet hideAnimator = new com.nineoldandroids.animation.AnimatorSet();
+            hideAnimator.playTogether(
+                    ObjectAnimator.ofFloat(view, "alpha", 0f, 1f),
+                    ObjectAnimator.ofFloat(spinnerView, "alpha", 1f, 0f)
             );
-            hideAnimator.a(new SpinnerHideListener(view, spinnerView, null));
-            hideAnimator.b(spinnerView.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+            hideAnimator.addListener(new SpinnerHideListener(view, spinnerView, null));
+            hideAnimator.setDuration(spinnerView.getResources().getInteger(android.R.integer.config_mediumAnimTime));
             view.setTag(ViewIds.tag_id_view_animation, hideAnimator);
 
-            hideAnimator.a();
+            hideAnimator.start();
         }
     }
     
@@ -193,15 +193,15 @@ public final class ViewAnimUtils {
             if (!isGone) {
                 // A view that is not visible is first placed one height below its resting
                 // position, so it slides up into place.
-                a_2.b(view, view.getHeight());
+                ViewHelper.setTranslationY(view, view.getHeight());
             }
             
-            com.b.c.b.a(view)
-                .a(isGone ? (float) view.getHeight() : 0f)
-                .a(duration)
-                .a(new DecelerateInterpolator())
-                .a(new SlideVisibilityListener(isGone, view))
-            .a();
+            com.nineoldandroids.view.ViewPropertyAnimator.animate(view)
+                .translationY(isGone ? (float) view.getHeight() : 0f)
+                .setDuration(duration)
+                .setInterpolator(new DecelerateInterpolator())
+                .setListener(new SlideVisibilityListener(isGone, view))
+            .start();
         }
     }
 
@@ -216,11 +216,11 @@ public final class ViewAnimUtils {
      * (e.g. MATCH_PARENT or WRAP_CONTENT) instead of the pixel value of end. If the layout params
      * are null, end is used.
      */
-    public static x createHeightAnimator(final View view, int start, final int end) {
+    public static ValueAnimator createHeightAnimator(final View view, int start, final int end) {
         final int originalHeight = view.getLayoutParams() != null ? view.getLayoutParams().height : end;
 
-        final x animator = x.b(start, end);
-        animator.a(new HeightUpdateListener(view, end, originalHeight));
+        final ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        animator.addUpdateListener(new HeightUpdateListener(view, end, originalHeight));
 
         return animator;
     }
@@ -239,17 +239,17 @@ public final class ViewAnimUtils {
      * Collapses the height from its measured value to 0 while fading out, then sets the view GONE
      * when finished. The caller starts the returned set.
      */
-    public static com.b.a.d createHideAnimator(final View view) {
+    public static com.nineoldandroids.animation.AnimatorSet createHideAnimator(final View view) {
         int duration = view.getResources().getInteger(android.R.integer.config_mediumAnimTime);
         int originalHeight = view.getMeasuredHeight();
 
-        final com.b.a.d animSet = new com.b.a.d();
-        animSet.a(
+        final com.nineoldandroids.animation.AnimatorSet animSet = new com.nineoldandroids.animation.AnimatorSet();
+        animSet.playTogether(
             createHeightAnimator(view, originalHeight, 0),
-            r.a(view, "alpha", 1f, 0f)
+            ObjectAnimator.ofFloat(view, "alpha", 1f, 0f)
         );
-        animSet.b(duration);
-        animSet.a(new HideOnEndListener(view));
+        animSet.setDuration(duration);
+        animSet.addListener(new HideOnEndListener(view));
 
         return animSet;
     }
@@ -295,15 +295,15 @@ public final class ViewAnimUtils {
             }
 
             final Resources res = view.getResources();
-            final x animator = x.b(start, end);
-            animator.c(res.getInteger(android.R.integer.config_mediumAnimTime));
-            animator.a(new DecelerateInterpolator());
-            animator.a(new TopMarginUpdateListener(view, fragment, topOffset, end, show));
+            final ValueAnimator animator = ValueAnimator.ofInt(start, end);
+            animator.setDuration(res.getInteger(android.R.integer.config_mediumAnimTime));
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addUpdateListener(new TopMarginUpdateListener(view, fragment, topOffset, end, show));
 
             // TopMarginUpdateListener clears this tag on the last frame, which lets the next call
             // run.
             view.setTag(ViewIds.tag_id_view_animation, animator);
-            animator.a();
+            animator.start();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import com.b.a.d;
-import com.b.a.r;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.cyvitia.core.util.ViewAnimUtils;
 
 /**
@@ -27,11 +27,11 @@ public final class ViewRevealer {
 						view.getViewTreeObserver().removeOnPreDrawListener(this);
 						final int duration = view.getResources().getInteger(android.R.integer.config_mediumAnimTime);
 						final int height = view.getMeasuredHeight();
-						final d animatorSet = new d();
+						final AnimatorSet animatorSet = new AnimatorSet();
 						// grow from zero to the measured height while fading in
-						animatorSet.a(ViewAnimUtils.createHeightAnimator(view, 0, height), r.a(view, "alpha", new float[]{0.0f, 1f}));
-						animatorSet.b(duration);
-						animatorSet.a();
+						animatorSet.playTogether(ViewAnimUtils.createHeightAnimator(view, 0, height), ObjectAnimator.ofFloat(view, "alpha", new float[]{0.0f, 1f}));
+						animatorSet.setDuration(duration);
+						animatorSet.start();
 						// Returning false skips this frame so the full-height view does not flash
 						// before the animation starts.
 						return false;

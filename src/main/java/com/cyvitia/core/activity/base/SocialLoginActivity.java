@@ -59,7 +59,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             savedState = savedInstanceState.getBundle("state_bundle");
@@ -93,10 +93,10 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
                 // On a fresh start a code is required only when an account name is already known;
                 // after recreation the saved flags are used instead.
                 googleClient.codeRequired.set(!TextUtils.isEmpty(googleClient.accountName));
-                googleClient.resolvingError = false;
+                googleClient.resolving = false;
             } else {
                 googleClient.codeRequired.set(savedInstanceState.getBoolean("google_codeRequired", false));
-                googleClient.resolvingError = savedInstanceState.getBoolean("resolving_error", false);
+                googleClient.resolving = savedInstanceState.getBoolean("resolving_error", false);
             }
         }
     }
@@ -110,8 +110,8 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
     @Override
     public void onStop() {
         if (googleClient != null) {
-            if (googleClient.apiClient.isConnected()) {
-                googleClient.apiClient.disconnect();
+            if (googleClient.googleApiClient.isConnected()) {
+                googleClient.googleApiClient.disconnect();
             }
         }
         Analytics.updateActiveState(getApplicationContext());
@@ -138,16 +138,16 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
         if (googleClient != null) {
             //result of resolving a google connection error
             if (requestCode == 151032289) {
-                googleClient.resolvingError = false;
+                googleClient.resolving = false;
                 if (resultCode == RESULT_OK) {
                     // A connection is requested only when neither connected nor connecting, to
                     // avoid a second connect call.
-                    if (!googleClient.apiClient.isConnected() && !googleClient.apiClient.isConnecting()) {
-                        googleClient.apiClient.connect();
+                    if (!googleClient.googleApiClient.isConnected() && !googleClient.googleApiClient.isConnecting()) {
+                        googleClient.googleApiClient.connect();
                     }
                 } else {
                     // With no stored connection result, 13 is reported as the error code.
-                    googleClient.reportError(googleClient.connectionResult != null
+                    googleClient.notifyListener(googleClient.connectionResult != null
                             ? googleClient.connectionResult.errorCode : 13);
                 }
             }
@@ -155,7 +155,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("facebook_user", facebookSession.user);
         outState.putParcelable("share_content", facebookSession.shareContent);
         // The pending flag saved here comes from the login manager, not from the session field,
@@ -163,7 +163,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
         outState.putBoolean("is_login_pending", LoginManagerFixes.isLoginPending());
         if (googleClient != null) {
             outState.putBoolean("google_codeRequired", googleClient.codeRequired.get());
-            outState.putBoolean("resolving_error", googleClient.resolvingError);
+            outState.putBoolean("resolving_error", googleClient.resolving);
         }
         outState.putBundle("state_bundle", savedState);
         super.onSaveInstanceState(outState);
@@ -201,7 +201,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
      * @param fbUser The Facebook user
      * @param error The login error, if any
      */
-    public void onFacebookResult(FacebookSession.FacebookUser fbUser, Exception error) {
+    protected void onFacebookResult(FacebookSession.FacebookUser fbUser, Exception error) {
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.a;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,12 +50,12 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 				final Context context = divider.getContext();
 				final ImageButton floatingButton = new ImageButton(context);
 				final DragGestureListener dragHandler = new DragGestureListener(floatingButton);
-				final android.support.v4.view.m gestureDetector = new android.support.v4.view.m(context, dragHandler);
+				final android.support.v4.view.GestureDetectorCompat gestureDetector = new android.support.v4.view.GestureDetectorCompat(context, dragHandler);
 				floatingButton.setBackgroundResource(DrawableIds.add_floating_button_bg_selector); 
 				floatingButton.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public final boolean onTouch(View v, MotionEvent event) {
-						boolean handled = gestureDetector.a(event);
+						boolean handled = gestureDetector.onTouchEvent(event);
 						// A tap opens the post menu only when the detector did not consume the
 						// event and no drag happened since the last down.
 						if (!handled && !dragHandler.dragged && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
@@ -112,7 +112,7 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 
 	/** {@inheritDoc} Handles the {@code FloatingButton} visibility. */
 	@Override
-	public final void a(a actionBar, FragmentTransaction tx) {
+	public final void onTabSelected(ActionBar.Tab actionBar, FragmentTransaction tx) {
 		if (floatingButton == null) return;
 		final Resources res = getResources();
 		// The tag holds the visibility a running animation is heading for. Checking it as well as
@@ -124,8 +124,8 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 		if (isFloatingButtonVisible(actionBar)) {
 			if (currentVisib == View.GONE || nextVisib == View.GONE) {
 				floatingButton.setTag(ViewIds.tag_id_next_visibility, View.VISIBLE);
-				com.b.a.r anim = com.b.a.r.a(floatingButton, "alpha", 0F, 1F).b(res.getInteger(android.R.integer.config_mediumAnimTime));
-				anim.a(new com.b.a.c() {
+				com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(floatingButton, "alpha", 0F, 1F).setDuration(res.getInteger(android.R.integer.config_mediumAnimTime));
+				anim.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 					private void showButton() {
 						floatingButton.setTag(ViewIds.tag_id_next_visibility, null);
 						floatingButton.setVisibility(View.VISIBLE);
@@ -137,22 +137,22 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 						}
 					}
 					@Override
-					public void c(com.b.a.a animation) {
+					public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 						showButton();
 					}
 
 					@Override
-					public void b(com.b.a.a animation) {
+					public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 						showButton();
 					}
 				});
-				anim.a();
+				anim.start();
 			}
 		} else {
 			if (currentVisib == View.VISIBLE || nextVisib == View.VISIBLE) {
 				floatingButton.setTag(ViewIds.tag_id_next_visibility, View.GONE);
-				com.b.a.r anim = com.b.a.r.a(floatingButton, "alpha", 1F, 0F).b(res.getInteger(android.R.integer.config_mediumAnimTime));
-				anim.a(new com.b.a.c() {
+				com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(floatingButton, "alpha", 1F, 0F).setDuration(res.getInteger(android.R.integer.config_mediumAnimTime));
+				anim.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 					private void hideButton() {
 						floatingButton.setTag(ViewIds.tag_id_next_visibility, null);
 						floatingButton.setVisibility(View.GONE);
@@ -162,16 +162,16 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 						}
 					}
 					@Override
-					public void c(com.b.a.a animation) {
+					public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
 						hideButton();
 					}
 
 					@Override
-					public void b(com.b.a.a animation) {
+					public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 						hideButton();
 					}
 				});
-				anim.a();
+				anim.start();
 			}
 		}
 	}
@@ -181,5 +181,5 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 	 * @param actionBar the active actionBar
 	 * @return true if {@code FloatingButton} should be visible
 	 */
-	protected abstract boolean isFloatingButtonVisible(a actionBar);
+	protected abstract boolean isFloatingButtonVisible(ActionBar.Tab actionBar);
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.a;
-import android.support.v7.app.b;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBar.TabListener;
 
 import java.lang.ref.WeakReference;
 
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
  * Tab callback that adds its fragment on first selection, then attaches and detaches the same
  * instance on later tab switches.
  */
-public final class FragmentTabListener<T extends Fragment> implements b {
+public final class FragmentTabListener<T extends Fragment> implements TabListener {
     /**
      * Instantiated by name, so it needs a public no-arg constructor.
      */
@@ -35,7 +35,7 @@ public final class FragmentTabListener<T extends Fragment> implements b {
     }
 
     @Override
-    public final void a(a tab, FragmentTransaction fragmentTransaction) {
+    public final void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         Fragment fragment = null;
         // Looks up by tag first so a fragment restored by the manager is reused instead of added
         // twice.
@@ -60,7 +60,7 @@ public final class FragmentTabListener<T extends Fragment> implements b {
     }
 
     @Override
-    public final void b(a tab, FragmentTransaction fragmentTransaction) {
+    public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
         // Nothing is detached if the fragment was never created or has been collected.
         Fragment fragment = (this.fragmentRef == null || this.fragmentRef.get() == null) ? null : this.fragmentRef.get();
         if (fragment != null) {
@@ -69,6 +69,6 @@ public final class FragmentTabListener<T extends Fragment> implements b {
     }
 
     @Override
-    public final void c(a tab, FragmentTransaction fragmentTransaction) {
+    public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 }

@@ -38,7 +38,7 @@ final class InviteTask extends LoggingAsyncTask<String, Void, String>{
 	}
 
 	@Override
-	protected String runInBackground(String[] params) {
+	protected String run(String[] params) {
 
 		final Environment env = Application.getEnvironment();
 		final String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);

@@ -69,10 +69,10 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        ActionBar ab = a().a();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             // The restored tab index must match the one saved below under the same key.
-            ab.a(savedInstanceState.getInt("action_bar_index"));
+            ab.setSelectedNavigationItem(savedInstanceState.getInt("action_bar_index"));
         }
         this.pendingShareBundle = savedInstanceState.getBundle("facebook_share_bundle");
     }
@@ -80,11 +80,11 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ActionBar ab = a().a();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             // The share bundle is saved only when an action bar exists, so without one a pending
             // share is lost on recreation.
-            outState.putInt("action_bar_index", ab.a());
+            outState.putInt("action_bar_index", ab.getSelectedNavigationIndex());
             outState.putBundle("facebook_share_bundle", this.pendingShareBundle);
         }
     }
@@ -122,11 +122,11 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
             // text then show a dialog.
             int tabIndex = findTabIndex(pushData);
             if (tabIndex >= 0) {
-                ActionBar ab = a().a();
+                ActionBar ab = getSupportActionBar();
                 if (ab != null) {
                     // The tab is switched before the typed event is posted, so the target screen
                     // is already selected when it receives it.
-                    ab.b(ab.c(tabIndex));
+                    ab.selectTab(ab.getTabAt(tabIndex));
                 }
                 switch (pushData.type) {
                     case user:
@@ -144,7 +144,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
                                 // A null user just dismisses the progress dialog and opens no
                                 // profile.
                                 if (user != null) {
-                                    EventBus.getDefault().c(new EventBusNotifications.ShowUserProfile(user));
+                                    EventBus.getDefault().postSticky(new EventBusNotifications.ShowUserProfile(user));
                                 }
                             }
 
@@ -159,17 +159,17 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
                         }.execute(new String[]{user.userId});
                         return;
                     case topic:
-                        EventBus.getDefault().c(new EventBusNotifications.ShowForumTopic(((PushData$Topic) pushData).topicId));
+                        EventBus.getDefault().postSticky(new EventBusNotifications.ShowForumTopic(((PushData$Topic) pushData).topicId));
                         return;
                     case post:
                         PushData$Post post = (PushData$Post) pushData;
-                        EventBus.getDefault().c(new EventBusNotifications.ShowPost(post.postId, post.eventId));
+                        EventBus.getDefault().postSticky(new EventBusNotifications.ShowPost(post.postId, post.eventId));
                         return;
                     case message:
-                        EventBus.getDefault().c(new EventBusNotifications.ShowMessages(((PushData$Message) pushData).chatId));
+                        EventBus.getDefault().postSticky(new EventBusNotifications.ShowMessages(((PushData$Message) pushData).chatId));
                         return;
                     case news:
-                        EventBus.getDefault().c(new EventBusNotifications.ShowNews(((PushData$News) pushData).newsId));
+                        EventBus.getDefault().postSticky(new EventBusNotifications.ShowNews(((PushData$News) pushData).newsId));
                         return;
                     default:
                         return;
@@ -208,7 +208,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
         if (!NetUtils.isNetworkAvailable(this)) {
             FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.warning, getString(StringResources2.warning_internet_needed), DIALOGUE_ID.NoInternet);
             return false;
-        } else if (this.facebookSession.currentUser == null) {
+        } else if (this.facebookSession.user == null) {
             // When login starts, the bundle is kept and a progress dialog shown; onFacebookResult
             // then dismisses it and completes the share.
             if (loginIfNoUser()) {
@@ -258,9 +258,9 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
             ShareLinkContent shareContent = new ShareLinkContent.Builder().setContentUrl(shortUrl).setContentTitle(title).setContentDescription(message).setImageUrl(imageUri).build();
             FacebookSession session = this.facebookSession;
             // Only one share dialog at a time
-            if (session.activeShareContent == null && ShareDialog.canShow(shareContent.getClass())) {
+            if (session.shareContent == null && ShareDialog.canShow(shareContent.getClass())) {
                 session.getShareDialog().show(shareContent);
-                session.activeShareContent = shareContent;
+                session.shareContent = shareContent;
             }
             // Invite shares carry no share_type, so they are not reported; the stored ordinal must
             // match SHARE_TYPE order.
@@ -405,15 +405,15 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     }
 
     @Override
-    public final void c(ActionBar.Tab tab, FragmentTransaction ft) {
+    public final void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public final void b(ActionBar.Tab tab, FragmentTransaction ft) {
+    public final void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     @Override
-    public void a(ActionBar.Tab tab, FragmentTransaction ft) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
     }
 
     protected abstract int findTabIndex(PushData$Base base);
@@ -423,15 +423,15 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        ActionBar ab = a().a();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b();
+            ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         }
         initActionBar(ab, this);
         // On first launch, tab 0 is selected; after recreation onRestoreInstanceState sets the
         // saved tab.
         if (icicle == null && ab != null) {
-            ab.a(0);
+            ab.setSelectedNavigationItem(0);
         }
         getClass().getName();
         StringBuilder sb = new StringBuilder("Launched intent: ");
@@ -446,8 +446,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Application.getBus(this);
-        com.squareup.a.a.a();
+        Application.getBus(this).watch(this);
     }
 
     enum DIALOGUE_ID {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.a;
+import com.nineoldandroids.animation.Animator;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.StringResources2;
@@ -109,11 +109,11 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			Object animatorObj = holder.itemView
 					.getTag(ViewIds.tag_id_view_animation);
 			if (animatorObj == null) {
-				com.b.a.d anim = ViewAnimUtils.createHideAnimator(holder.itemView);
-				anim.a(new com.b.a.c() {
+				com.nineoldandroids.animation.AnimatorSet anim = ViewAnimUtils.createHideAnimator(holder.itemView);
+				anim.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
 
 					@Override
-					public void b(a animation) {
+					public void onAnimationEnd(Animator animation) {
 						// The tag is cleared before removal so a recycled view can run the hide
 						// animation again.
 						holder.itemView
@@ -124,7 +124,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 					}
 
 				});
-				anim.a();
+				anim.start();
 				// Stored after start(), so a synchronous end callback would clear the tag and then
 				// have it set again here.
 				holder.itemView.setTag(ViewIds.tag_id_view_animation, anim);
@@ -132,7 +132,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 		}
 		else if (holder.itemView.getVisibility() != View.VISIBLE){
 			holder.itemView.setVisibility(View.VISIBLE);
-			com.b.a.r.a(holder.itemView, "alpha", new float[]{0f, 1f}).a();
+			com.nineoldandroids.animation.ObjectAnimator.ofFloat(holder.itemView, "alpha", new float[]{0f, 1f}).start();
 		}
 	}
 

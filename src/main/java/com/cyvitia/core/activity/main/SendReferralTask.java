@@ -95,7 +95,7 @@ final class SendReferralTask extends LoggingAsyncTask {
 			// generic text.
 			message = (ex instanceof HttpStatusCodeException) ? 
 					((NetUtils.parseErrorResponse((HttpStatusCodeException) ex).code == HttpStatus.BAD_REQUEST.value()) ? activity.getString(StringResources2.error_email_used) :
-						NetUtils.errorMessage(activity.getResources(), ex, StringResources2.server_error_fmt, StringResources2.error_something_went_wrong)) :
+						NetUtils.getErrorMessage(activity.getResources(), ex, StringResources2.server_error_fmt, StringResources2.error_something_went_wrong)) :
 						activity.getString(StringResources2.error_something_went_wrong);
 			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources2.warning, message, MainActivityBase.DIALOGUE_ID.NoInternet);
 		}

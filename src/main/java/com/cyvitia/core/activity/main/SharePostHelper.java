@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.as;
-import android.support.v7.widget.at;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.PopupMenu.OnMenuItemClickListener;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -97,12 +97,12 @@ public final class SharePostHelper {
 
 	/** {@code PopupMenu} for selecting {@code POST_TYPE}. */
 	public static void showPostMenu(Context context, View anchor, final PostTypeListener postListener, final String targetId) {
-		as dropDownMenu = new as(context, anchor);
-		dropDownMenu.a().inflate(IdResources.create_post, dropDownMenu.a);
+		PopupMenu dropDownMenu = new PopupMenu(context, anchor);
+		dropDownMenu.getMenuInflater().inflate(IdResources.create_post, dropDownMenu.getMenu());
 
-		dropDownMenu.c = new at() {
+		dropDownMenu.setOnMenuItemClickListener(new OnMenuItemClickListener() {
 			@Override
-			public boolean a(MenuItem item) {
+			public boolean onMenuItemClick(MenuItem item) {
 				POST_TYPE type = null;
 				boolean handled = true;
 				if (item.getItemId() == ViewIds.create_photo_post) {
@@ -117,7 +117,7 @@ public final class SharePostHelper {
 				}
 				return handled;
 			}
-		};
-		dropDownMenu.b_3.b();
+		});
+		dropDownMenu.show();
 	}
 }

@@ -34,7 +34,7 @@ public class SportsMainActivity extends FloatingButtonActivity {
 	}
 
 	@Override
-	protected final void setupTabs(ActionBar ab, android.support.v7.app.b listener) {
+	protected final void setupTabs(ActionBar ab, ActionBar.TabListener listener) {
 		// Each tab forwards its events both to its fragment switcher and to the shared listener.
 		ListenerDispatcher tabListener;
 
@@ -45,34 +45,34 @@ public class SportsMainActivity extends FloatingButtonActivity {
 		tabListener.addListener(listener);
 		// The enum constant itself is stored as the tab's tag, which isFloatingButtonVisible casts
 		// back to TAB_IDS.
-		ab.a(ab.d().a(DrawableIds.abc_tab_fixtures_selector).a(tabListener).a(TAB_IDS.Fixtures));
+		ab.addTab(ab.newTab().setIcon(DrawableIds.abc_tab_fixtures_selector).setTabListener(tabListener).setTag(TAB_IDS.Fixtures));
 
 		tabListener = new ListenerDispatcher();
 		tabListener.addListener(new FragmentTabListener<>(this, NewsHostFragment.class, TAB_IDS.News.name()));
 		tabListener.addListener(listener);
-		ab.a(ab.d().a(DrawableIds.abc_tab_news_selector).a(tabListener).a(TAB_IDS.News));
+		ab.addTab(ab.newTab().setIcon(DrawableIds.abc_tab_news_selector).setTabListener(tabListener).setTag(TAB_IDS.News));
 
 		tabListener = new ListenerDispatcher();
 		tabListener.addListener(new FragmentTabListener<>(this, ForumHostFragment.class, TAB_IDS.Forums.name()));
 		tabListener.addListener(listener);
-		ab.a(ab.d().a(DrawableIds.abc_tab_forums_selector).a(tabListener).a(TAB_IDS.Forums));
+		ab.addTab(ab.newTab().setIcon(DrawableIds.abc_tab_forums_selector).setTabListener(tabListener).setTag(TAB_IDS.Forums));
 
 		tabListener = new ListenerDispatcher();
 		tabListener.addListener(new FragmentTabListener<>(this, FragmentInbox.class, TAB_IDS.Inbox.name()));
 		tabListener.addListener(listener);
-		ab.a(ab.d().a(DrawableIds.abc_tab_inbox_selector).a(tabListener).a(TAB_IDS.Inbox));
+		ab.addTab(ab.newTab().setIcon(DrawableIds.abc_tab_inbox_selector).setTabListener(tabListener).setTag(TAB_IDS.Inbox));
 
 		tabListener = new ListenerDispatcher();
 		tabListener.addListener(new FragmentTabListener<>(this, FragmentMoreContainer.class, TAB_IDS.More.name()));
 		tabListener.addListener(listener);
-		ab.a(ab.d().a(DrawableIds.abc_tab_more_selector).a(tabListener).a(TAB_IDS.More));
+		ab.addTab(ab.newTab().setIcon(DrawableIds.abc_tab_more_selector).setTabListener(tabListener).setTag(TAB_IDS.More));
 	}
 
 	@Override
-	protected final boolean isFloatingButtonVisible(android.support.v7.app.a tab) {
+	protected final boolean isFloatingButtonVisible(ActionBar.Tab tab) {
 		// Assumes every tab was tagged by setupTabs; a tab with another tag type would throw
 		// ClassCastException here.
-		final TAB_IDS who = (TAB_IDS)tab.e();
+		final TAB_IDS who = (TAB_IDS)tab.getTag();
 		return who != TAB_IDS.Forums && who != TAB_IDS.Inbox;
 	}
 
@@ -101,17 +101,17 @@ public class SportsMainActivity extends FloatingButtonActivity {
 	public final void onEventSelected(final DBEvent event) {
 		// Selects the Fixtures tab before posting, so the Fixtures fragment is shown when the
 		// notification is sent.
-		final android.support.v7.app.a tab1 =
-				a().a().c(TAB_IDS.Fixtures.ordinal());
-		a().a().b(tab1);
-		de.greenrobot.event.c.a().c(new EventBusNotifications.ShowEvent(event));
+		final ActionBar.Tab tab1 =
+				getSupportActionBar().getTabAt(TAB_IDS.Fixtures.ordinal());
+		getSupportActionBar().selectTab(tab1);
+		de.greenrobot.event.EventBus.getDefault().postSticky(new EventBusNotifications.ShowEvent(event));
 	}
 
 	@Override
 	public final void onValuesChanged(String sportName, String tournamentName) {
-		final android.support.v7.app.a tab1 =
-				a().a().c(TAB_IDS.Fixtures.ordinal());
-		a().a().b(tab1);
-		de.greenrobot.event.c.a().c(new EventBusNotifications.ShowPost(sportName, tournamentName));
+		final ActionBar.Tab tab1 =
+				getSupportActionBar().getTabAt(TAB_IDS.Fixtures.ordinal());
+		getSupportActionBar().selectTab(tab1);
+		de.greenrobot.event.EventBus.getDefault().postSticky(new EventBusNotifications.ShowPost(sportName, tournamentName));
 	}
 }

@@ -642,8 +642,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
      * once; the selector opens from the dialog's answer.
      */
     final void requestImageSelection() {
-        PrefsStore prefsStore = Application.getPrefsStore();
-        if (!PrefsStore.isFlagSet("help_event_image_selector")) {
+        PrefsStore prefsStore = Application.getPreferences();
+        if (!PrefsStore.getBoolean("help_event_image_selector")) {
             AppDialogFragment.newDialog(DIALOGUE_ID.HelpImageSelector,
                     -1,
                     null,

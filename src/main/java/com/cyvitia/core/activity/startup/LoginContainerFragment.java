@@ -43,9 +43,9 @@ public final class LoginContainerFragment extends Fragment
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The login form is page 0, so it is the first page shown.
         pagerAdapter.addPage(FragmentLogin.class, null, null);
-        pagerAdapter.addPage(AboutFragment.class, AboutFragment.newInstance(DrawableIds.ic_about, StringResources2.about_title, StringResources2.about_description), null);
-        pagerAdapter.addPage(AboutFragment.class, AboutFragment.newInstance(DrawableIds.ic_about_1, StringResources2.about_title_1, StringResources2.about_description_1), null);
-        pagerAdapter.addPage(AboutFragment.class, AboutFragment.newInstance(DrawableIds.ic_about_2, StringResources2.about_title_2, StringResources2.about_description_2), null);
+        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about, StringResources2.about_title, StringResources2.about_description), null);
+        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about_1, StringResources2.about_title_1, StringResources2.about_description_1), null);
+        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about_2, StringResources2.about_title_2, StringResources2.about_description_2), null);
         pager = (ViewPager)view.findViewById(ViewIds.pager);
         pager.setAdapter(pagerAdapter);
         

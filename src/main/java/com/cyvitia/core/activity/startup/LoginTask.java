@@ -20,10 +20,10 @@ import com.cyvitia.core.util.NetUtils;
 /**
  * Logs in off the UI thread, stores the session and categories, then updates the parent activity.
  */
-final class LoginTask extends ParentAwareTask<StartupActivity, String, LoginReply> {
+final class LoginTask extends ParentAwareTask<StartupActivity, String, Void, LoginReply> {
 
     @Override
-    protected void onTaskCompleted(LoginReply loginReply) {
+    protected void onResult(LoginReply loginReply) {
         if (loginReply != null) {
             // Subscription runs even when the activity is already gone.
             PushHandler.subscribeUserChannels(loginReply.userId);
@@ -63,12 +63,12 @@ final class LoginTask extends ParentAwareTask<StartupActivity, String, LoginRepl
             } else {
                 switch (state) {
                     case LogWithFacebook: {
-                        parent.onSocialLoginFailed(parent.facebookSession.userData);
+                        parent.registerFacebookUser(parent.facebookSession.user);
                         break;
                     }
 
                     case LogWithGooglePlus: {
-                        parent.onSocialLoginFailed(parent.getGoogleAccount());
+                        parent.registerGooglePlusUser(parent.getGoogleAccount());
                         break;
                     }
 
@@ -85,7 +85,7 @@ final class LoginTask extends ParentAwareTask<StartupActivity, String, LoginRepl
     }
 
     @Override
-    protected LoginReply runInBackground(String... loginData) {
+    protected LoginReply run(String... loginData) {
         Context loginCtx = parentRef.get();
         Environment env = Application.getEnvironment();
 

@@ -12,10 +12,10 @@ import com.cyvitia.core.util.NetUtils;
 /**
  * Requests a password reset off the UI thread and reports the outcome on the parent.
  */
-final class PasswordResetTask extends ParentAwareTask<StartupActivity, String, Void> {
+final class PasswordResetTask extends ParentAwareTask<StartupActivity, String, Void, Void> {
 
     @Override
-    protected void onTaskCompleted(Void aVoid) {
+    protected void onResult(Void aVoid) {
         StartupActivity parent = parentRef.get();
         if (parent != null) {
             Exception exception = this.exception;
@@ -42,7 +42,7 @@ final class PasswordResetTask extends ParentAwareTask<StartupActivity, String, V
     }
 
     @Override
-    protected Void runInBackground(String... strings) {
+    protected Void run(String... strings) {
         Context resetCtx = parentRef.get();
         Environment env = Application.getEnvironment();
 

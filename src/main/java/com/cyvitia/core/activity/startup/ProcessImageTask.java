@@ -35,7 +35,7 @@ final class ProcessImageTask extends ImageCropTask
     }
 
     @Override
-    protected final void onProcessed(Object target)
+    protected final void onResult(Bitmap target)
     {
         final Uri
             processed = croppedUri;

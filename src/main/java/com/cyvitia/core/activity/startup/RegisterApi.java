@@ -90,7 +90,7 @@ class RegisterApi {
      * Schemes containing http or ftp are fetched by URL, and any other scheme is opened as a
      * stream. That stream is closed in finally.
      */
-    static void uploadPhoto(Context ctx, Environment env, String authToken, String userId, Uri photo) {
+    static void uploadPhoto(Context ctx, Environment env, String authToken, String userId, Uri photo) throws IOException {
         if (env == null) {
             throw new IllegalStateException("Environment is not valid");
         }

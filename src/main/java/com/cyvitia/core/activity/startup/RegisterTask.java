@@ -13,6 +13,7 @@ import com.cyvitia.core.adapter.ParentAwareTask;
 import com.cyvitia.core.analytics.Analytics;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
+import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.datatype.jsonmodel.RegisterReply;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.push.PushHandler;
@@ -25,16 +26,16 @@ import java.util.concurrent.CancellationException;
  * Registers off the UI thread, optionally uploads a photo, stores the session, then updates the
  * parent activity.
  */
-final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationData, Void> {
+final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationData, Void, Void> {
 
     /**
-     * Set in the background step and read in onTaskCompleted. It stays set even if a later step
+     * Set in the background step and read in onResult. It stays set even if a later step
      * throws.
      */
     private RegisterReply registeredReply = null;
 
     @Override
-    protected void onTaskCompleted(Void result) {
+    protected void onResult(Void result) {
         if (this.registeredReply != null) {
             PushHandler.subscribeUserChannels(this.registeredReply.userId);
         }
@@ -85,7 +86,7 @@ final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationDa
     }
 
     @Override
-    protected Void runInBackground(RegistrationData... registrationDatas) {
+    protected Void run(RegistrationData... registrationDatas) {
         Context regCtx = parentRef.get();
         Environment env = Application.getEnvironment();
 
@@ -111,13 +112,13 @@ final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationDa
             }
         }
 
-        Uri userDataUri = StartupActivity.storeLogin(env, this.registeredReply, passwordHash);
+        DBUser userDataUri = StartupActivity.storeLogin(env, this.registeredReply, passwordHash);
         // Group ids are comma separated, for example "3,7" gives ["3","7"]. An empty value gives
         // null.
         ProfileSync.saveGroupMemberships(userDataUri, TextUtils.isEmpty(regData.birthday) ?
                 null : regData.birthday.split(","));
 
-        // Subscribed here and again in onTaskCompleted.
+        // Subscribed here and again in onResult.
         PushHandler.subscribeUserChannels(this.registeredReply.userId);
 
         CrashReporter.setUserInfo(this.registeredReply.email, this.registeredReply.firstName +

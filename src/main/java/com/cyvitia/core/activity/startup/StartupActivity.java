@@ -273,7 +273,7 @@ public class StartupActivity extends SocialLoginActivity implements
         Analytics.logFacebookLoginPressed();
         
         FacebookSession.FacebookUser 
-            user = facebookSession.facebookUser;
+            user = facebookSession.user;
         if (user == null)
         {
             // With no cached user, a login is started and the result arrives in onFacebookResult,
@@ -304,17 +304,17 @@ public class StartupActivity extends SocialLoginActivity implements
             // 0 is the result code that means Google Play services are available.
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0)
             {
-                if (client.plusClient.isConnected())
+                if (client.googleApiClient.isConnected())
                 {
                     // The profile is cached on the client; a connected client that still yields no
                     // profile is reconnected to try again.
-                    if (client.currentProfile == null)
-                        client.currentProfile = GooglePlusProfile.fromClient(client.plusClient);
-                    if (client.currentProfile != null)
+                    if (client.profile == null)
+                        client.profile = GooglePlusProfile.load(client.googleApiClient);
+                    if (client.profile != null)
                         loadingResult = 0;
                     else
                     {
-                        client.plusClient.reconnect();
+                        client.googleApiClient.reconnect();
                         loadingResult = -1;
                     }
                 }
@@ -322,10 +322,10 @@ public class StartupActivity extends SocialLoginActivity implements
                 {
                     // A connection already in progress is pushed through sign-in resolution
                     // instead of being started a second time.
-                    if (client.plusClient.isConnecting())
-                        client.resolveSignIn();
+                    if (client.googleApiClient.isConnecting())
+                        client.resolveConnectionFailure();
                     else
-                        client.plusClient.connect();
+                        client.googleApiClient.connect();
                     loadingResult = -1;
                 }
             }
@@ -339,7 +339,7 @@ public class StartupActivity extends SocialLoginActivity implements
             break;
         case 0:
             Analytics.logGoogleLoginPressed();
-            loginWithGooglePlus(getGooglePlusProfile());
+            loginWithGooglePlus(getGoogleAccount());
             break;
         default:
             showErrorDialog(getString(StringResources2.error_no_google_play), StartupActivity$DIALOG_IDS.ERROR_NO_GOOGLE_PLAY);
@@ -395,7 +395,7 @@ public class StartupActivity extends SocialLoginActivity implements
         
         // 0 means the profile loaded, as in onGooglePlusLoginRequested.
         if (loadingResult == 0 && googleClient != null)
-            loginWithGooglePlus(googleClient.currentProfile);
+            loginWithGooglePlus(googleClient.profile);
     }
     
     private void loginWithGooglePlus(GooglePlusProfile user)
@@ -411,7 +411,7 @@ public class StartupActivity extends SocialLoginActivity implements
                     LoginTask task = new LoginTask(this);
                     // The arguments are id, password, username, provider and token. Google sends
                     // no token, unlike Facebook.
-                    task.execute(user.id, null, user.username, "google", null);
+                    task.execute(user.id, null, user.displayName, "google", null);
                     pendingTask = task;
                     currentState = StartupActivity$CURRENT_STATE.LogWithGooglePlus;
                 }
@@ -470,8 +470,8 @@ public class StartupActivity extends SocialLoginActivity implements
             default:
                 gender = DBUser.GENDER.unspecified;
         }
-        showRegisterFragment(user.firstName, user.lastName, user.profilePictureUri, gender, 
-                user.username, "google", null, user.id);
+        showRegisterFragment(user.displayName, null, user.imageUri, gender, 
+                user.displayName, "google", null, user.id);
     }
     
     @Override
@@ -560,8 +560,8 @@ public class StartupActivity extends SocialLoginActivity implements
         PrefsStore prefs = Application.getPreferences();
         // The token comes from the login argument. Its presence is what onConnectionChecked tests
         // to skip the login screen.
-        prefs.putString(PrefKeys.ACCESS_TOKEN, login);
-        prefs.putString(PrefKeys.CYVITIA_USER_ID, result.userId);
+        prefs.putString2(PrefKeys.ACCESS_TOKEN, login);
+        prefs.putString2(PrefKeys.CYVITIA_USER_ID, result.userId);
         // Committed before fetching the user, so the credentials stay stored even if the fetch
         // fails.
         prefs.commit();

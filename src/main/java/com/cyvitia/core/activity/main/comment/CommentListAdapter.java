@@ -286,7 +286,7 @@ final class CommentListAdapter extends SortedCellAdapter {
       // unboxing throw.
       int position = (int)v.getTag(ViewIds.tag_id_position);
       ActionButtonHolder holder = (ActionButtonHolder) v.getTag(ViewIds.tag_id_parent_view_container);
-      if (!NetUtils.isConnected(fragment.getActivity())) {
+      if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
         Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
       } else {
         // The item is looked up again by position at click time, so the action applies to whatever
@@ -326,7 +326,7 @@ final class CommentListAdapter extends SortedCellAdapter {
     @Override public void onClick(View v) {
       int position = (int)v.getTag(ViewIds.tag_id_position);
       ActionButtonHolder holder = (ActionButtonHolder) v.getTag(ViewIds.tag_id_parent_view_container);
-      if (!NetUtils.isConnected(fragment.getActivity())) {
+      if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
         Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
       } else {
         CellItem ca = (CellItem)((CommentListAdapter)fragment.getListAdapter()).getItem(position);
@@ -366,7 +366,7 @@ final class CommentListAdapter extends SortedCellAdapter {
       boolean started;
       // A refresh starts only while online and with no loader 2 running, so taps during a load are
       // ignored and show no spinner. It loads from the top, unlike the bottom-of-list marker.
-      if (NetUtils.isConnected(fragment.getActivity())
+      if (NetUtils.isNetworkAvailable(fragment.getActivity())
           && fragment.getLoaderManager().getLoader(2) == null) {
         Bundle arguments = fragment.getArguments();
         Bundle bundle = CommentStreamHelper$RemoteCommentsLoader.createArgs(

@@ -70,7 +70,7 @@ public final class CommentRepository {
 		if(commentsJson.has("comments")) {
 			return env.gson.fromJson(commentsJson.getAsJsonArray("comments"), new TypeToken<List<PostComment>>(){}.getType());
 		}
-		throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+		throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 	}
 	
 	public static PostComment postComment(Environment env, String token, String eventId, String postId, Date created, String body) {
@@ -94,7 +94,7 @@ public final class CommentRepository {
 			JsonObject comment = mainJson.getAsJsonObject("comment");
 			result = env.gson.fromJson(comment, PostComment.class);
 		} else {
-			throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+			throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 		}
 		} finally {
 			// Runs even when the request throws, so the form values are dropped on every path.

@@ -26,7 +26,7 @@ import com.cyvitia.core.datatype.jsonmodel.NewsComment;
 import com.cyvitia.core.datatype.jsonmodel.PostComment;
 import com.cyvitia.core.util.AppHelper;
 import com.cyvitia.core.util.NetUtils;
-import com.cyvitia.core.util.NetUtils$SERVER_ERROR;
+import com.cyvitia.core.util.NetUtils.SERVER_ERROR;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -103,10 +103,10 @@ public class CommentStreamHelper$RemoteCommentsLoader extends LoggingLoader {
         // Both checks run before any DB write or network call. A missing token is reported as
         // unauthorized and no network as bad gateway.
         if (TextUtils.isEmpty(token)) {
-            throw NetUtils.createException(HttpStatus.UNAUTHORIZED, NetUtils$SERVER_ERROR.INVALID_ACCESS_TOKEN);
+            throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
         }
         if (!NetUtils.isNetworkAvailable(getContext())) {
-            throw NetUtils.createException(HttpStatus.BAD_GATEWAY, NetUtils$SERVER_ERROR.BAD_GATEWAY);
+            throw NetUtils.createHttpException(HttpStatus.BAD_GATEWAY, NetUtils.SERVER_ERROR.BAD_GATEWAY);
         }
         final Class clazz = (Class) args.getSerializable("post_class");
         final String cyvitiaEventId;

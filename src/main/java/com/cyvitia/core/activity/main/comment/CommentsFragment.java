@@ -164,13 +164,13 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
         // The receiver and the event bus registration are paired with onStop, so events arrive
         // only between onStart and onStop.
         getActivity().registerReceiver(this.postReceiver, intentFilter);
-        EventBus.getDefault().a(this, false);
+        EventBus.getDefault().register(this);
     }
 
     @Override // android.support.v4.app.Fragment
     public final void onStop() {
         getActivity().unregisterReceiver(this.postReceiver);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().unregister(this);
         // A remote load still in flight when the fragment stops is dropped, and its result is
         // never merged.
         getLoaderManager().destroyLoader(2);

@@ -46,13 +46,13 @@ public abstract class BaseEventListFragment extends BaseListFragment {
         super.onStart();
         // Registers for event bus delivery only while started, so bookmark results arriving after
         // onStop are not handled here.
-        de.greenrobot.event.c.a().a(this, false);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // Unregisters before the superclass stops, mirroring the registration in onStart.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -106,7 +106,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
     final void toggleBookmark(ImageButton view, DBEvent item) {
         // Without a connection only a toast is shown and no request is made; a null item is
         // ignored silently.
-        if (!NetUtils.isConnected(getActivity())) {
+        if (!NetUtils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
         } else if (item != null) {
             // The spinner and disabled button apply only when the request was accepted; the button

@@ -31,7 +31,7 @@ public class CategoryListUpdater {
             PrefsStore prefStore = Application.getPreferences();
 
             // -1 means no check has been stored yet, which forces a request.
-            long lastCheckDate = PrefsStore.getLong2("categories_check_date", -1L);
+            long lastCheckDate = PrefsStore.getLong("categories_check_date", -1L);
             long currentTime = new Date().getTime();
             boolean requestCategories = lastCheckDate == -1 ||
                     currentTime > lastCheckDate + (1000 * 60 * 60 * 1);
@@ -53,7 +53,7 @@ public class CategoryListUpdater {
                 // A reply without "cats" is turned into a server error, so it is logged and the
                 // check date is left unchanged, which makes the next call retry.
                 if (!object.has("cats")) {
-                    throw NetUtils.createServerError(
+                    throw NetUtils.createHttpException(
                             HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
                 }
 

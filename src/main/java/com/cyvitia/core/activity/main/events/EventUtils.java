@@ -505,7 +505,7 @@ public class EventUtils {
 		try {
 			PrefsStore prefs = Application.getPreferences();
 			// check for categories at most once per hour
-			long lastCheck = PrefsStore.getLong2("event_categories_check_date", -1);
+			long lastCheck = PrefsStore.getLong("event_categories_check_date", -1);
 			// A value of -1 means the check has never run.
 			boolean needCheck = (lastCheck == -1) || (new Date()).getTime() > lastCheck + (60 * 60 * 1000);
 			if ( ! needCheck )
@@ -532,7 +532,7 @@ public class EventUtils {
 				prefs.putLong2("event_categories_check_date", new Date().getTime());
 				prefs.commit();
 			} else {
-				throw NetUtils.createServerError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+				throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 			}
 		} catch (HttpServerErrorException hsex) {
 			// 502 replies are not reported to the crash log.

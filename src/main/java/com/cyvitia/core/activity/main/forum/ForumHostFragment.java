@@ -3,7 +3,7 @@ package com.cyvitia.core.activity.main.forum;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.cyvitia.core.StringResources2;
@@ -25,7 +25,7 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
         // With two entries the back press returns to the list, so the Up arrow is turned off
         // first.
         if (fm.getBackStackEntryCount() == 2) {
-            final j activity = (j) getActivity();
+            final AppCompatActivity activity = (AppCompatActivity) getActivity();
             FragmentHelper.setHomeUpEnabled(activity, false);
         }
         return super.handleBackPress();
@@ -35,22 +35,22 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
     public void onStart() {
         super.onStart();
         final FragmentManager fm = getChildFragmentManager();
-        final j activity = (j) getActivity();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
         // Up is shown only when something sits above the list, for example after rotation while
         // posts were open.
         FragmentHelper.setHomeUpEnabled(activity, fm.getBackStackEntryCount() > 1);
 
         // Show the forums title in the action bar
-        activity.a().a().b(StringResources2.title_forums);
+        activity.getSupportActionBar().setTitle(StringResources2.title_forums);
 
         // Registers for sticky events, so a ShowForumTopic posted before the fragment started is
         // still delivered.
-        de.greenrobot.event.c.a().a(this, true);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
     }
 
     @Override
     public void onStop() {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -76,7 +76,7 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
     }
 
     private void showTopicPosts(final String topicId) {
-        final j activity = (j) getActivity();
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
         FragmentHelper.setHomeUpEnabled(activity, true);
 
         final FragmentManager fm = getChildFragmentManager();
@@ -92,6 +92,6 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
     public void onEventMainThread(final ShowForumTopic event) {
         showTopicPosts(event.topicId);
         // Removes the sticky event so it does not open the topic again on the next onStart.
-        de.greenrobot.event.c.a().d(event);
+        de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
     }
 }

@@ -472,7 +472,7 @@ public final class ForumLoaders {
 			// Without an access token the request is not sent and an unauthorized server error is
 			// thrown.
 			if (TextUtils.isEmpty(deviceToken)) {
-				throw NetUtils.createServerException(HttpStatus.UNAUTHORIZED, SERVER_ERROR.INVALID_ACCESS_TOKEN);
+				throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, SERVER_ERROR.INVALID_ACCESS_TOKEN);
 			}
 
 			final List<DBForumCategory> categories = ForumUtils.syncCategories(environment, deviceToken);

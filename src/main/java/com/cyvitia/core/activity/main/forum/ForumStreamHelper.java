@@ -145,7 +145,7 @@ public final class ForumStreamHelper {
 
 				// A reply without a "topic" object is reported as an invalid server reply.
 				if (!response.has("topic")) {
-					throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR, SERVER_ERROR.INVALID_SERVER_REPLY);
+					throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, SERVER_ERROR.INVALID_SERVER_REPLY);
 				}
 
 				final ForumTopic topicJson = environment.gson.fromJson(response.getAsJsonObject("topic"),

@@ -107,7 +107,7 @@ public class ForumUtils {
         final JsonObject json = env.restTemplate.getForObject(apiUrl.toString(),
                 JsonObject.class, token);
         if (!json.has("cats")) {
-            throw NetUtils.createServerError(HttpStatus.INTERNAL_SERVER_ERROR, SERVER_ERROR.INVALID_SERVER_REPLY);
+            throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, SERVER_ERROR.INVALID_SERVER_REPLY);
         }
         final ForumCategory[] categories = env.gson.fromJson(
                 json.getAsJsonArray("cats"),

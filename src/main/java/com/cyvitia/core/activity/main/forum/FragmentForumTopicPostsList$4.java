@@ -1,6 +1,6 @@
 package com.cyvitia.core.activity.main.forum;
 
-import android.support.v7.widget.at;
+import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -10,7 +10,7 @@ import com.cyvitia.core.application.ReportManager;
 import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.util.NetUtils;
 
-final class FragmentForumTopicPostsList$4 implements at {
+final class FragmentForumTopicPostsList$4 implements PopupMenu.OnMenuItemClickListener {
 	final FragmentForumTopicPostsList fragment;
 	final DBForumTopic topic;
 	
@@ -20,11 +20,11 @@ final class FragmentForumTopicPostsList$4 implements at {
 	}
 
 	@Override
-    public boolean a(final MenuItem item) {
+    public boolean onMenuItemClick(final MenuItem item) {
         // Returns true for the report item even when offline, so the click counts as handled.
         // Other items return false.
         if (item.getItemId() == ViewIds.report) {
-            if (NetUtils.isConnected(fragment.getActivity())) {
+            if (NetUtils.isNetworkAvailable(fragment.getActivity())) {
                 // Sent only with a connection; otherwise a toast asks to connect.
                 ReportManager.reportTopic(topic.cyvitiaTopicId);
             }

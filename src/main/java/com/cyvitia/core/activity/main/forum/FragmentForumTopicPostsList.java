@@ -141,13 +141,13 @@ public final class FragmentForumTopicPostsList
         filter.addAction(CyvitiaService.ACTION_FORUM_TOPIC_POST_MODIFIED);
         // Unregistered in onStop, so the two calls stay paired across every start and stop.
         getActivity().registerReceiver(eventReceiver, filter);
-        de.greenrobot.event.EventBus.getDefault().a(this, false);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         getActivity().unregisterReceiver(eventReceiver);
-        de.greenrobot.event.EventBus.getDefault().a(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

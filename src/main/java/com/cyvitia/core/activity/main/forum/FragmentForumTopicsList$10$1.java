@@ -1,18 +1,18 @@
 package com.cyvitia.core.activity.main.forum;
 
-import com.b.a.x;
-import com.b.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
     /**
      * Moves the list's top offset along with the search container as it grows.
      */
-    final class FragmentForumTopicsList$10$1 implements z
+    final class FragmentForumTopicsList$10$1 implements AnimatorUpdateListener
     {
         final FragmentForumTopicsList$10 outer;
 
-        public void a(x animation)
+        public void onAnimationUpdate(ValueAnimator animation)
         {
-            int searchContainerHeight = ((Integer)animation.g()).intValue();
+            int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
             outer.fragment.setTopOffset(searchContainerHeight);
         }
 

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
-import com.b.a.r;
-import com.b.a.x;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.cyvitia.core.util.ViewAnimUtils;
 
 /**
@@ -24,17 +24,17 @@ final class FragmentForumTopicsList$10 implements ViewTreeObserver.OnPreDrawList
         // Removed first, because pre-draw fires on every frame.
         viewHolder.filtersContainer.getViewTreeObserver().removeOnPreDrawListener(this);
         int newHeight = viewHolder.searchContainer.getMeasuredHeight();
-        x sizeAnim = x.b(startHeight, newHeight);
-        sizeAnim.a(new FragmentForumTopicsList$10$1(this));
+        ValueAnimator sizeAnim = ValueAnimator.ofInt(startHeight, newHeight);
+        sizeAnim.addUpdateListener(new FragmentForumTopicsList$10$1(this));
         int duration = fragment.getResources().getInteger(android.R.integer.config_mediumAnimTime);
-        com.b.a.d animations = (new com.b.a.d()).b(duration);
-        animations.a(new DecelerateInterpolator());
-        com.b.a.a heightAnim = ViewAnimUtils.createHeightAnimator(group, 0, group.getMeasuredHeight());
-        r alpha = r.a(group, "alpha", new float[] {
+        com.nineoldandroids.animation.AnimatorSet animations = (new com.nineoldandroids.animation.AnimatorSet()).setDuration(duration);
+        animations.setInterpolator(new DecelerateInterpolator());
+        com.nineoldandroids.animation.Animator heightAnim = ViewAnimUtils.createHeightAnimator(group, 0, group.getMeasuredHeight());
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(group, "alpha", new float[] {
             0.0F, 1.0F
         });
-        animations.a(heightAnim, alpha, sizeAnim);
-        animations.a();
+        animations.playTogether(heightAnim, alpha, sizeAnim);
+        animations.start();
         // Returns false to skip this frame, so the chip is never drawn at full size before the
         // animation starts.
         return false;

@@ -1,6 +1,6 @@
 package com.cyvitia.core.activity.main.forum;
 
-import android.support.v7.widget.bv;
+import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
@@ -8,11 +8,11 @@ import android.view.inputmethod.InputMethodManager;
  * Search bar listener: clearing the text reloads at once, while a submitted query reloads and
  * hides the keyboard.
  */
-final class FragmentForumTopicsList$5 implements bv
+final class FragmentForumTopicsList$5 implements SearchView.OnQueryTextListener
 {
     final FragmentForumTopicsList fragment;
 
-    public boolean a(String newText)
+    public boolean onQueryTextChange(String newText)
     {
         // Returns false for non-empty text changes, so typing does not trigger a search.
         boolean handled = false;
@@ -25,7 +25,7 @@ final class FragmentForumTopicsList$5 implements bv
         return handled;
     }
 
-    public boolean a()
+    public boolean onQueryTextSubmit(String query)
     {
         fragment.reloadIfResumed();
         InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");

@@ -1,16 +1,16 @@
 package com.cyvitia.core.activity.main.forum;
 
-import com.b.a.x;
-import com.b.a.z;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 final class FragmentForumTopicsList$8
-    implements z
+    implements AnimatorUpdateListener
 {
     final FragmentForumTopicsList fragment;
 
-    public void a(x animation)
+    public void onAnimationUpdate(ValueAnimator animation)
     {
-        int searchContainerHeight = ((Integer)animation.g()).intValue();
+        int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
         fragment.setTopOffset(searchContainerHeight);
     }
 

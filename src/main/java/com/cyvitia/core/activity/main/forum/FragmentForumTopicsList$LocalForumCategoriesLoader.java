@@ -13,7 +13,7 @@ import com.cyvitia.core.application.Environment;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.datatype.dbmodel.DBForumCategory;
 import com.cyvitia.core.util.NetUtils;
-import com.cyvitia.core.util.NetUtils$SERVER_ERROR;
+import com.cyvitia.core.util.NetUtils.SERVER_ERROR;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class FragmentForumTopicsList$LocalForumCategoriesLoader extends LoggingL
             String accessToken = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
             // A missing access token throws instead of falling back to the database.
             if(TextUtils.isEmpty(accessToken))
-                throw NetUtils.createException(HttpStatus.UNAUTHORIZED, NetUtils$SERVER_ERROR.INVALID_ACCESS_TOKEN);
+                throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
             try
             {
                 groups = ForumUtils.syncCategories(env, accessToken);

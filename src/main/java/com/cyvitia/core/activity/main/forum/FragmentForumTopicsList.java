@@ -409,7 +409,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                 long lastCategoriesSync = getStateBundle().getLong("category_remote_update_time", 0);
                 // Allow re-sync every 15 minutes
                 if (new Date().after(new Date(lastCategoriesSync + DateUtils.MINUTE_IN_MILLIS * 15))
-                        && NetUtils.isOnline(getActivity())) {
+                        && NetUtils.isNetworkAvailable(getActivity())) {
                     loaderArgs.putBoolean("remote_update", true);
                     contactServer = true;
                 }

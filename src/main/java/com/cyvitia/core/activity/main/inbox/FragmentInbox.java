@@ -3,7 +3,7 @@ package com.cyvitia.core.activity.main.inbox;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.cyvitia.core.activity.base.ProfileHostFragment;
@@ -53,7 +53,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 		// With two entries, going back leaves only the tabs, so home-up is turned off before
 		// popping.
 		if (fragmentManager.getBackStackEntryCount() == 2) {
-			FragmentHelper.setHomeUpEnabled((j) getActivity(),
+			FragmentHelper.setHomeUpEnabled((AppCompatActivity) getActivity(),
 					false);
 		}
 
@@ -66,23 +66,23 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 
 		FragmentManager fragmentManager = getChildFragmentManager();
 
-		j activity = (j) getActivity();
+		AppCompatActivity activity = (AppCompatActivity) getActivity();
 		// Home-up is shown only when something sits above the tabs, that is when the depth is
 		// greater than 1.
 		FragmentHelper.setHomeUpEnabled(activity,
 				fragmentManager.getBackStackEntryCount() > 1);
 
-		activity.a().a()
-				.b(StringResources2.title_inbox);
+		activity.getSupportActionBar()
+				.setTitle(StringResources2.title_inbox);
 
 		// Registration happens in onStart and unregistration in onStop, so events are only
 		// received while the fragment is started.
-		de.greenrobot.event.c.a().a(this, true);
+		de.greenrobot.event.EventBus.getDefault().registerSticky(this);
 	}
 
 	@Override
 	public void onStop() {
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 
 		super.onStop();
 	}
@@ -106,7 +106,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 		}
 
 		// Consume the event so it is handled only once
-		de.greenrobot.event.c.a().d(event);
+		de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
 	}
 
 	// RECIPIENTS METHODS
@@ -118,7 +118,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 	}
 
 	private void openMessagesStream(String cyvitiaChatId) {
-		FragmentHelper.setHomeUpEnabled((j) getActivity(), true);
+		FragmentHelper.setHomeUpEnabled((AppCompatActivity) getActivity(), true);
 
 		Fragment fragment = new FragmentMessagesStream();
 		fragment.setArguments(FragmentMessagesStream.createArguments(cyvitiaChatId, null));
@@ -128,7 +128,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 
 	@Override
 	public final void onRefresh() {
-		FragmentHelper.setHomeUpEnabled((j) getActivity(), true);
+		FragmentHelper.setHomeUpEnabled((AppCompatActivity) getActivity(), true);
 
 		Fragment fragment = new FragmentMessagesRecipients();
 		fragment.setArguments(FragmentMessagesRecipients.createArgs());

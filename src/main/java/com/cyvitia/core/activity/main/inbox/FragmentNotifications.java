@@ -329,7 +329,7 @@ public class FragmentNotifications extends BaseListFragment {
 					}
 					return results;
 				} else {
-					throw NetUtils.createError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+					throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 				}
 			} else {
 				throw new IllegalArgumentException("Environment, user id, token or date are not valid");

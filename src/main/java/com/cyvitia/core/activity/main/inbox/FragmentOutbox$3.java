@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.main.inbox;
 
 import com.cyvitia.core.adapter.CellItem;
 
-final class FragmentOutbox$3 extends com.b.a.c {
+final class FragmentOutbox$3 extends com.nineoldandroids.animation.AnimatorListenerAdapter {
    final FragmentOutbox outbox;
    final CellItem item;
 
@@ -14,7 +14,7 @@ final class FragmentOutbox$3 extends com.b.a.c {
 
    // removes the item from the list adapter on the UI thread
    @Override
-   public final void b(com.b.a.a source) {
+   public final void onAnimationEnd(com.nineoldandroids.animation.Animator source) {
       // Skips the removal once the fragment is detached, since its activity and adapter are then
       // not available.
       if(this.outbox.isAdded()) {

@@ -37,9 +37,9 @@ final class HideNoteClickListener implements View.OnClickListener {
 		// The argument is also set so the fragment knows the note is hidden when it is re-created.
 		parent.getArguments().putBoolean("hide_note", true);
 
-		com.b.a.d closeAnimator = ViewAnimUtils.createHideAnimator(noteView);
+		com.nineoldandroids.animation.AnimatorSet closeAnimator = ViewAnimUtils.createHideAnimator(noteView);
 		// The listener removes the note row once the hide animation finishes.
-		closeAnimator.a(new FragmentOutbox.HideNoteAnimListener(parent, note));
-		closeAnimator.a();
+		closeAnimator.addListener(new FragmentOutbox.HideNoteAnimListener(parent, note));
+		closeAnimator.start();
 	}
 }

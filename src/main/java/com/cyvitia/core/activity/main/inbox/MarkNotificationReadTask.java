@@ -7,7 +7,7 @@ import com.cyvitia.core.datatype.dbmodel.DBNotification;
 /**
  * Sets the read flag on one stored notification off the main thread and then tells the fragment.
  */
-final class MarkNotificationReadTask extends ParentAwareTask<FragmentNotifications, Long, Boolean> {
+final class MarkNotificationReadTask extends ParentAwareTask<FragmentNotifications, Long, Void, Boolean> {
 
 	protected MarkNotificationReadTask(FragmentNotifications parent) {
 		super(parent);

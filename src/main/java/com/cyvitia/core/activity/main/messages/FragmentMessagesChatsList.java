@@ -148,7 +148,7 @@ public class FragmentMessagesChatsList extends BaseListFragment {
             // A reply without a chats array is reported as a server error rather than read as an
             // empty list.
             if (!response.has("chats")) {
-                throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+                throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
             }
 
             final Gson gson = environment.gson;

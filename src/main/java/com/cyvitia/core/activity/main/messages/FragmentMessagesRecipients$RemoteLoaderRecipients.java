@@ -22,7 +22,7 @@ import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.datatype.jsonmodel.Recipient;
 import com.cyvitia.core.util.AppHelper;
 import com.cyvitia.core.util.NetUtils;
-import com.cyvitia.core.util.NetUtils$SERVER_ERROR;
+import com.cyvitia.core.util.NetUtils.SERVER_ERROR;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -74,7 +74,7 @@ public class FragmentMessagesRecipients$RemoteLoaderRecipients extends LoggingLo
         List<CellItem> listItems = Collections.emptyList();
         if (!r.has("users")) {
             // A reply without a users array is treated as a server error.
-            throw NetUtils.createException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils$SERVER_ERROR.INVALID_SERVER_REPLY);
+            throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
         }
         List<Recipient> recipients = env.gson.fromJson(r.getAsJsonArray("users"),
                 new RecipientListType().getType());

@@ -142,7 +142,7 @@ public final class FragmentInfoList extends BaseListFragment {
 
 			// A reply without "infoPages" is reported as an internal server error.
 			if (!response.has("infoPages")) {
-				throw NetUtils.createException(
+				throw NetUtils.createHttpException(
 						HttpStatus.INTERNAL_SERVER_ERROR,
 						NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 			}

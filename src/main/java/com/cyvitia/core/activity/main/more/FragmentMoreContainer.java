@@ -112,18 +112,18 @@ public class FragmentMoreContainer
   public void onStart() {
     super.onStart();
     android.support.v4.app.FragmentManager fragmentMgr = this.getChildFragmentManager();
-    final android.support.v7.app.j actionbarActvty = 
-      (android.support.v7.app.j)getActivity();
+    final android.support.v7.app.AppCompatActivity actionbarActvty = 
+      (android.support.v7.app.AppCompatActivity)getActivity();
     /**
      * <p>
      * Home-up is enabled only when a details page is on the back stack
      * </p>
      */
     FragmentHelper.setHomeUpEnabled(actionbarActvty, fragmentMgr.getBackStackEntryCount() > 1);
-    actionbarActvty.a().a().b(StringResources2.title_more);
+    actionbarActvty.getSupportActionBar().setTitle(StringResources2.title_more);
     // Registers for sticky events, so a ShowNews, ShowReferFriend or ShowUserProfile posted before
     // this fragment started is still delivered; each handler removes its event once handled.
-    de.greenrobot.event.c.a().a(this, true);
+    de.greenrobot.event.EventBus.getDefault().registerSticky(this);
   }
 
   /**
@@ -134,7 +134,7 @@ public class FragmentMoreContainer
   public void onStop() {
     // Unregisters to match the registration in onStart, so events are never delivered to a stopped
     // fragment.
-    de.greenrobot.event.c.a().a(this);
+    de.greenrobot.event.EventBus.getDefault().unregister(this);
     super.onStop();
   }
   
@@ -148,7 +148,7 @@ public class FragmentMoreContainer
     // menu and home-up must be turned off first.
     boolean showUp = this.getChildFragmentManager().getBackStackEntryCount() == 2;
     if (showUp) {
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), false);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), false);
     }
     return super.onBackPressed();
   }
@@ -168,7 +168,7 @@ public class FragmentMoreContainer
        * Setup FragmentHost up action to be true
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       final Fragment fragment = new FragmentReferFriend();
       String id = promo.id;
       String title = promo.title;
@@ -200,7 +200,7 @@ public class FragmentMoreContainer
        * News selected. Show news list
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       this.showNewsList();
       msgProcessed = true;
     } else if (menuId == ViewIds.more_menu_info) {
@@ -209,7 +209,7 @@ public class FragmentMoreContainer
        * Club Info selected. Show Info Pages List
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       final FragmentInfoList fragment;
       fragment = new FragmentInfoList();
       fragment.setArguments(FragmentInfoList.createLoaderArgs());
@@ -221,7 +221,7 @@ public class FragmentMoreContainer
        * Invite friend to app selected. Show invite to app friend details
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       this.showFragment(new FragmentInviteToApp(), "invite_to_app", null);
       msgProcessed = true;
     } else if (menuId == ViewIds.more_menu_refer_friend) {
@@ -256,7 +256,7 @@ public class FragmentMoreContainer
        * Videos selected. Create videos arguments and show videos
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       Fragment videosView = new FragmentVideosList();
       videosView.setArguments(FragmentVideosList.createArguments());
       showFragment(videosView, "fragment_videos", null);
@@ -267,7 +267,7 @@ public class FragmentMoreContainer
        * Team Profile selected. Create team profile arguments and show team profile
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       FragmentTeamProfileList fragment = new FragmentTeamProfileList();
       fragment.setArguments(FragmentTeamProfileList.createTeamArguments(this.getString(StringResources2.team_id)));
       showFragment(fragment, "team_profile", null);
@@ -297,7 +297,7 @@ public class FragmentMoreContainer
        * Vouchers selected. Create arguments and show fragment containing vouchers
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       Fragment vouchersView = new FragmentVouchersStream();
       vouchersView.setArguments(FragmentVouchersStream.createArguments());
       this.showFragment(vouchersView, "fragment_vouchers_stream", null);
@@ -308,7 +308,7 @@ public class FragmentMoreContainer
        * Settings selected. Get the comms settings url and token and show fragment containing setting
        * </p>
        */
-      FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+      FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       final String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
       final ServerSideSettingsReply serverSettings = Application.getEnvironment().serverSettings;
       Uri.Builder webViewUri;
@@ -339,11 +339,11 @@ public class FragmentMoreContainer
   public void onEventMainThread(ShowUserProfile event) {
     showUserProfile(event.dbUser);
     // Removes the sticky event so it is not delivered again on the next registration.
-    de.greenrobot.event.c.a().d(event);
+    de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
   }
   
   public void onEventMainThread(ShowNews event) {
-    FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+    FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
     // The news list is shown even offline, so the error toast appears above it.
     showNewsList();      
     if (NetUtils.isNetworkAvailable(getActivity()) && event.newsId != null) {
@@ -360,12 +360,12 @@ public class FragmentMoreContainer
       Toast.makeText(getActivity(), StringResources2.error_no_net_to_read_article, 
         Toast.LENGTH_SHORT).show();
     }
-    de.greenrobot.event.c.a().d(event);
+    de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
   }
 
   public void onEventMainThread(ShowReferFriend event) {
     showReferFriend(event.promo);
-    de.greenrobot.event.c.a().d(event);
+    de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);
   }
   
   /**
@@ -389,7 +389,7 @@ public class FragmentMoreContainer
    */
   @Override
   public final void deliver(DBNews dbNews) {
-    FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+    FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
     Fragment fragment = new FragmentWebView();
     fragment.setArguments(FragmentWebView.newHtmlArgs(dbNews.html));
     showFragment(fragment, "fragment_news_details", null);
@@ -404,7 +404,7 @@ public class FragmentMoreContainer
    */
   @Override
   public final void onInfoPageLoaded(DBInfoPage dbInfoPage) {
-    FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)this.getActivity(), true);
+    FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
     Fragment webView = new FragmentWebView();
     webView.setArguments(FragmentWebView.newHtmlArgs(dbInfoPage.html));
     showFragment(webView, "fragment_info_details", null);
@@ -419,7 +419,7 @@ public class FragmentMoreContainer
   @Override
   public final void onEventShared(DBEvent event) {
     FragmentHelper.setHomeUpEnabled(
-      (android.support.v7.app.j)this.getActivity(), true);
+      (android.support.v7.app.AppCompatActivity)this.getActivity(), true);
     FragmentEventsBookmarked fragment = new FragmentEventsBookmarked();
     fragment.setArguments(FragmentEventsBookmarked.createArguments(event.cyvitiaEventId));
     showFragment(fragment, "fragment_event_bookmarks", null);
@@ -433,7 +433,7 @@ public class FragmentMoreContainer
    */
   @Override
   public final void onEventDetail(DBEvent event) {
-    FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)getActivity(), true);
+    FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)getActivity(), true);
     final FragmentEventCheckedIn fragment = new FragmentEventCheckedIn();
     fragment.setArguments(FragmentEventCheckedIn.newInstance(event.cyvitiaEventId));
     showFragment(fragment, "fragment_event_checkins", null);
@@ -450,7 +450,7 @@ public class FragmentMoreContainer
   @Override
   public final void registerModel(String modelId, String modelName, 
     Class<? extends Model> modelClass) {
-    FragmentHelper.setHomeUpEnabled((android.support.v7.app.j)getActivity(), true);
+    FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)getActivity(), true);
     FragmentCommentsStream commentsStrm = new FragmentCommentsStream();
     commentsStrm.setArguments(
       FragmentCommentsStream.createArguments(modelId, modelName, modelClass));

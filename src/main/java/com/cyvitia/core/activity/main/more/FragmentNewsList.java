@@ -31,7 +31,7 @@ import com.cyvitia.core.datatype.dbmodel.DBNewsStream;
 import com.cyvitia.core.datatype.jsonmodel.News;
 import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply;
 import com.cyvitia.core.fragment.BaseListFragment;
-import com.cyvitia.core.fragment.DialogUtils;
+import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.util.AppHelper;
 import com.cyvitia.core.util.NetUtils;
 
@@ -89,13 +89,13 @@ public final class FragmentNewsList extends BaseListFragment
 		// A progress dialog restored without a running task would never be dismissed, so it is
 		// closed here.
 		if (loadTask == null) {
-			DialogUtils.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", false, null);
+			FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", false, null);
 		}
 	}
 
 	@Override
 	public void onStop() {
-		DialogUtils.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", false, null);
+		FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", false, null);
 		if (loadTask != null) {
 			// cancel(false) does not interrupt work already running. Clearing the reference means
 			// onStart treats the load as gone.
@@ -133,9 +133,9 @@ public final class FragmentNewsList extends BaseListFragment
 						NewsListTask task = new NewsListTask(this);
 						task.execute(value);
 						loadTask = task;
-						DialogUtils.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", true, null);
+						FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", true, null);
 					} else {
-						DialogUtils.showChildDialog(this, "dialogue_fragment", StringResources2.warning,
+						FragmentHelper.showChildDialog(this, "dialogue_fragment", StringResources2.warning,
 								getString(StringResources2.error_no_net_to_read_article), DIALOGUE_ID.NoNet);
 					}
 				} else {
@@ -265,7 +265,7 @@ public final class FragmentNewsList extends BaseListFragment
 
 			// A reply without a "news" array is reported as an invalid server reply.
 			if (!reply.has("news")) {
-				throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+				throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 			}
 
 			List<News> newsList

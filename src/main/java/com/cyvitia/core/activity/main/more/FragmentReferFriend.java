@@ -71,7 +71,7 @@ public final class FragmentReferFriend extends Fragment
 			}
 		};
 		// Once the flag is set, the note stays hidden and its close button gets no listener.
-		if (PrefsStore.isFlagSet("hide_app_invite_note")) {
+		if (PrefsStore.getBoolean("hide_app_invite_note")) {
 			noteContainer.setVisibility(View.GONE);
 		} else {
 			noteContainer.findViewById(ViewIds.buttonClose).setOnClickListener(clickListener);

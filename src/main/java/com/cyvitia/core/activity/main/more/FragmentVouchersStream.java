@@ -140,7 +140,7 @@ public final class FragmentVouchersStream extends BaseListFragment {
             // A reply without a "vouchers" array is treated as a server error, not as an empty
             // list.
             if (!json.has("vouchers")) {
-                throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR, SERVER_ERROR.INVALID_SERVER_REPLY);
+                throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, SERVER_ERROR.INVALID_SERVER_REPLY);
             }
             final Voucher[] replyItems = env.gson.fromJson(json.getAsJsonArray("vouchers"),Voucher[].class);
 

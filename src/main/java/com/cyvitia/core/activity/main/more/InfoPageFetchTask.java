@@ -36,7 +36,7 @@ final class InfoPageFetchTask extends ParentAwareTask {
         if (TextUtils.isEmpty(accessToken)) {
             // A missing token is reported as 401 so the error handling below can treat it as an
             // authorisation failure.
-            throw NetUtils.createServerException(HttpStatus.UNAUTHORIZED,
+            throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED,
                 NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
         }
         final String infoPageId = dbpage.cyvitiaInfoPageId;
@@ -49,7 +49,7 @@ final class InfoPageFetchTask extends ParentAwareTask {
                 infoPageId, accessToken);
 
         if (!json.has("infoPage")) {
-            throw NetUtils.createServerException(HttpStatus.INTERNAL_SERVER_ERROR,
+            throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR,
                     NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
         }
         final InfoPage reply = env.gson.fromJson(json.getAsJsonObject("infoPage"), InfoPage.class);
@@ -86,7 +86,7 @@ final class InfoPageFetchTask extends ParentAwareTask {
                 dest.onInfoPageLoaded(result);
             }
         } else if (AppHelper.shouldContinueAfterError(error, parent.getActivity())) {
-            final String description = NetUtils.describeError(parent.getResources(), error,
+            final String description = NetUtils.getErrorMessage(parent.getResources(), error,
                     StringResources2.server_error_fmt, StringResources2.please_connect);
             Toast.makeText(parent.getActivity(), description, Toast.LENGTH_SHORT).show();
         }

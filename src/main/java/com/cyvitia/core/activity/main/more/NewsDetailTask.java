@@ -103,7 +103,7 @@ final class NewsDetailTask extends ParentAwareTask {
             // Without an access token the fetch is not attempted and an unauthorized server error
             // is raised instead.
             if (TextUtils.isEmpty(accessToken))
-                throw NetUtils.newServerException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
+                throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
             // trigger server update
             n = NewsApi.fetchNews(env, accessToken, inid);
             // create and save

@@ -48,7 +48,7 @@ final class NewsListTask extends ParentAwareTask {
                 } else {
                     // error notification
                     if (AppHelper.shouldContinueAfterError(e, frag.getActivity())) {
-                        String errMsg = NetUtils.formatError(frag.getResources(), e, StringResources2.server_error_fmt, StringResources2.please_connect);
+                        String errMsg = NetUtils.getErrorMessage(frag.getResources(), e, StringResources2.server_error_fmt, StringResources2.please_connect);
                         Toast.makeText(frag.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -69,7 +69,7 @@ final class NewsListTask extends ParentAwareTask {
         String accessToken = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
         // Without an access token no request is made and an unauthorized server error is raised.
         if (TextUtils.isEmpty(accessToken))
-            throw NetUtils.newServerException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
+            throw NetUtils.createHttpException(HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
         // trigger server update
         News n = NewsApi.fetchNews(env, accessToken, news.cyvitiaNewsId);
         // now populate

@@ -18,7 +18,7 @@ import com.cyvitia.core.datatype.jsonmodel.News;
 import com.cyvitia.core.datatype.jsonmodel.NewsComment;
 import com.cyvitia.core.util.AppHelper;
 import com.cyvitia.core.util.NetUtils;
-import com.cyvitia.core.util.NetUtils$SERVER_ERROR;
+import com.cyvitia.core.util.NetUtils.SERVER_ERROR;
 
 import java.lang.reflect.Type;
 import java.util.Collection;
@@ -63,7 +63,7 @@ public final class NewsApi {
         // A reply without a "comments" array is reported as an invalid server reply instead of
         // returning an empty list.
         if (!jobj.has("comments")) {
-            throw NetUtils.createException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils$SERVER_ERROR.INVALID_SERVER_REPLY);
+            throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
         }
         final Gson gson = env.gson;
         // The anonymous subclass keeps the generic type List<NewsComment> at runtime so Gson can
@@ -104,7 +104,7 @@ public final class NewsApi {
             RestTemplate rt = env.restTemplate;
             JsonObject jobj = rt.postForObject(uri.toString(), arg, JsonObject.class);
             if (!jobj.has("comment")) {
-                throw NetUtils.createException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils$SERVER_ERROR.INVALID_SERVER_REPLY);
+                throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
             }
             return env.gson.fromJson(jobj.getAsJsonObject("comment"), NewsComment.class);
         } finally {
@@ -174,7 +174,7 @@ public final class NewsApi {
         // newsId fills {postId} and token fills {token}, in that order.
         JsonObject jobj = rt.getForObject(uri.toString(), JsonObject.class, newsId, token);
         if (!jobj.has("newsItem")) {
-            throw NetUtils.createException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils$SERVER_ERROR.INVALID_SERVER_REPLY);
+            throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
         }
         return env.gson.fromJson(jobj.get("newsItem"), News.class);
     }

@@ -3,7 +3,7 @@ package com.cyvitia.core.activity.main.news;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v7.app.j;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.cyvitia.core.StringResources2;
@@ -25,11 +25,11 @@ public class NewsHostFragment extends BaseFragment implements NewsCallback {
     public void onStart() {
         super.onStart();
         FragmentManager fm = getChildFragmentManager();
-        j act = (j) getActivity();
+        AppCompatActivity act = (AppCompatActivity) getActivity();
         // The list itself is pushed as a back stack entry, so a count of 1 means only the list is
         // shown. Up navigation is enabled only when a detail sits above it.
         FragmentHelper.setHomeUpEnabled(act, fm.getBackStackEntryCount() > 1);
-        act.a().a().b(StringResources2.title_news);
+        act.getSupportActionBar().setTitle(StringResources2.title_news);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class NewsHostFragment extends BaseFragment implements NewsCallback {
         FragmentManager fm = getChildFragmentManager();
         // Going back to the news list, which shows no up navigation
         if (fm.getBackStackEntryCount() == 2) {
-            j act = (j) getActivity();
+            AppCompatActivity act = (AppCompatActivity) getActivity();
             FragmentHelper.setHomeUpEnabled(act,false);
         }
         return super.onBackPressed();
@@ -69,7 +69,7 @@ public class NewsHostFragment extends BaseFragment implements NewsCallback {
         web.setArguments(FragmentWebView.newHtmlArgs(news.html));
         // Up navigation is enabled before the detail replaces the list, so it is already visible
         // when the detail appears.
-        FragmentHelper.setHomeUpEnabled((j) getActivity(), true);
+        FragmentHelper.setHomeUpEnabled((AppCompatActivity) getActivity(), true);
         replaceChildFragment(web, ViewIds.container_fragments, ":fragment_news_details", null);
     }
 }

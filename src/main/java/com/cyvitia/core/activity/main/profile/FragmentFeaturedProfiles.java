@@ -130,7 +130,7 @@ public final class FragmentFeaturedProfiles extends BaseListFragment {
             // Without a stored token no request is sent; this fails as an unauthorized error
             // instead.
             if (TextUtils.isEmpty(token)) {
-                throw NetUtils.createException(
+                throw NetUtils.createHttpException(
                         HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
             }
 

@@ -96,7 +96,7 @@ public final class FragmentFollowees extends UserListFragmentBase {
             // Read access token
             String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
             if (TextUtils.isEmpty(token)) {
-                throw NetUtils.createException(
+                throw NetUtils.createHttpException(
                         HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
             }
 
@@ -146,7 +146,7 @@ public final class FragmentFollowees extends UserListFragmentBase {
             // A reply without the followees key is treated as a bad server reply, not as an empty
             // list.
             if (!response.has("followees")) {
-                throw NetUtils.createException(
+                throw NetUtils.createHttpException(
                         HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
             }
             Type type = new FolloweesTypeToken().getType();

@@ -95,7 +95,7 @@ public final class FragmentFollowers extends UserListFragmentBase {
             // Read access token
             String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
             if (TextUtils.isEmpty(token)) {
-                throw NetUtils.createException(
+                throw NetUtils.createHttpException(
                         HttpStatus.UNAUTHORIZED, NetUtils.SERVER_ERROR.INVALID_ACCESS_TOKEN);
             }
 
@@ -145,7 +145,7 @@ public final class FragmentFollowers extends UserListFragmentBase {
             // A reply without the followers key is treated as a bad server reply, not as an empty
             // list.
             if (!response.has("followers")) {
-                throw NetUtils.createException(
+                throw NetUtils.createHttpException(
                         HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
             }
             Type type = new FollowersTypeToken().getType();

@@ -189,7 +189,7 @@ public class FragmentUserBookmarks extends BookmarkedEventsFragment {
 					environment.formatDate(datetime), // DATETIME
 					page); // PAGE
 			if (!forObject.has("events")) {
-				throw NetUtils.createServerError(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
+				throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
 			}
 			final Gson gson = environment.gson;
 			final Type eventListType = new EventListTypeToken().getType();

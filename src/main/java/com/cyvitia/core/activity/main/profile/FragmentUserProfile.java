@@ -214,12 +214,12 @@ public class FragmentUserProfile extends BaseFragment2 implements
         super.onStart();
         // Registers on start and unregisters on stop, so follow results are only received while
         // the fragment is started.
-        de.greenrobot.event.c.a().a(this, false);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onStop();
     }
     
@@ -414,7 +414,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 			// show the user from local data
 			showUser(dbUser, e);
 			// load from remote if this user hasn't been loaded already
-			if(NetUtils.isOnline(getActivity()) 
+			if(NetUtils.isNetworkAvailable(getActivity()) 
 					&& !getLoadingMap().containsKey(dbUser.cyvitiaUserId)) {
 				// now get a remote sync, we will keep both running by default
 				getLoaderManager().initLoader(localLoaderId, getArguments(), 
@@ -469,7 +469,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 			// With no stored token or user id, the load fails as an UNAUTHORIZED server error
 			// before any request is sent.
 			if(TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(myUserId))
-				throw NetUtils.newServerError(
+				throw NetUtils.createHttpException(
 						HttpStatus.UNAUTHORIZED, 
 						NetUtils.SERVER_ERROR
 						.INVALID_ACCESS_TOKEN);

@@ -51,11 +51,11 @@ public abstract class FragmentUsersBase extends BaseListFragment {
 		super.onStart();
 		// Registration lasts only from start to stop, so follow results arrive only while the
 		// fragment is started.
-		EventBus.getDefault().a(this, false);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override public void onStop() {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().unregister(this);
 		super.onStop();
 	}
 	

@@ -182,7 +182,7 @@ public class ProfileSync {
 				JsonObject.class, accessToken);
 		// A reply without a "user" object is reported as a server error instead of being parsed.
 		if (!result.has("user"))
-			throw NetUtils.createServerError(HttpStatus.INTERNAL_SERVER_ERROR,
+			throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR,
 					SERVER_ERROR.INVALID_SERVER_REPLY);
 
 		User userB = env.gson.fromJson(result.getAsJsonObject("user"),
@@ -274,7 +274,7 @@ public class ProfileSync {
 		JsonObject result = env.restTemplate.getForObject(apiUri.toString(),
 				JsonObject.class, cyvitiaUserId, accessToken);
 		if (!result.has("user"))
-			throw NetUtils.createServerError(HttpStatus.INTERNAL_SERVER_ERROR,
+			throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR,
 					SERVER_ERROR.INVALID_SERVER_REPLY);
 
 		User userB = env.gson.fromJson(result.getAsJsonObject("user"),
@@ -348,7 +348,7 @@ public class ProfileSync {
 					accessToken, page);
 		}
 		if (!jobj.has("profiles"))
-			throw NetUtils.createServerError(HttpStatus.INTERNAL_SERVER_ERROR,
+			throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR,
 					SERVER_ERROR.INVALID_SERVER_REPLY);
 		return env.gson.fromJson(jobj.getAsJsonArray("profiles"),
 				FeaturedProfile[].class);

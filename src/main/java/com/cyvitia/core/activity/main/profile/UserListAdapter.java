@@ -50,7 +50,7 @@ public final class UserListAdapter extends SortedCellAdapter {
 
 			// Without a connection nothing changes but a toast; the spinner starts only when
 			// setFollowing accepts the change.
-			if (!NetUtils.isConnected(fragment.getActivity())) {
+			if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
 				Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
 			} else if (user != null && FollowManager.setFollowing(user.cyvitiaUserId, !user.amIFollowing())) {
 				ViewAnimUtils.startSpinner(button);
