@@ -75,7 +75,7 @@ public final class CellEnquireInfoPresenter implements EnquiryCallback, InfoActi
 		if (e == null) {
 			//the request had succeeded
 			Toast.makeText(this.binding.getRoot().getContext(), StringResources2.enquiry_sent, Toast.LENGTH_SHORT).show();
-			ViewAnimUtils.createHideAnimator(this.binding.rootLayout).a();
+			ViewAnimUtils.createHideAnimator(this.binding.rootLayout).start();
 		} else {
 			final Resources res = this.binding.getRoot().getResources();
 			final String message = NetUtils.getErrorMessage(res, e, StringResources2.error_enquiry_fmt, StringResources2.error_send_enquiry);

@@ -43,7 +43,7 @@ final class PostViewHolder extends BaseHolder {
 				// Height is read in pre-draw because it is only measured after setVisibility
 				// triggers layout; before that it would be 0.
 				final int measuredHeight = view.getMeasuredHeight();
-				ViewAnimUtils.createHeightAnimator(view, 0, measuredHeight).c(animationDuration).a();
+				ViewAnimUtils.createHeightAnimator(view, 0, measuredHeight).setDuration(animationDuration).start();
 				// Returning false skips this frame, so the view is not drawn at full height before
 				// the animation starts from 0.
 				return false;

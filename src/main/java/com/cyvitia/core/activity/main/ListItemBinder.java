@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.main;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.b.a.a;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -91,8 +91,8 @@ public final class ListItemBinder {
 		// The wrapped drawable is mutated before tinting so the tint does not spread to other
 		// users of the shared ic_goal drawable; the one tinted instance is then reused for both
 		// scorer rows.
-		Drawable scorerIcon = a.c(res.getDrawable(DrawableIds.ic_goal)).mutate();
-		a.a(scorerIcon, res.getColor(ColorResources.primary_text_inverse));
+		Drawable scorerIcon = DrawableCompat.wrap(res.getDrawable(DrawableIds.ic_goal)).mutate();
+		DrawableCompat.setTint(scorerIcon, res.getColor(ColorResources.primary_text_inverse));
 		h.homeScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 		h.awayScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 
@@ -110,8 +110,8 @@ public final class ListItemBinder {
 		h.counters.second.label.setText(StringResources2.bookmarked);
 		h.counters.third.label.setText(StringResources2.shares);
 
-		Drawable scorerIcon = a.c(res.getDrawable(DrawableIds.ic_goal)).mutate();
-		a.a(scorerIcon, res.getColor(ColorResources.primary_text_inverse));
+		Drawable scorerIcon = DrawableCompat.wrap(res.getDrawable(DrawableIds.ic_goal)).mutate();
+		DrawableCompat.setTint(scorerIcon, res.getColor(ColorResources.primary_text_inverse));
 		h.homeScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 		h.awayScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 	}

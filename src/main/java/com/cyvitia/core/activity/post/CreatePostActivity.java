@@ -24,8 +24,8 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.Toast;
 
-import com.b.a.r;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.crashlytics.android.Crashlytics;
 import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.DrawableIds;
@@ -220,20 +220,20 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                 // becomes VISIBLE once the animation ends or is cancelled.
                 imagePost.itemView.setVisibility(View.INVISIBLE);
 
-                com.b.a.d set = new com.b.a.d();
-                set.a(
-                        r.a(imagePost.itemView, "alpha", new float[]{0f, 1f}),
-                        r.a(textPost.itemView, "alpha", new float[]{1f, 0f}));
+                com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+                set.playTogether(
+                        ObjectAnimator.ofFloat(imagePost.itemView, "alpha", new float[]{0f, 1f}),
+                        ObjectAnimator.ofFloat(textPost.itemView, "alpha", new float[]{1f, 0f}));
                 // Both end and cancel switch to photo mode, so the mode change happens even if the
                 // animation is interrupted.
-                set.a(new com.b.a.c() {
+                set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                     @Override
-                    public void b(com.b.a.a animation) {
+                    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                         showPhotoMode();
                     }
 
                     @Override
-                    public void c(com.b.a.a animation) {
+                    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                         showPhotoMode();
                     }
 
@@ -244,8 +244,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                         postType = POST_TYPE.Photo;
                     }
                 });
-                set.b(getResources().getInteger(android.R.integer.config_mediumAnimTime));
-                set.a();
+                set.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                set.start();
             }
         });
 
@@ -438,7 +438,7 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
         new StringBuilder().append("onRestoreInstanceState: ").append(croppedImageUri);
     }
 
-    com.b.a.d currentAnimator = null;
+    com.nineoldandroids.animation.AnimatorSet currentAnimator = null;
 
     final void animateImagePreview(final boolean isShow, final Bitmap bitmap) {
         float endAlpha = isShow ? 1f : 0f;
@@ -447,23 +447,23 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
         // Cancelling the running animation first stops an earlier hide from clearing a preview
         // that is now being shown.
         if (currentAnimator != null) {
-            currentAnimator.b();
+            currentAnimator.cancel();
             currentAnimator = null;
         }
 
-        com.b.a.d set = new com.b.a.d();
-        set.a(
-                r.a(imagePost.pictureView, "alpha", new float[]{startAlpha, endAlpha}),
-                r.a(imagePost.closeButton, "alpha", new float[]{startAlpha, endAlpha}));
-        set.a(new com.b.a.c() {
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        set.playTogether(
+                ObjectAnimator.ofFloat(imagePost.pictureView, "alpha", new float[]{startAlpha, endAlpha}),
+                ObjectAnimator.ofFloat(imagePost.closeButton, "alpha", new float[]{startAlpha, endAlpha}));
+        set.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
             @Override
-            public void a(com.b.a.a animation) {
+            public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
                 // Views are set to the start alpha before becoming visible so they do not flash at
                 // full opacity.
                 if (isShow) {
                     //Show image post views.
-                    a_2.a(imagePost.pictureView, startAlpha);
-                    a_2.a(imagePost.closeButton, startAlpha);
+                    ViewHelper.setAlpha(imagePost.pictureView, startAlpha);
+                    ViewHelper.setAlpha(imagePost.closeButton, startAlpha);
                     imagePost.pictureView.setVisibility(View.VISIBLE);
                     imagePost.closeButton.setVisibility(View.VISIBLE);
 
@@ -472,12 +472,12 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
             }
 
             @Override
-            public void c(com.b.a.a animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 updateImageVisibility();
             }
 
             @Override
-            public void b(com.b.a.a animation) {
+            public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                 updateImageVisibility();
             }
 
@@ -494,10 +494,10 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                 currentAnimator = null;
             }
         });
-        set.b(getResources().getInteger(android.R.integer.config_mediumAnimTime));
+        set.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
 
         currentAnimator = set;
-        set.a();
+        set.start();
     }
 
     @Override

@@ -18,8 +18,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.b.a.r;
-import com.b.a.x;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.StringResources2;
@@ -191,20 +191,20 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                 int initialHeight = slot.getHeight();
                 if (initialHeight > 0) {
                     int duration = getResources().getInteger(android.R.integer.config_mediumAnimTime);
-                    com.b.a.d animations = new com.b.a.d().b(duration);
-                    animations.a(new DecelerateInterpolator());
-                    x sizeAnim = x.b(initialHeight, 0);
-                    sizeAnim.a(new FragmentForumTopicsList$7(this, slot, vh));
+                    com.nineoldandroids.animation.AnimatorSet animations = new com.nineoldandroids.animation.AnimatorSet().setDuration(duration);
+                    animations.setInterpolator(new DecelerateInterpolator());
+                    ValueAnimator sizeAnim = ValueAnimator.ofInt(initialHeight, 0);
+                    sizeAnim.addUpdateListener(new FragmentForumTopicsList$7(this, slot, vh));
                     int containerHeight = vh.searchContainer.getMeasuredHeight();
                     // The search container shrinks by the whole filter area's height, since this
                     // chip is taken to be its only child.
                     int newHeight = containerHeight - vh.filtersContainer.getMeasuredHeight();
-                    x sizeAnim2 = x.b(containerHeight,  newHeight);
-                    sizeAnim2.a(new FragmentForumTopicsList$8(this));
-                    r alpha = r.a(slot, "alpha", 1f, 0f);
+                    ValueAnimator sizeAnim2 = ValueAnimator.ofInt(containerHeight,  newHeight);
+                    sizeAnim2.addUpdateListener(new FragmentForumTopicsList$8(this));
+                    ObjectAnimator alpha = ObjectAnimator.ofFloat(slot, "alpha", 1f, 0f);
                     // The chip's height, its fade and the list's top offset all run together.
-                    animations.a(sizeAnim, alpha, sizeAnim2);
-                    animations.a();
+                    animations.playTogether(sizeAnim, alpha, sizeAnim2);
+                    animations.start();
                 } else { // Not laid out yet, remove without animation
                     vh.filtersContainer.removeView(slot);
                 }

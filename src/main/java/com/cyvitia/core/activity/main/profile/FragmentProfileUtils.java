@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.fragment.ScrollTouchHost;
 import com.cyvitia.core.fragment.TabPagerAdapter;
@@ -169,20 +169,20 @@ public final class FragmentProfileUtils {
                             final int tabPaddingFinal = tabPadding + tabsYVelocity;
 
                             // scroll the header in or out
-                            final com.b.a.d animation = new com.b.a.d();
-                            animation.a(
-                                    com.b.a.r.a(headerView, "translationY", new float[]{0.0F, translationVelocity}),
-                                    com.b.a.r.a(tabsView, "translationY", new float[]{0.0F, translationVelocity})
+                            final com.nineoldandroids.animation.AnimatorSet animation = new com.nineoldandroids.animation.AnimatorSet();
+                            animation.playTogether(
+                                    com.nineoldandroids.animation.ObjectAnimator.ofFloat(headerView, "translationY", new float[]{0.0F, translationVelocity}),
+                                    com.nineoldandroids.animation.ObjectAnimator.ofFloat(tabsView, "translationY", new float[]{0.0F, translationVelocity})
                             );
-                            animation.b(headerView.getResources().getInteger(android.R.integer.config_mediumAnimTime));
-                            animation.a(new com.b.a.c() {
+                            animation.setDuration(headerView.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                            animation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                                 @Override
-                                public void b(com.b.a.a animation) {
+                                public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
                                     // Translation is cleared and the move is committed as margins
                                     // in the same callback, so the views don't jump by the
                                     // animated amount.
-                                    a_2.b(headerView, 0.0F);
-                                    a_2.b(tabsView, 0.0F);
+                                    ViewHelper.setTranslationY(headerView, 0.0F);
+                                    ViewHelper.setTranslationY(tabsView, 0.0F);
 
                                     // Set values for starting margins / touch padding
                                     ViewAnimUtils.setTopMargin(headerView, offset);
@@ -209,8 +209,8 @@ public final class FragmentProfileUtils {
                                     }
                                 }
                             });
-                            animation.a(new DecelerateInterpolator());
-                            animation.a();
+                            animation.setInterpolator(new DecelerateInterpolator());
+                            animation.start();
                             // On hide, the padding shrinks right away, so the lists move up
                             // together with the retreating header.
                             if (reveal) {
@@ -400,16 +400,16 @@ public final class FragmentProfileUtils {
                                             }
 
                                             // Execute tab visibility animation
-                                            final com.b.a.d animation = new com.b.a.d();
-                                            animation.a(
-                                                    com.b.a.r.a(tabsView, "translationY", new float[]{0.0F, translationVelocity})
+                                            final com.nineoldandroids.animation.AnimatorSet animation = new com.nineoldandroids.animation.AnimatorSet();
+                                            animation.playTogether(
+                                                    com.nineoldandroids.animation.ObjectAnimator.ofFloat(tabsView, "translationY", new float[]{0.0F, translationVelocity})
                                             );
-                                            animation.b(this.headerView.getResources().getInteger(android.R.integer.config_mediumAnimTime));
-                                            animation.a(new com.b.a.c() {
+                                            animation.setDuration(this.headerView.getResources().getInteger(android.R.integer.config_mediumAnimTime));
+                                            animation.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
                                                 @Override
-                                                public void b(final com.b.a.a animation) {
+                                                public void onAnimationEnd(final com.nineoldandroids.animation.Animator animation) {
                                                     final float finalTranslation = translationVelocity;
-                                                    a_2.b(tabsView, 0.0F);
+                                                    ViewHelper.setTranslationY(tabsView, 0.0F);
                                                     if (scrollDown) {
                                                         ViewAnimUtils.setTopMargin(tabsView, (int) finalTranslation);
                                                         // GONE is posted after the negative margin takes
@@ -431,7 +431,7 @@ public final class FragmentProfileUtils {
                                                     }
                                                 }
                                             });
-                                            animation.a();
+                                            animation.start();
                                             animating = true;
                                         }
                                     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.IdResources;
@@ -280,28 +280,28 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    if(!user.cyvitiaUserId.equals(myUserId)) {
 		    	// show and hide buttons as they should be
 		    	final Resources res = getResources();
-		    	com.b.a.a animation = (com.b.a.a) views.button1.itemView
+		    	com.nineoldandroids.animation.Animator animation = (com.nineoldandroids.animation.Animator) views.button1.itemView
 		    			.getTag(ViewIds.tag_id_view_animation);
 		    	
 		    	// cancel any currently running animation
 		    	if(animation != null) {
 		    		// A running animation is cancelled first, so two animation sets never fight
 		    		// over the same buttons' alpha.
-		    		animation.c();
+		    		animation.end();
 		    	}
 		    	
 		    	boolean shouldAnimate = false;
 		    	// show the visibility of button 1
 		    	if(views.button1.itemView.getVisibility() == View.GONE) {
 		    		// start button1 fully transparent
-		    		a_2.a(
+		    		ViewHelper.setAlpha(
 		    				views.button1.itemView, 0);
 		    		
 		    		// make visible and animate it in
 		    		views.button1.itemView.setVisibility(View.VISIBLE);
 		    		shouldAnimate = true;
 		    	}
-		    	final LinkedList<com.b.a.a> animations = new LinkedList<>();
+		    	final LinkedList<com.nineoldandroids.animation.Animator> animations = new LinkedList<>();
 		    	// show visibility for button
 		    	final int button2visibility;
 		    	if(user.amIFollowing()) {
@@ -314,7 +314,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    		// setup our button and show it
 		    		if(hide) {
 		    			// show the button
-		    			a_2.a(
+		    			ViewHelper.setAlpha(
 		    					views.button2.itemView, 0);
 		    			// Button 2 is made visible at alpha 0 before fading in. Hiding works the
 		    			// other way: it stays visible while fading out, and
@@ -322,7 +322,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    			views.button2.itemView.setVisibility(View.VISIBLE);
 		    			
 		    			// only animate if the visibility changes
-		    			animations.add(com.b.a.r.a(
+		    			animations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(
 		    					views.button2.itemView, "alpha", 
 		    					new float[]{0, 1}
 		    					));
@@ -337,7 +337,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    		
 		    		if(hide) {
 		    			// only animate if the visibility Changes
-		    			animations.add(com.b.a.r.a(
+		    			animations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(
 		    					views.button2.itemView, "alpha", 
 		    					new float[]{1, 0}
 		    					));
@@ -347,7 +347,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    	}
 		    	// animate button1 if we need to
 		    	if(shouldAnimate) {
-		    		animations.add(com.b.a.r.a(
+		    		animations.add(com.nineoldandroids.animation.ObjectAnimator.ofFloat(
 		    				views.button1.itemView, "alpha", 
 		    				new float[]{0, 1}));
 		    	}
@@ -365,17 +365,17 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    	// With no visibility change there is no animation set. In that case button 2 keeps
 		    	// its current visibility.
 		    	if(animations.size() > 0) {
-		    		com.b.a.d set = new com.b.a.d();
-		    		set.a(animations);
-		    		set.b(res.getInteger(
+		    		com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+		    		set.playTogether(animations);
+		    		set.setDuration(res.getInteger(
 		    				android.R.integer.config_mediumAnimTime));
-		    		set.a(new ProfileAnimationListener(this, views, 
+		    		set.addListener(new ProfileAnimationListener(this, views, 
 		    				button2visibility));
 		    		
 		    		// register the animation and start it
 		    		views.button1.itemView.setTag(
 		    				ViewIds.tag_id_view_animation, set);
-		    		set.a();
+		    		set.start();
 		    	}
 		    } else {
 		    	// our own profile, refresh the options menu

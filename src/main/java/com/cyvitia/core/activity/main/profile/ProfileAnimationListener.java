@@ -6,7 +6,7 @@ import com.cyvitia.core.ViewIds;
  * Runs when the button animation set ends: it clears the cancel tag and applies button 2's final
  * visibility.
  */
-final class ProfileAnimationListener extends com.b.a.c {
+final class ProfileAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 	final FragmentUserProfile profile;
 	final ProfileHeaderHolder views;
 	final int visibility;
@@ -17,7 +17,7 @@ final class ProfileAnimationListener extends com.b.a.c {
 		this.visibility = button2Visibility;
 	}
 	@Override
-	public final void b(com.b.a.a animation) {
+	public final void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
 		views.button1.itemView
 				.setTag(ViewIds.tag_id_view_animation, 
 						null);
