@@ -6,8 +6,9 @@ package com.cyvitia.core;
 public final class BR {
     public static final int
             _all = 0,
-            checkIn = 1,
-            checkOut = 2,
+            note = 1,
+            checkIn = 2,
             date = 3,
-            nights = 4;
+            checkOut = 4,
+            nights = 7;
 }

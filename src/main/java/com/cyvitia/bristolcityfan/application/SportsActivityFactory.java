@@ -20,6 +20,6 @@ final class SportsActivityFactory extends ActivityFactory
         this.app = app;
         // Runs after super() so this entry replaces any ActivityMain mapping the base constructor
         // put in classMap.
-        classMap.put(CLASS_TAG.ActivityMain, SportsMainActivity.class);
+        classMap.put(ActivityFactory$CLASS_TAG.ActivityMain, SportsMainActivity.class);
     }
 }

@@ -65,8 +65,11 @@ public final class NetUtils {
 
     private NetUtils() {}
 
+    /**
+     * @return a template with the default message converters (form, multipart, string, resource)
+     */
     public static RestTemplate createRestTemplate() {
-        return new RestTemplate();
+        return new RestTemplate(true);
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -1,0 +1,218 @@
+package com.cyvitia.core.activity.startup;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvitia.core.PrefKeys;
+import com.cyvitia.core.Settle;
+import com.cyvitia.core.ViewIds;
+import com.cyvitia.core.activity.ActivityFactory;
+import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
+import com.cyvitia.core.application.Application;
+import com.cyvitia.core.application.PrefsStore;
+import com.cyvitia.core.datatype.dbmodel.DBUser;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.parse.ParseReset;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.Server;
+
+/**
+ * The account jobs from the start screen, against the replacement server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StartupActivityTest {
+
+    private static Server server;
+    private StartupActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = Server.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void showLogin() throws Exception {
+        // the main activity is the host's part; a plain one stands for it here
+        ActivityFactory.classMap.put(ActivityFactory$CLASS_TAG.ActivityMain, Activity.class);
+        activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Settle.until("login screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(ViewIds.buttonLogin) != null;
+            }
+        });
+    }
+
+    @After
+    public void reset() {
+        ActivityFactory.clearCache();
+        ParseReset.reset();
+    }
+
+    private void type(int id, String text) {
+        type(activity.getWindow().getDecorView(), id, text);
+    }
+
+    private static void type(android.view.View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static Callable<Boolean> loggedIn() {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return PrefsStore.contains(PrefKeys.ACCESS_TOKEN);
+            }
+        };
+    }
+
+    private static String dialogMessage() throws Exception {
+        Settle.until("dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && dialog.isShowing();
+            }
+        });
+        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void logInStoresTheTokenTheServerAcceptsAndOpensTheMainActivity() throws Exception {
+        type(ViewIds.editTextEmail, "fan@example.com");
+        type(ViewIds.editTextPassword, "password1");
+        activity.findViewById(ViewIds.buttonLogin).performClick();
+        Settle.until("login", loggedIn());
+        // the app fetched its user with the token, so the server accepted it
+        Settle.until("user", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Shadows.shadowOf(activity).getNextStartedActivity() != null;
+            }
+        });
+        DBUser user = DBUser.loadByCyvitiaId(PrefsStore.getString(PrefKeys.CYVITIA_USER_ID));
+        assertEquals("Taylor", user.lastName);
+    }
+
+    @Test
+    public void logInWarnsOfEmptyFieldsAndShowsTheServersRefusal() throws Exception {
+        activity.findViewById(ViewIds.buttonLogin).performClick();
+        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_login_parameters_missing), dialogMessage());
+
+        type(ViewIds.editTextEmail, "fan@example.com");
+        type(ViewIds.editTextPassword, "wrong-password");
+        activity.findViewById(ViewIds.buttonLogin).performClick();
+        Settle.until("refusal", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return dialogMessage().startsWith("Server error");
+            }
+        });
+        assertTrue(!PrefsStore.contains(PrefKeys.ACCESS_TOKEN));
+    }
+
+    @Test
+    public void registerWithAPhotoLeavesTheUserAndPhotoOnTheServer() throws Exception {
+        activity.findViewById(ViewIds.buttonRegister).performClick();
+        Settle.until("register form", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(ViewIds.editTextConfirmPassword) != null;
+            }
+        });
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FragmentRegister form = (FragmentRegister) activity.getSupportFragmentManager().findFragmentByTag("register_fragment");
+        android.view.View view = form.getView();
+        type(view, ViewIds.editTextName, "Alex");
+        type(view, ViewIds.editTextSurname, "Green");
+        type(view, ViewIds.editTextEmail, "alex@example.com");
+        type(view, ViewIds.editTextPassword, "secret99");
+        type(view, ViewIds.editTextConfirmPassword, "secret99");
+        view.findViewById(ViewIds.radioYes).performClick();
+        view.findViewById(ViewIds.checkBoxAcceptTC).performClick();
+        form.imageUri = Uri.fromFile(photo);
+        view.findViewById(ViewIds.buttonRegister).performClick();
+        Settle.until("registration", loggedIn());
+
+        String userId = PrefsStore.getString(PrefKeys.CYVITIA_USER_ID);
+        JsonObject user = get("api/users/" + userId + "?token=" + PrefsStore.getString(PrefKeys.ACCESS_TOKEN));
+        assertEquals("Green", user.getAsJsonObject("user").get("lastName").getAsString());
+        String photoPath = user.getAsJsonObject("user").get("photo").getAsString();
+        try (InputStream in = new URL("http://127.0.0.1:8765/media/" + photoPath).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            assertArrayEquals(java.nio.file.Files.readAllBytes(photo.toPath()), bytes.toByteArray());
+        }
+    }
+
+    @Test
+    public void resetPasswordWarnsOfAnEmptyEmailThenSendsTheReset() throws Exception {
+        activity.findViewById(ViewIds.textViewForgottenPassword).performClick();
+        Settle.until("reset form", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(ViewIds.buttonReset) != null;
+            }
+        });
+        activity.findViewById(ViewIds.buttonReset).performClick();
+        String warning = dialogMessage();
+        type(activity.getSupportFragmentManager().findFragmentByTag("remind_fragment").getView(), ViewIds.editTextEmail, "fan@example.com");
+        activity.findViewById(ViewIds.buttonReset).performClick();
+        Settle.until("reset reply", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return !dialogMessage().equals(warning);
+            }
+        });
+        assertEquals(activity.getString(com.cyvitia.core.StringResources2.reset_password_success), dialogMessage());
+    }
+
+    private static JsonObject get(String path) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:8765/" + path).openStream(), "UTF-8")) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+}
