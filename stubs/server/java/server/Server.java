@@ -78,7 +78,7 @@ public final class Server {
     }
 
     public static void main(String[] args) throws IOException {
-        Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        Server server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Serving on http://127.0.0.1:" + server.port());
     }
 
