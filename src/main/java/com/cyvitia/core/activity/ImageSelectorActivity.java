@@ -63,11 +63,11 @@ public class ImageSelectorActivity extends SocialLoginActivity implements Loader
     //STATIC METHODS
     private static CursorLoader createLoader(final Context context, final Uri uri, final Bundle args) {
         final CursorLoader loader = new CursorLoader(context);
-        loader.mProjection = ImageSelectorActivity.projection;
-        loader.mUri = uri;
-        loader.mSelection = args.getString("selection_clause");
-        loader.mSelectionArgs = args.getStringArray("selection_args");
-        loader.mSortOrder = args.getString("order_by");
+        loader.setProjection(ImageSelectorActivity.projection);
+        loader.setUri(uri);
+        loader.setSelection(args.getString("selection_clause"));
+        loader.setSelectionArgs(args.getStringArray("selection_args"));
+        loader.setSortOrder(args.getString("order_by"));
         return loader;
     }
     //INSTANCE METHODS

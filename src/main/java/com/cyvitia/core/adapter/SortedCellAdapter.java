@@ -41,7 +41,7 @@ public abstract class SortedCellAdapter extends ArrayCellAdapter {
   }
 
   @Override
-  public void initView(BaseHolder holder, CellItem cell, int position, ViewGroup parent) {
+  protected void initView(BaseHolder holder, CellItem cell, int position, ViewGroup parent) {
 
   }
 }

@@ -20,7 +20,7 @@ public final class ActionCache {
      */
     static void onRequestCompleted(LikeRequest request, Exception error) {
         // Removing the key first lets a listener reacting to the event issue a new like at once.
-        cache.remove(request.cacheKey);
+        cache.remove(request.itemId);
         if (request instanceof PostReportItem) {
             PostReportItem post = (PostReportItem) request;
             de.greenrobot.event.EventBus.getDefault().post(new PostLikeResultEvent(post.postId, error));

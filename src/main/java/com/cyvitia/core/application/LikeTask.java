@@ -34,7 +34,7 @@ final class LikeTask extends LoggingAsyncTask {
 	protected final void onResult(Object result) {
 		// The exception from the background work, if any, is passed on so that ActionCache can
 		// settle the request.
-		ActionCache.onLikeComplete(likeItem, exception);
+		ActionCache.onRequestCompleted(likeItem, exception);
 	}
 
 	@Override
@@ -78,7 +78,7 @@ final class LikeTask extends LoggingAsyncTask {
 			}
 			// The post is reloaded only after the server call succeeds. Bit 1 of flags stores the
 			// liked state and is set or cleared without touching the other bits.
-			DBPost post = CommentRepository.getPost(env, token, report.postId);
+			DBPost post = CommentRepository.refreshPost(env, token, report.postId);
 			if (post != null) {
 				if (report.liked) {
 					post.flags |= 1;
@@ -110,7 +110,7 @@ final class LikeTask extends LoggingAsyncTask {
 				form.clear();
 			}
 			// News uses the same bit 1 of flags for the liked state as posts do.
-			DBNews news = NewsApi.getNews(env, token, report.newsId);
+			DBNews news = NewsApi.loadNews(env, token, report.newsId);
 			if (news != null) {
 				if (report.liked) {
 					news.flags |= 1;
@@ -144,7 +144,7 @@ final class LikeTask extends LoggingAsyncTask {
 				form.clear();
 			}
 			// Topics use DBForumTopic.FLAG_LIKED, not bit 1, to store the liked state.
-			DBForumTopic topic = ForumUtils.getTopic(env, token, request.topicId);
+			DBForumTopic topic = ForumUtils.loadTopic(env, token, request.topicId);
 			if (topic != null) {
 				if (request.liked) {
 					topic.flags |= DBForumTopic.FLAG_LIKED;

@@ -10,7 +10,7 @@ final class NewsReportItem extends LikeRequest {
     DBNews news;
 
     NewsReportItem(String newsId, boolean isLiked) {
-        super(isLiked, ActionCache.newsKey(newsId));
+        super(ActionCache.newsKey(newsId), isLiked);
         this.newsId = newsId;
     }
 }

@@ -12,7 +12,7 @@ final class PostReportItem extends LikeRequest {
     DBPost post;
 
     PostReportItem(String topicId, String postId, boolean isLiked) {
-        super(isLiked, ActionCache.eventPostKey(topicId, postId));
+        super(ActionCache.eventPostKey(topicId, postId), isLiked);
         this.topicId = topicId;
         this.postId = postId;
     }

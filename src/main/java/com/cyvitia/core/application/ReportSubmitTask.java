@@ -45,7 +45,7 @@ final class ReportSubmitTask extends LoggingAsyncTask {
      * LoggingAsyncTask.
      */
     @Override
-    protected final Object doInBackground(Object[] params) {
+    protected final Object run(Object[] params) {
         Environment environment = Application.getEnvironment();
         String accessToken = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
         String cyvitiaUserId = PrefsStore.getString(PrefKeys.CYVITIA_USER_ID);

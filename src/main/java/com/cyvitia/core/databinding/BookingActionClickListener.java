@@ -1,7 +1,7 @@
 package com.cyvitia.core.databinding;
 
 /**
- * Forwards clicks to onGuestClick of the current handler; used by both decrement and arrival date.
+ * Forwards clicks to showStartPicker of the current handler; used by both decrement and arrival date.
  */
 public final class BookingActionClickListener implements android.view.View.OnClickListener{
     private com.cyvitia.core.viewhandler.BookingActions handler;
@@ -13,6 +13,6 @@ public final class BookingActionClickListener implements android.view.View.OnCli
     }
     @Override
     public void onClick(android.view.View arg0) {
-        this.handler.onGuestClick();
+        this.handler.showStartPicker();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvitia.core.databinding;
 
 /**
- * Click forwarder for the root layout to onContainerClick; null handler detaches it.
+ * Click forwarder for the root layout to trackClick; null handler detaches it.
  */
 public final class BookingContainerClickListener implements android.view.View.OnClickListener{
     private com.cyvitia.core.viewhandler.BookingActions handler;
@@ -11,6 +11,6 @@ public final class BookingContainerClickListener implements android.view.View.On
     }
     @Override
     public void onClick(android.view.View arg0) {
-        this.handler.onContainerClick();
+        this.handler.trackClick();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvitia.core.databinding;
 
 /**
- * Click forwarder to onClearClick; returns null from setHandler when no handler is given.
+ * Click forwarder to addNight; returns null from setHandler when no handler is given.
  */
 public final class BookingFourthActionClickListener implements android.view.View.OnClickListener{
     private com.cyvitia.core.viewhandler.BookingActions handler;
@@ -11,6 +11,6 @@ public final class BookingFourthActionClickListener implements android.view.View
     }
     @Override
     public void onClick(android.view.View arg0) {
-        this.handler.onClearClick();
+        this.handler.addNight();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvitia.core.databinding;
 
 /**
- * Passes the clicked view on to onSubmitClick; a null handler makes setHandler return null.
+ * Passes the clicked view on to onSubmit; a null handler makes setHandler return null.
  */
 public final class BookingRootClickListener implements android.view.View.OnClickListener{
     private com.cyvitia.core.viewhandler.BookingActions handler;
@@ -11,6 +11,6 @@ public final class BookingRootClickListener implements android.view.View.OnClick
     }
     @Override
     public void onClick(android.view.View arg0) {
-        this.handler.onSubmitClick(arg0);
+        this.handler.onSubmit(arg0);
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvitia.core.databinding;
 
 /**
- * Click forwarder to onCancelClick; setHandler returns null for a null handler, detaching it.
+ * Click forwarder to removeNight; setHandler returns null for a null handler, detaching it.
  */
 public final class BookingSecondActionClickListener implements android.view.View.OnClickListener{
     private com.cyvitia.core.viewhandler.BookingActions handler;
@@ -11,6 +11,6 @@ public final class BookingSecondActionClickListener implements android.view.View
     }
     @Override
     public void onClick(android.view.View arg0) {
-        this.handler.onCancelClick();
+        this.handler.removeNight();
     }
 }

@@ -1,7 +1,7 @@
 package com.cyvitia.core.databinding;
 
 /**
- * Forwards clicks to onDateClick; shared by the increment button and the departure date text.
+ * Forwards clicks to showEndPicker; shared by the increment button and the departure date text.
  */
 public final class BookingThirdActionClickListener implements android.view.View.OnClickListener{
     private com.cyvitia.core.viewhandler.BookingActions handler;
@@ -11,6 +11,6 @@ public final class BookingThirdActionClickListener implements android.view.View.
     }
     @Override
     public void onClick(android.view.View arg0) {
-        this.handler.onDateClick();
+        this.handler.showEndPicker();
     }
 }

@@ -16,7 +16,7 @@ import com.cyvitia.core.view.CustomTextView;
  * Binding for the enquire-booking cell; one long of dirty bits drives which views are refreshed on
  * the next rebind.
  */
-public final class CellEnquireBookingBinding extends android.databinding.m {
+public final class CellEnquireBookingBinding extends android.databinding.ViewDataBinding {
   private BookingContainerClickListener headerClickListener;
   private BookingThirdActionClickListener dateClickListener;
   private BookingActionClickListener guestClickListener;
@@ -49,7 +49,7 @@ public final class CellEnquireBookingBinding extends android.databinding.m {
   public final CustomTextView labelNumberOfPeople;
   public final CustomTextView peopleCountText;
 
-  private static final android.databinding.o sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   /**
    * Views that have ids but no bound expressions; the number is each view's slot in the bindings
@@ -66,9 +66,9 @@ public final class CellEnquireBookingBinding extends android.databinding.m {
     };
 
   private CellEnquireBookingBinding(View root_) {
-    super(root_);
+    super(null, root_, 1);
         // Slot count 17 must cover the highest index used below (16); slot 0 is the root view.
-        Object[] bindings = a(root_, 17, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(null, root_, 17, sIncludes, sViewsWithIds);
     this.submitButton = (Button) bindings[10];
     // Tags are cleared after lookup so a tag-based view lookup cannot match these views again.
     this.submitButton.setTag(null);
@@ -97,32 +97,46 @@ public final class CellEnquireBookingBinding extends android.databinding.m {
     this.labelNumberOfPeople = (CustomTextView) bindings[13];
     this.peopleCountText = (CustomTextView) bindings[7];
     this.peopleCountText.setTag(null);
-    a(root_);
+    setRootTag(root_);
     synchronized(this) {
-      // 0x40 is the bit that the bit masks in a() share with each field bit, so the first pass
+      // 0x40 is the bit that the bit masks in executeBindings() share with each field bit, so the first pass
       // writes every view.
       mDirtyFlags = 0x40L;
     }
     // Schedules the first rebind; without it the views keep their layout defaults until a setter
     // runs.
-    c();
+    requestRebind();
   }
   @Override
-  public boolean b() {
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x40L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The app sets this layout's variables through the typed setters; none has an id in BR.
+    return false;
+  }
+
   public void setViewState(com.cyvitia.core.viewhandler.BookingDates viewState) {
-    // Registers the new view state as observed field 0, so its property changes reach a(int, int).
-    a((android.databinding.f) viewState);
+    // Registers the new view state as observed field 0, so its property changes reach onFieldChange.
+    updateRegistration(0, (android.databinding.Observable) viewState);
     this.viewState = viewState;
     synchronized(this) {
       // Bit 0x1 means the whole view state was replaced; every text mask below includes it.
       mDirtyFlags |= 0x1L;
     }
-    super.c();
+    super.requestRebind();
   }
 
   public void setActionHandler(com.cyvitia.core.viewhandler.BookingActions actionHandler) {
@@ -130,11 +144,11 @@ public final class CellEnquireBookingBinding extends android.databinding.m {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    super.c();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onFieldChangeViewState(fieldId);
@@ -187,7 +201,7 @@ public final class CellEnquireBookingBinding extends android.databinding.m {
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
@@ -255,7 +269,7 @@ public final class CellEnquireBookingBinding extends android.databinding.m {
         this.cancelButton.setOnClickListener((((actionClickListener == null) ? (actionClickListener = new BookingSecondActionClickListener()) : actionClickListener).setHandler(actionHandler)));
         this.clearButton.setOnClickListener((((infoClickListener == null) ? (infoClickListener = new BookingFourthActionClickListener()) : infoClickListener).setHandler(actionHandler)));
         this.rootLayout.setOnClickListener((((headerClickListener == null) ? (headerClickListener = new BookingContainerClickListener()) : headerClickListener).setHandler(actionHandler)));
-        android.databinding.a.b.a(this.additionalInfoInput, (((infoTextWatcher == null) ? (infoTextWatcher = new BookingInfoTextWatcher()) : infoTextWatcher).setHandler(actionHandler)));
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.additionalInfoInput, null, (((infoTextWatcher == null) ? (infoTextWatcher = new BookingInfoTextWatcher()) : infoTextWatcher).setHandler(actionHandler)), null, null);
         this.decrementButton.setOnClickListener((((guestClickListener == null) ? (guestClickListener = new BookingActionClickListener()) : guestClickListener).setHandler(actionHandler)));
         // The same listener instance serves both views, so both trigger one handler method.
         this.arrivalDateText.setOnClickListener((((guestClickListener == null) ? (guestClickListener = new BookingActionClickListener()) : guestClickListener).setHandler(actionHandler)));

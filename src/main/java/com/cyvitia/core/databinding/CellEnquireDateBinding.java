@@ -18,7 +18,7 @@ import com.cyvitia.core.viewhandler.DateSelection;
  * Binding for the enquire-date cell; dirty bits: 0x1 state, 0x2 handler, 0x4 date, 0x8 note, 0x10
  * initial.
  */
-public final class CellEnquireDateBinding extends android.databinding.m {
+public final class CellEnquireDateBinding extends android.databinding.ViewDataBinding {
   private DateSecondClickListener dateChangeListener;
   private DateActionClickListener dateClickListener;
   private DateRootClickListener dateRootClickListener;
@@ -39,7 +39,7 @@ public final class CellEnquireDateBinding extends android.databinding.m {
   public final CustomTextView dateText;
   public final CustomTextView labelAdditionalInfo;
 
-  private static final android.databinding.o sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -49,9 +49,9 @@ public final class CellEnquireDateBinding extends android.databinding.m {
     };
 
   private CellEnquireDateBinding(View root_) {
-    super(root_);
+    super(null, root_, 1);
         // Nine slots cover the highest index used (8); slot 0 is the root.
-        Object[] bindings = a(root_, 9, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(null, root_, 9, sIncludes, sViewsWithIds);
     this.submitButton = (Button) bindings[5];
     this.submitButton.setTag(null);
     this.containerArrivalDate = (LinearLayout) bindings[6];
@@ -66,28 +66,42 @@ public final class CellEnquireDateBinding extends android.databinding.m {
     this.dateText = (CustomTextView) bindings[2];
     this.dateText.setTag(null);
     this.labelAdditionalInfo = (CustomTextView) bindings[7];
-    a(root_);
+    setRootTag(root_);
     synchronized(this) {
-      // 0x10 appears in every mask in a(), forcing the first pass to bind all views.
+      // 0x10 appears in every mask in executeBindings(), forcing the first pass to bind all views.
       mDirtyFlags = 0x10L;
     }
-    c();
+    requestRebind();
   }
   @Override
-  public boolean b() {
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x10L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The app sets this layout's variables through the typed setters; none has an id in BR.
+    return false;
+  }
+
   public void setDateViewState(DateSelection dateViewState) {
     // Observes the new state as field 0 so its property changes mark bits.
-    a((android.databinding.f) dateViewState);
+    updateRegistration(0, (android.databinding.Observable) dateViewState);
     this.dateViewState = dateViewState;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    super.c();
+    super.requestRebind();
   }
 
   public void setDateActionHandler(DateActions dateActionHandler) {
@@ -95,11 +109,11 @@ public final class CellEnquireDateBinding extends android.databinding.m {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    super.c();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onFieldChangeDateViewState(fieldId);
@@ -137,7 +151,7 @@ public final class CellEnquireDateBinding extends android.databinding.m {
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     // Swaps the dirty bits out under the lock so later changes queue for the next pass.
     long dirtyFlags = 0;
     synchronized(this) {
@@ -176,7 +190,7 @@ public final class CellEnquireDateBinding extends android.databinding.m {
         this.rootLayout.setOnClickListener((((dateChangeListener == null) ? (dateChangeListener = new DateSecondClickListener()) : dateChangeListener).setHandler(dateActionHandler)));
         // Text watcher is installed through the binding adapter; a null handler passes null and
         // removes it.
-        android.databinding.a.b.a(this.dateEditInput, (((dateTextWatcher == null) ? (dateTextWatcher = new DateTextWatcher()) : dateTextWatcher).setHandler(dateActionHandler)));
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.dateEditInput, null, (((dateTextWatcher == null) ? (dateTextWatcher = new DateTextWatcher()) : dateTextWatcher).setHandler(dateActionHandler)), null, null);
         this.pickerButton.setOnClickListener((((dateClickListener == null) ? (dateClickListener = new DateActionClickListener()) : dateClickListener).setHandler(dateActionHandler)));
         // Picker button and date text share one listener, both calling onPickerClick.
         this.dateText.setOnClickListener((((dateClickListener == null) ? (dateClickListener = new DateActionClickListener()) : dateClickListener).setHandler(dateActionHandler)));

@@ -15,7 +15,7 @@ import com.cyvitia.core.viewhandler.InfoDetails;
 /**
  * Binding for the enquire-info cell; bits: 0x1 state, 0x2 handler, 0x4 note, 0x8 initial.
  */
-public final class CellEnquireInfoBinding extends android.databinding.m {
+public final class CellEnquireInfoBinding extends android.databinding.ViewDataBinding {
   private InfoRootClickListener infoRootClickListener;
   private InfoTextWatcher infoTextWatcher;
   private InfoActionClickListener infoActionClickListener;
@@ -32,7 +32,7 @@ public final class CellEnquireInfoBinding extends android.databinding.m {
   public final CustomTextView labelAdditionalInfo;
   private final RelativeLayout mRootView;
 
-  private static final android.databinding.o sIncludes = null;
+  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -41,9 +41,9 @@ public final class CellEnquireInfoBinding extends android.databinding.m {
     };
 
   private CellEnquireInfoBinding(View root_) {
-    super(root_);
+    super(null, root_, 1);
         // Six slots cover index 5; slot 0 is the root.
-        Object[] bindings = a(root_, 6, sIncludes, sViewsWithIds);
+        Object[] bindings = mapBindings(null, root_, 6, sIncludes, sViewsWithIds);
     this.submitButton = (Button) bindings[3];
     this.submitButton.setTag(null);
     this.rootLayout = (RelativeLayout) bindings[1];
@@ -53,28 +53,42 @@ public final class CellEnquireInfoBinding extends android.databinding.m {
     this.progressImage = (ImageView) bindings[5];
     this.mRootView = (RelativeLayout) bindings[0];
     this.labelAdditionalInfo = (CustomTextView) bindings[4];
-    a(root_);
+    setRootTag(root_);
     synchronized(this) {
-      // 0x8 is in both masks in a(), so the first pass sets text and listeners.
+      // 0x8 is in both masks in executeBindings(), so the first pass sets text and listeners.
       mDirtyFlags = 0x8L;
     }
-    c();
+    requestRebind();
   }
   @Override
-  public boolean b() {
+  public void invalidateAll() {
+    synchronized(this) {
+      mDirtyFlags = 0x8L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
     synchronized(this) {
       return mDirtyFlags != 0;
     }
   }
 
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    // The app sets this layout's variables through the typed setters; none has an id in BR.
+    return false;
+  }
+
   public void setInfoViewState(InfoDetails infoViewState) {
     // Observes the state as field 0 so note changes set bit 0x4.
-    a((android.databinding.f) infoViewState);
+    updateRegistration(0, (android.databinding.Observable) infoViewState);
     this.infoViewState = infoViewState;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    super.c();
+    super.requestRebind();
   }
 
   public void setInfoActionHandler(InfoActions infoActionHandler) {
@@ -82,11 +96,11 @@ public final class CellEnquireInfoBinding extends android.databinding.m {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    super.c();
+    super.requestRebind();
   }
 
   @Override
-  protected boolean a(int localFieldId, int fieldId) {
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     switch (localFieldId) {
       case 0 :
         return onFieldChangeInfoViewState(fieldId);
@@ -117,7 +131,7 @@ public final class CellEnquireInfoBinding extends android.databinding.m {
   }
 
   @Override
-  protected void a() {
+  protected void executeBindings() {
     long dirtyFlags = 0;
     // Reads and clears the bits atomically; later changes wait for the next pass.
     synchronized(this) {
@@ -142,7 +156,7 @@ public final class CellEnquireInfoBinding extends android.databinding.m {
 
         this.submitButton.setOnClickListener((((infoActionClickListener == null) ? (infoActionClickListener = new InfoActionClickListener()) : infoActionClickListener).setHandler(infoActionHandler)));
         this.rootLayout.setOnClickListener((((infoRootClickListener == null) ? (infoRootClickListener = new InfoRootClickListener()) : infoRootClickListener).setHandler(infoActionHandler)));
-        android.databinding.a.b.a(this.infoEditInput, (((infoTextWatcher == null) ? (infoTextWatcher = new InfoTextWatcher()) : infoTextWatcher).setHandler(infoActionHandler)));
+        android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.infoEditInput, null, (((infoTextWatcher == null) ? (infoTextWatcher = new InfoTextWatcher()) : infoTextWatcher).setHandler(infoActionHandler)), null, null);
     }
     if ((dirtyFlags & 0xdL) != 0) {
 

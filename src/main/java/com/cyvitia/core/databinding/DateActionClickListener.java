@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvitia.core.viewhandler.DateActions;
 
 /**
- * Click forwarder to onPickerClick; null handler makes setHandler return null, detaching it.
+ * Click forwarder to showPicker; null handler makes setHandler return null, detaching it.
  */
 public final class DateActionClickListener implements View.OnClickListener{
     private DateActions handler;
@@ -15,6 +15,6 @@ public final class DateActionClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View arg0) {
-        this.handler.onPickerClick();
+        this.handler.showPicker();
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvitia.core.viewhandler.DateActions;
 
 /**
- * Passes the clicked view to onSubmitClick; null handler yields null from setHandler.
+ * Passes the clicked view to onSubmit; null handler yields null from setHandler.
  */
 public final class DateRootClickListener implements View.OnClickListener{
     private DateActions handler;
@@ -15,6 +15,6 @@ public final class DateRootClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View arg0) {
-        this.handler.onSubmitClick(arg0);
+        this.handler.onSubmit(arg0);
     }
 }

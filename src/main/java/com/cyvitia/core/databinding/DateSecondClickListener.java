@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvitia.core.viewhandler.DateActions;
 
 /**
- * Root layout click forwarder to onRootClick; detached when the handler is null.
+ * Root layout click forwarder to trackClick; detached when the handler is null.
  */
 public final class DateSecondClickListener implements View.OnClickListener{
     private DateActions handler;
@@ -15,6 +15,6 @@ public final class DateSecondClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View arg0) {
-        this.handler.onRootClick();
+        this.handler.trackClick();
     }
 }

@@ -3,16 +3,16 @@ package com.cyvitia.core.databinding;
 import com.cyvitia.core.viewhandler.DateActions;
 
 /**
- * Forwards date input text changes to onDateTextChanged; a null handler detaches it.
+ * Forwards date input text changes to onNoteChanged; a null handler detaches it.
  */
-public final class DateTextWatcher implements android.databinding.a.e{
+public final class DateTextWatcher implements android.databinding.adapters.TextViewBindingAdapter.OnTextChanged{
     private DateActions handler;
     public DateTextWatcher setHandler(DateActions value) {
         this.handler = value;
         return value == null ? null : this;
     }
     @Override
-    public void a(CharSequence arg0) {
-        this.handler.onDateTextChanged(arg0);
+    public void onTextChanged(CharSequence arg0, int start, int before, int count) {
+        this.handler.onNoteChanged(arg0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvitia.core.viewhandler.InfoActions;
 
 /**
- * Passes the clicked submit view to onSubmitClick; null handler yields null.
+ * Passes the clicked submit view to onSubmit; null handler yields null.
  */
 public final class InfoActionClickListener implements View.OnClickListener{
     private InfoActions handler;
@@ -15,6 +15,6 @@ public final class InfoActionClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View arg0) {
-        this.handler.onSubmitClick(arg0);
+        this.handler.onSubmit(arg0);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.cyvitia.core.viewhandler.InfoActions;
 
 /**
- * Root layout click forwarder to onRootClick; detached on a null handler.
+ * Root layout click forwarder to trackClick; detached on a null handler.
  */
 public final class InfoRootClickListener implements View.OnClickListener{
     private InfoActions handler;
@@ -15,6 +15,6 @@ public final class InfoRootClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View arg0) {
-        this.handler.onRootClick();
+        this.handler.trackClick();
     }
 }

@@ -3,16 +3,16 @@ package com.cyvitia.core.databinding;
 import com.cyvitia.core.viewhandler.InfoActions;
 
 /**
- * Forwards info text changes to onInfoTextChanged; null handler detaches it.
+ * Forwards info text changes to onNoteChanged; null handler detaches it.
  */
-public final class InfoTextWatcher implements android.databinding.a.e{
+public final class InfoTextWatcher implements android.databinding.adapters.TextViewBindingAdapter.OnTextChanged{
     private InfoActions handler;
     public InfoTextWatcher setHandler(InfoActions value) {
         this.handler = value;
         return value == null ? null : this;
     }
     @Override
-    public void a(CharSequence arg0) {
-        this.handler.onInfoTextChanged(arg0);
+    public void onTextChanged(CharSequence arg0, int start, int before, int count) {
+        this.handler.onNoteChanged(arg0);
     }
 }

@@ -92,7 +92,7 @@ public abstract class BaseFragment extends BaseFragment2 implements Checkable {
         if (fragmentManager.getBackStackEntryCount() > 1) {
             final List<Fragment> fragments = fragmentManager.getFragments();
             // The last element of getFragments() is taken as the topmost fragment.
-            final Checkable checkable = AppHelper.findInstanceInFragments(Checkable.class, fragments.get(fragments.size() - 1));
+            final Checkable checkable = AppHelper.findInstanceOf(Checkable.class, fragments.get(fragments.size() - 1));
             if ((checkable != null) ? !checkable.canDismiss() : true) {
                 // pop one item from back stack unless the topmost fragment handled it
                 fragmentManager.popBackStack();

@@ -59,7 +59,7 @@ public class BaseFragment2 extends Fragment {
      * not marked as abstract, so apps not having any suffix may ignore it.
      * @return  The suffix to be set for key class name.
      */
-    public String getCacheKeySuffix() {
+    protected String getCacheKeySuffix() {
         return null;
     }
 

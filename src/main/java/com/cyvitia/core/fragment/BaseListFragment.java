@@ -67,7 +67,7 @@ public abstract class BaseListFragment extends SwipeListFragment
 
     /**
      * The swipe refresh view is optional in the layout, so the listener is only set when it
-     * exists. The same applies in onCreateViewForId().
+     * exists. The same applies in createListView().
      */
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -79,9 +79,9 @@ public abstract class BaseListFragment extends SwipeListFragment
     }
 
     @Override
-    public final View onCreateViewForId(final int layout, final LayoutInflater inflater,
+    public final View createListView(final int layout, final LayoutInflater inflater,
                                            final ViewGroup parent, final Bundle savedInstanceState) {
-        final View rView = super.onCreateViewForId( layout, inflater, parent, savedInstanceState);
+        final View rView = super.createListView( layout, inflater, parent, savedInstanceState);
         if (viewHolder.swipeRefresh != null) {
             viewHolder.swipeRefresh.setOnRefreshListener(this);
         }
@@ -329,7 +329,7 @@ public abstract class BaseListFragment extends SwipeListFragment
     /**
      * Subclasses return the view type of the trailing extra item. -1 means no extra item.
      */
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return -1;
     }
 
@@ -404,7 +404,7 @@ public abstract class BaseListFragment extends SwipeListFragment
         if (isAdded()) {
             // The refresh spinner is stopped for every remote result, whether it succeeded or
             // failed.
-            if (this.viewHolder.swipeRefresh.refreshing) {
+            if (this.viewHolder.swipeRefresh.isRefreshing()) {
                 this.viewHolder.swipeRefresh.setRefreshing( false);
             }
             if (error != null) {
@@ -519,9 +519,9 @@ public abstract class BaseListFragment extends SwipeListFragment
      * @return The bundle for initializing loaders.
      */
     public static Bundle createLoaderArgs(
-         Class<? extends LoggingLoader<Collection<?>>> clsLoaderDb,
+         Class<? extends LoggingLoader> clsLoaderDb,
          Bundle dbArgs,
-         Class<? extends LoggingLoader<Collection<?>>> cls,
+         Class<? extends LoggingLoader> cls,
          Bundle remoteArgs) {
 
         // The result is meant as the fragment arguments. onActivityCreated() passes them to the DB

@@ -68,7 +68,7 @@ public class BaseListFragment2 extends ListFragment implements ScrollTouchHost
     /**
      * Subclasses return a suffix to keep several instances of one class apart in the temp store.
      */
-    public String getStateSuffix()
+    protected String getStateSuffix()
     {
         return null;
     }
@@ -133,7 +133,7 @@ public class BaseListFragment2 extends ListFragment implements ScrollTouchHost
      * Inflates the layout and gives its progress and list containers the ids
      * that ListFragment uses internally for them.
      */
-    public View createListView(final int resId,
+    protected View createListView(final int resId,
         final LayoutInflater inflater, final ViewGroup container,
         final Bundle savedInstanceState)
     {

@@ -19,6 +19,8 @@ import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.EventCommandListener;
 import com.cyvitia.core.activity.main.PostListener;
 import com.cyvitia.core.datatype.dbmodel.DBEvent;
+import com.cyvitia.core.datatype.dbmodel.DBForumPost;
+import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.dbmodel.DBPost;
 import com.cyvitia.core.util.AppHelper;
 
@@ -317,6 +319,21 @@ public final class FragmentHelper
 		}
 	}
     
+	/**
+	 * Share popup for a forum topic, anchored on the button; nothing happens when the fragment is
+	 * detached or the button is null.
+	 */
+	public static void showSocialShareMenu(final Fragment parentFragment, final DBForumTopic topic, final DBForumPost post, final View shareButton)
+	{
+		if ((parentFragment.getActivity() != null) && (shareButton != null))
+		{
+			PopupMenu popupMenu = new PopupMenu(parentFragment.getActivity(), shareButton);
+			popupMenu.getMenuInflater().inflate(IdResources.social_share, popupMenu.getMenu());
+			popupMenu.setOnMenuItemClickListener(new ForumTopicShareListener(parentFragment, topic, post));
+			popupMenu.show();
+		}
+	}
+
 	/**
 	 * Returns true only when a fragment with the tag existed and its removal was committed without
 	 * an IllegalStateException.

@@ -164,5 +164,5 @@ public abstract class FragmentTabs extends BaseFragment {
      *
      * @param adapter The adapter to set for supplying pages.
      */
-    public abstract void setPagerAdapter(TabPagerAdapter adapter);
+    protected abstract void setPagerAdapter(TabPagerAdapter adapter);
 }

@@ -39,11 +39,11 @@ public abstract class SwipeListFragment extends BaseListFragment2 {
 	 */
 	private void configureHolder(ListFragmentHolder holder) {
 		// Layouts without a swipe-refresh view still get the container ids set.
-		if (holder.mSwipeRefresh != null) {
-			holder.mSwipeRefresh.setColorScheme(ColorResources.swipe_1,
+		if (holder.swipeRefresh != null) {
+			holder.swipeRefresh.setColorScheme(ColorResources.swipe_1,
 					ColorResources.swipe_2, ColorResources.swipe_3,
 					ColorResources.swipe_4);
-			holder.mSwipeRefresh.setProgressBarTop(mProgressBarTop);
+			holder.swipeRefresh.setProgressBarTop(mProgressBarTop);
 		}
 
 		// Tag these views with the internal progress and list container ids used by ListFragment
@@ -63,8 +63,8 @@ public abstract class SwipeListFragment extends BaseListFragment2 {
 	@Override
 	public final void setOffset(int offset) {
 		mProgressBarTop = offset;
-		if (viewHolder != null && viewHolder.mSwipeRefresh != null) {
-			viewHolder.mSwipeRefresh.setProgressBarTop(mProgressBarTop);
+		if (viewHolder != null && viewHolder.swipeRefresh != null) {
+			viewHolder.swipeRefresh.setProgressBarTop(mProgressBarTop);
 		}
 		super.setOffset(offset);
 	}
@@ -72,8 +72,8 @@ public abstract class SwipeListFragment extends BaseListFragment2 {
 	@Override
 	public final void setOffsetAndPosition(int offset, int position) {
 		mProgressBarTop = offset;
-		if (viewHolder != null && viewHolder.mSwipeRefresh != null) {
-			viewHolder.mSwipeRefresh.setProgressBarTop(mProgressBarTop);
+		if (viewHolder != null && viewHolder.swipeRefresh != null) {
+			viewHolder.swipeRefresh.setProgressBarTop(mProgressBarTop);
 		}
 		super.setOffsetAndPosition(offset, position);
 	}

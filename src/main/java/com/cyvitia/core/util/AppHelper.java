@@ -282,10 +282,10 @@ public class AppHelper {
      * The loader class needs a public constructor taking (Context, Bundle); any reflection failure
      * is logged and null is returned.
      */
-    public static Loader<Object> createLoader(Class<? extends LoggingLoader<Collection<?>>> loaderClass, Context context, Bundle params) {
+    public static Loader<Object> createLoader(Class<? extends LoggingLoader> loaderClass, Context context, Bundle params) {
         Loader<Object> result = null;
         try {
-            Constructor<? extends LoggingLoader<Collection<?>>> loaderConstructor = loaderClass.getConstructor(Context.class, Bundle.class);
+            Constructor<? extends LoggingLoader> loaderConstructor = loaderClass.getConstructor(Context.class, Bundle.class);
             result = (Loader) loaderConstructor.newInstance(context, params);
         } catch (NoSuchMethodException e) {
             Crashlytics.log(Log.ERROR, logTag, "Failed to create loader(NoSuchMethodException): " + e.getMessage());

@@ -93,7 +93,7 @@ public class ProfileHostFragment extends BaseFragment
         boolean isMe = loadedUser.cyvitiaUserId.equals(PrefsStore.getString(PrefKeys.CYVITIA_USER_ID));
         Fragment fragment = new FragmentUserProfile();
         boolean hasFeaturedBiog = !TextUtils.isEmpty(loadedUser.featuredBiog);
-        fragment.setArguments(FragmentUserProfile.createArguments(loadedUser.cyvitiaUserId,
+        fragment.setArguments(FragmentUserProfile.newInstance(loadedUser.cyvitiaUserId,
                 hasFeaturedBiog, isMe));
 
         showFragment(fragment, "user_profile", "profile_stack_state");
@@ -181,7 +181,7 @@ public class ProfileHostFragment extends BaseFragment
         Fragment fragment = new FragmentMessagesStream();
         fragment.setArguments(FragmentMessagesStream.createArguments(null, user.cyvitiaUserId));
         // The messages stream is shown with no back stack name, so no named pop targets it.
-        showFragmentInContainer(fragment, ViewIds.container_fragments,
+        replaceChildFragment(fragment, ViewIds.container_fragments,
                 "fragment_messages_stream", null);
     }
 
@@ -194,7 +194,7 @@ public class ProfileHostFragment extends BaseFragment
      */
     public final void showFragment(Fragment fragment, String fragTag, String stackName) {
         FragmentHelper.setHomeUpEnabled((AppCompatActivity) getActivity(), true);
-        showFragmentInContainer(fragment, ViewIds.container_fragments, fragTag, stackName);
+        replaceChildFragment(fragment, ViewIds.container_fragments, fragTag, stackName);
     }
 
     /**

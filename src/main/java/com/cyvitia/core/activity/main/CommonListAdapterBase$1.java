@@ -1,6 +1,6 @@
 package com.cyvitia.core.activity.main;
 
-import com.cyvitia.core.cell.CellBinder;
+import com.cyvitia.core.cell.ViewHolderFactory;
 import com.cyvitia.core.cell.Type10CellBinder;
 import com.cyvitia.core.cell.Type11And13CellBinder;
 import com.cyvitia.core.cell.Type12And14CellBinder;
@@ -37,7 +37,7 @@ import com.cyvitia.core.cell.Type9CellBinder;
 import java.util.TreeMap;
 
 // Maps each list item type to the binder that fills its cell
-final class CommonListAdapterBase$1 extends TreeMap<Integer, CellBinder> {
+final class CommonListAdapterBase$1 extends TreeMap<Integer, ViewHolderFactory> {
     /**
      * Several binders each serve two types (11 and 13, 12 and 14, 5 and 8, 22 and 38, 26 and 36,
      * 27 and 37), so both keys must map to the same shared instance.

@@ -37,11 +37,11 @@ public final class ListItemBinder {
 				height
 		);
 
-		h.counters.first.label.setText(StringResources2.checked_in);
-		h.counters.second.label.setText(StringResources2.bookmarked);
-		h.counters.third.label.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources2.checked_in);
+		h.counters.counter2.description.setText(StringResources2.bookmarked);
+		h.counters.counter3.description.setText(StringResources2.shares);
 
-		h.buttonsBar.first.title.setText(StringResources2.share);
+		h.buttonsBar.button3.button.setText(StringResources2.share);
 	}
 
 	public static void bindFixtureShareItem(ViewGroup parent, SimpleEventPastHolder h) {
@@ -54,9 +54,9 @@ public final class ListItemBinder {
 				height
 		);
 
-		h.counters.first.label.setText(StringResources2.checked_in);
-		h.counters.second.label.setText(StringResources2.bookmarked);
-		h.counters.third.label.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources2.checked_in);
+		h.counters.counter2.description.setText(StringResources2.bookmarked);
+		h.counters.counter3.description.setText(StringResources2.shares);
 
 		h.firstButton.setText(StringResources2.share_fixture);
 		h.secondButton.setText(StringResources2.share_experience);
@@ -81,12 +81,12 @@ public final class ListItemBinder {
 		final Resources res = h.itemView.getResources();
 		final int logoSize = (int) res.getDimension(DimenResIds.match_score_logo_size);
 
-		ViewAnimUtils.setSize(h.score.homeLogo, logoSize, logoSize);
-		ViewAnimUtils.setSize(h.score.awayLogo, logoSize, logoSize);
+		ViewAnimUtils.setSize(h.score.logo1, logoSize, logoSize);
+		ViewAnimUtils.setSize(h.score.logo2, logoSize, logoSize);
 
-		h.counters.first.label.setText(StringResources2.checked_in);
-		h.counters.second.label.setText(StringResources2.bookmarked);
-		h.counters.third.label.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources2.checked_in);
+		h.counters.counter2.description.setText(StringResources2.bookmarked);
+		h.counters.counter3.description.setText(StringResources2.shares);
 
 		// The wrapped drawable is mutated before tinting so the tint does not spread to other
 		// users of the shared ic_goal drawable; the one tinted instance is then reused for both
@@ -96,7 +96,7 @@ public final class ListItemBinder {
 		h.homeScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 		h.awayScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 
-		h.buttonsBar.first.title.setText(StringResources2.share);
+		h.buttonsBar.button3.button.setText(StringResources2.share);
 	}
 
 	public static void bindFixtureFooter(MatchEventPastHolder h) {
@@ -106,9 +106,9 @@ public final class ListItemBinder {
 		// share buttons instead of a buttons bar.
 		h.secondButton.setText(StringResources2.share_experience);
 		h.firstButton.setText(StringResources2.share_fixture);
-		h.counters.first.label.setText(StringResources2.checked_in);
-		h.counters.second.label.setText(StringResources2.bookmarked);
-		h.counters.third.label.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources2.checked_in);
+		h.counters.counter2.description.setText(StringResources2.bookmarked);
+		h.counters.counter3.description.setText(StringResources2.shares);
 
 		Drawable scorerIcon = DrawableCompat.wrap(res.getDrawable(DrawableIds.ic_goal)).mutate();
 		DrawableCompat.setTint(scorerIcon, res.getColor(ColorResources.primary_text_inverse));
@@ -128,9 +128,9 @@ public final class ListItemBinder {
 
 		// Differs from bindFixtureShareItem only in the first counter label, which shows posts
 		// instead of checked-in.
-		h.counters.first.label.setText(StringResources2.posts);
-		h.counters.second.label.setText(StringResources2.bookmarked);
-		h.counters.third.label.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources2.posts);
+		h.counters.counter2.description.setText(StringResources2.bookmarked);
+		h.counters.counter3.description.setText(StringResources2.shares);
 
 		h.firstButton.setText(StringResources2.share_fixture);
 		h.secondButton.setText(StringResources2.share_experience);

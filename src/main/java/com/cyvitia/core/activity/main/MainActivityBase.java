@@ -336,13 +336,13 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
         shareData.putString("title", null);
         shareData.putString("message", res.getString(StringResources2.facebook_invite_to_app_fmt, new Object[]{res.getString(StringResources2.download_app_name)}));
         // The invite share links to the landing page and has no share_type, so it is not reported.
-        shareData.putParcelable("short_url", Application.getEnvironment().settings.getUrls().getLandingPage());
+        shareData.putParcelable("short_url", Application.getEnvironment().serverSettings.getUrls().getLandingPage());
         return shareViaFacebook(shareData);
     }
 
     @Override
     public final boolean hasMore() {
-        Uri shortUrl = Application.getEnvironment().settings.getUrls().getLandingPage();
+        Uri shortUrl = Application.getEnvironment().serverSettings.getUrls().getLandingPage();
         SharePostHelper.shareTweet(this, getString(StringResources2.twitter_invite_to_app_fmt, new Object[]{getString(StringResources2.download_app_name)}), null, shortUrl);
         // Always reports false, even though the tweet share is started.
         return false;
@@ -374,7 +374,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     public final void refresh() {
         // Environment, Facebook and Google sessions are cleared before the start screen opens and
         // this activity finishes.
-        Application.getEnvironment().reset();
+        Application.getEnvironment().refreshSettings();
         this.facebookSession.logout();
         if (this.googleClient != null) {
             GooglePlusManager googleClient = this.googleClient;
@@ -418,7 +418,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
 
     protected abstract int findTabIndex(PushData$Base base);
 
-    protected abstract void initActionBar(ActionBar actionBar, ActionBar.TabListener tabListener);
+    protected abstract void setupTabs(ActionBar actionBar, ActionBar.TabListener tabListener);
 
     @Override
     protected void onCreate(Bundle icicle) {
@@ -427,7 +427,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
         if (ab != null) {
             ab.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
         }
-        initActionBar(ab, this);
+        setupTabs(ab, this);
         // On first launch, tab 0 is selected; after recreation onRestoreInstanceState sets the
         // saved tab.
         if (icicle == null && ab != null) {

@@ -152,7 +152,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 	 * width of 0 gives zero or negative sizes.
 	 */
 	@Override
-	public void initView(BaseHolder itemViewHolder, CellItem cellItem, int position, ViewGroup parent){
+	protected void initView(BaseHolder itemViewHolder, CellItem cellItem, int position, ViewGroup parent){
 		final Resources resources = parent.getResources();
 		
 		switch (cellItem.viewType) {
@@ -240,11 +240,11 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			final int cardWidth = parent.getMeasuredWidth();
 			final int cardHeight = holder.background.getLayoutParams().height;
 			ViewAnimUtils.setSize(holder.background, cardWidth, cardHeight);
-			holder.counters.postsCounter.caption.setText(StringResources2.posts);
-			holder.counters.bookmarksCounter.caption.setText(StringResources2.bookmarked);
-			holder.counters.sharesCounter.caption.setText(StringResources2.shares);
-			holder.buttonsBar.button1.label.setText(StringResources2.add_post);
-			holder.buttonsBar.button3.label.setText(StringResources2.share);
+			holder.counters.counter1.description.setText(StringResources2.posts);
+			holder.counters.counter2.description.setText(StringResources2.bookmarked);
+			holder.counters.counter3.description.setText(StringResources2.shares);
+			holder.buttonsBar.button1.button.setText(StringResources2.add_post);
+			holder.buttonsBar.button3.button.setText(StringResources2.share);
 			break;
 		}
 			
@@ -265,7 +265,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 	 * mismatch between viewType and payload throws ClassCastException.
 	 */
 	@Override
-	public void bindView(BaseHolder itemViewHolder, CellItem cellItem, int position, ViewGroup parent) {
+	protected void bindView(BaseHolder itemViewHolder, CellItem cellItem, int position, ViewGroup parent) {
 
 		switch (cellItem.viewType) {
 		case 1: {
@@ -274,9 +274,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			MainListBinder.bindLiveEvent(eventHolder, liveEvent);
 			// Pending state is set on every bind because recycled holders keep the state of the
 			// previous item.
-			eventHolder.buttonsBar.button2.setPending(BookmarkRequests.isPending(liveEvent.cyvitiaEventId));
-			eventHolder.buttonsBar.button1.setPending(CheckInRequests.isPending(liveEvent.cyvitiaEventId));
-			eventHolder.bookingContainer.setAvailable(BookingServices.isAvailable());
+			eventHolder.buttonsBar.button2.setShown(BookmarkRequests.isPending(liveEvent.cyvitiaEventId));
+			eventHolder.buttonsBar.button1.setShown(CheckInRequests.isPending(liveEvent.cyvitiaEventId));
+			eventHolder.bookingContainer.setShown(BookingServices.isAvailable());
 			break;
 		}
 			
@@ -291,9 +291,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			// show a spinner over the action while a request for this post is pending
 			if (ActionCache.hasEventPost(
 					parentImagePost.event.cyvitiaEventId, parentImagePost.cyvitiaPostId))
-				ViewAnimUtils.showSpinnerOver(parentImageHolder.buttonsBar.button1.label, parentImageHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.showSpinnerOver(parentImageHolder.buttonsBar.button1.button, parentImageHolder.buttonsBar.button1.imageView);
 			else
-				ViewAnimUtils.hideSpinnerOver(parentImageHolder.buttonsBar.button1.label, parentImageHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.hideSpinnerOver(parentImageHolder.buttonsBar.button1.button, parentImageHolder.buttonsBar.button1.imageView);
 			break;
 		}
 
@@ -303,9 +303,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			MainListBinder.bindSaidPost(application, saidPostHolder, saidParentPost);
 			if (ActionCache.hasEventPost(
 					saidParentPost.event.cyvitiaEventId, saidParentPost.cyvitiaPostId))
-				ViewAnimUtils.showSpinnerOver(saidPostHolder.buttonsBar.button1.label, saidPostHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.showSpinnerOver(saidPostHolder.buttonsBar.button1.button, saidPostHolder.buttonsBar.button1.imageView);
 			else
-				ViewAnimUtils.hideSpinnerOver(saidPostHolder.buttonsBar.button1.label, saidPostHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.hideSpinnerOver(saidPostHolder.buttonsBar.button1.button, saidPostHolder.buttonsBar.button1.imageView);
 			break;
 		}
 
@@ -314,9 +314,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			final NewsHolder newsHolder = (NewsHolder)itemViewHolder;
 			MainListBinder.bindNews(newsHolder, news);
 			if (ActionCache.hasNews(news.cyvitiaNewsId))
-				ViewAnimUtils.showSpinnerOver(newsHolder.buttonsBar.button1.label, newsHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.showSpinnerOver(newsHolder.buttonsBar.button1.button, newsHolder.buttonsBar.button1.imageView);
 			else
-				ViewAnimUtils.hideSpinnerOver(newsHolder.buttonsBar.button1.label, newsHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.hideSpinnerOver(newsHolder.buttonsBar.button1.button, newsHolder.buttonsBar.button1.imageView);
 			break;
 		}
 
@@ -328,14 +328,14 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			// spinner while a bookmark or check-in request is pending for the event
 			if (!BookmarkRequests.isPending(firstEvent.cyvitiaEventId)
 					&& !CheckInRequests.isPending(firstEvent.cyvitiaEventId))
-				ViewAnimUtils.hideSpinnerOver(dualHolder.firstEvent.bookmarkButton.label, dualHolder.firstEvent.bookmarkButton.progress);
+				ViewAnimUtils.hideSpinnerOver(dualHolder.mainEvent.button.button, dualHolder.mainEvent.button.imageView);
 			else
-				ViewAnimUtils.showSpinnerOver(dualHolder.firstEvent.bookmarkButton.label, dualHolder.firstEvent.bookmarkButton.progress);
+				ViewAnimUtils.showSpinnerOver(dualHolder.mainEvent.button.button, dualHolder.mainEvent.button.imageView);
 			if (!BookmarkRequests.isPending(secondEvent.cyvitiaEventId)
 					&& !CheckInRequests.isPending(secondEvent.cyvitiaEventId))
-				ViewAnimUtils.hideSpinnerOver(dualHolder.secondEvent.bookmarkButton.label, dualHolder.secondEvent.bookmarkButton.progress);
+				ViewAnimUtils.hideSpinnerOver(dualHolder.secondaryEvent.button.button, dualHolder.secondaryEvent.button.imageView);
 			else
-				ViewAnimUtils.showSpinnerOver(dualHolder.secondEvent.bookmarkButton.label, dualHolder.secondEvent.bookmarkButton.progress);
+				ViewAnimUtils.showSpinnerOver(dualHolder.secondaryEvent.button.button, dualHolder.secondaryEvent.button.imageView);
 			break;
 		}
 
@@ -364,9 +364,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			MainListBinder.bindTextPost(application, latestSaidPostHolder, saidLastPost);
 			if (ActionCache.hasEventPost(
 					saidLastPost.event.cyvitiaEventId, saidLastPost.cyvitiaPostId))
-				ViewAnimUtils.showSpinnerOver(latestSaidPostHolder.buttonsBar.button1.label, latestSaidPostHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.showSpinnerOver(latestSaidPostHolder.buttonsBar.button1.button, latestSaidPostHolder.buttonsBar.button1.imageView);
 			else
-				ViewAnimUtils.hideSpinnerOver(latestSaidPostHolder.buttonsBar.button1.label, latestSaidPostHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.hideSpinnerOver(latestSaidPostHolder.buttonsBar.button1.button, latestSaidPostHolder.buttonsBar.button1.imageView);
 			break;
 		}
 
@@ -376,9 +376,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			MainListBinder.bindPostWithLikes(application, photoPostHolder, lastAvatarImagePost);
 			if (ActionCache.hasEventPost(
 					lastAvatarImagePost.event.cyvitiaEventId, lastAvatarImagePost.cyvitiaPostId))
-				ViewAnimUtils.showSpinnerOver(photoPostHolder.buttonsBar.button1.label, photoPostHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.showSpinnerOver(photoPostHolder.buttonsBar.button1.button, photoPostHolder.buttonsBar.button1.imageView);
 			else
-				ViewAnimUtils.hideSpinnerOver(photoPostHolder.buttonsBar.button1.label, photoPostHolder.buttonsBar.button1.progress);
+				ViewAnimUtils.hideSpinnerOver(photoPostHolder.buttonsBar.button1.button, photoPostHolder.buttonsBar.button1.imageView);
 			break;
 		}
 			
@@ -462,9 +462,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			final SimpleEventHolder holder = (SimpleEventHolder)itemViewHolder;
 			final DBEvent entry = (DBEvent)cellItem.data;
 			MainListBinder.bindEventBookable(application, holder, entry);
-			holder.buttonsBar.button2.setPending(BookmarkRequests.isPending(entry.cyvitiaEventId));
-			holder.buttonsBar.button1.setPending(CheckInRequests.isPending(entry.cyvitiaEventId));
-			holder.bookingContainer.setAvailable(BookingServices.isAvailable());
+			holder.buttonsBar.button2.setShown(BookmarkRequests.isPending(entry.cyvitiaEventId));
+			holder.buttonsBar.button1.setShown(CheckInRequests.isPending(entry.cyvitiaEventId));
+			holder.bookingContainer.setShown(BookingServices.isAvailable());
 			break;
 		}
 			
@@ -535,8 +535,8 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			final SimpleEventHolder holder = (SimpleEventHolder)itemViewHolder;
 			final DBEvent entry = (DBEvent)cellItem.data;
 			MainListBinder.bindEventPosts(application, holder, entry);
-			holder.buttonsBar.button2.setPending(BookmarkRequests.isPending(entry.cyvitiaEventId));
-			holder.bookingContainer.setAvailable(BookingServices.isAvailable());
+			holder.buttonsBar.button2.setShown(BookmarkRequests.isPending(entry.cyvitiaEventId));
+			holder.bookingContainer.setShown(BookingServices.isAvailable());
 			break;
 		}
 		
@@ -572,9 +572,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 
 	private static void bindActionLabels(BorderlessButtonsBarHolder buttonsHolder) {
 
-		buttonsHolder.button1.label.setText(StringResources2.like);
-		buttonsHolder.button2.label.setText(StringResources2.comment);
-		buttonsHolder.button3.label.setText(StringResources2.share);
+		buttonsHolder.button1.button.setText(StringResources2.like);
+		buttonsHolder.button2.button.setText(StringResources2.comment);
+		buttonsHolder.button3.button.setText(StringResources2.share);
 	}
 
 	/**

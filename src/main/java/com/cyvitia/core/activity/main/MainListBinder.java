@@ -274,7 +274,7 @@ public class MainListBinder {
                                          final PhotoCellHolder holder,
                                          final DBPost post) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.likes.setText(formatCount(post.numLikes));
+        holder.counters.likesCounter.setText(formatCount(post.numLikes));
         final ViewGroup.LayoutParams layoutParams = holder.photo.getLayoutParams();
         ImageLoader.loadSized(holder.photo, post.photo, -1, layoutParams.width, layoutParams.height);
 
@@ -296,7 +296,7 @@ public class MainListBinder {
                                       final PhotoCellHolder holder,
                                       final DBOutboxPost post) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.likes.setText("0");
+        holder.counters.likesCounter.setText("0");
         final ViewGroup.LayoutParams layoutParams = holder.photo.getLayoutParams();
         ImageLoader.loadSized(holder.photo, post.photo, -1, layoutParams.width, layoutParams.height);
 
@@ -316,8 +316,8 @@ public class MainListBinder {
      */
     private static void bindOutboxPostDetails(final TextPostHolder holder, final DBOutboxPost post) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.comments.setText("0");
-        holder.counters.shares.setText("0");
+        holder.counters.commentsCounter.setText("0");
+        holder.counters.sharesCounter.setText("0");
         // getDimension returns pixels as a float; the cast truncates toward zero.
         final int pictureSize = (int) resources.getDimension(DimenResIds.cell_image_size_xsmall);
         ImageLoader.loadSized(holder.profilePicture, post.user.userPhoto,
@@ -325,9 +325,9 @@ public class MainListBinder {
         holder.comment.setText(post.text);
         // Only the event venue's city is used as location. Any missing link in that chain falls
         // back to time only.
-        holder.counters.time.setText(formatAgoWithLocation(resources, post.created,
+        holder.counters.info.setText(formatAgoWithLocation(resources, post.created,
                 post.event != null && post.event.venue != null ? post.event.venue.city : null));
-        holder.buttonsBar.button1.textView.setText(StringResources2.like);
+        holder.buttonsBar.button1.button.setText(StringResources2.like);
     }
 
     /**
@@ -337,8 +337,8 @@ public class MainListBinder {
     private static void bindPostDetails(final TextPostHolder holder, final DBPost post) {
 
         final Resources resources = holder.itemView.getResources();
-        holder.counters.comments.setText(formatCount(post.numComments));
-        holder.counters.shares.setText(formatCount(post.numShares));
+        holder.counters.commentsCounter.setText(formatCount(post.numComments));
+        holder.counters.sharesCounter.setText(formatCount(post.numShares));
 
         final int pictureSize = (int) resources.getDimension(DimenResIds.cell_image_size_xsmall);
         ImageLoader.loadSized(holder.profilePicture, post.user.userPhoto,
@@ -351,14 +351,14 @@ public class MainListBinder {
             holder.comment.setText(post.text);
         }
 
-        holder.counters.time.setText(formatAgoWithLocation(resources, post.created,
+        holder.counters.info.setText(formatAgoWithLocation(resources, post.created,
                 post.event != null && post.event.venue != null ? post.event.venue.city : null));
 
         // The button names the action it will perform, so a liked post offers "unlike".
         if (post.isLiked()) {
-            holder.buttonsBar.button1.textView.setText(StringResources2.unlike);
+            holder.buttonsBar.button1.button.setText(StringResources2.unlike);
         } else {
-            holder.buttonsBar.button1.textView.setText(StringResources2.like);
+            holder.buttonsBar.button1.button.setText(StringResources2.like);
         }
     }
 
@@ -369,7 +369,7 @@ public class MainListBinder {
                                       final LatestTextPostHolder holder,
                                       final DBOutboxPost post) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.likes.setText("0");
+        holder.counters.likesCounter.setText("0");
 
         final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
@@ -393,7 +393,7 @@ public class MainListBinder {
                                     final LatestTextPostHolder holder,
                                     final DBPost post) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.likes.setText(formatCount(post.numLikes));
+        holder.counters.likesCounter.setText(formatCount(post.numLikes));
 
         final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
@@ -433,12 +433,12 @@ public class MainListBinder {
      */
     public static void bindNewsItem(final NewsPostHolder holder, final DBNews news) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.comments.setText(formatCount(news.numComments));
-        holder.counters.shares.setText(formatCount(news.numShares));
-        holder.counters.likes.setText(formatCount(news.numLikes));
+        holder.counters.commentsCounter.setText(formatCount(news.numComments));
+        holder.counters.sharesCounter.setText(formatCount(news.numShares));
+        holder.counters.likesCounter.setText(formatCount(news.numLikes));
         holder.title.setText(news.title);
         holder.summary.setText(news.summary);
-        holder.counters.time.setText(formatAgoWithLocation(resources, news.pubDate, null));
+        holder.counters.info.setText(formatAgoWithLocation(resources, news.pubDate, null));
         final ViewGroup.LayoutParams layoutParams = holder.photo.getLayoutParams();
         ImageLoader.loadSized(holder.photo, news.image, -1, layoutParams.width, layoutParams.height);
     }
@@ -455,13 +455,13 @@ public class MainListBinder {
      */
     public static void bindNewsCard(final NewsItemHolder holder, final DBNews news) {
         final Resources resources = holder.itemView.getResources();
-        holder.counters.comments.setText(formatCount(news.numComments));
-        holder.counters.shares.setText(formatCount(news.numShares));
-        holder.counters.likes.setText(formatCount(news.numLikes));
+        holder.counters.commentsCounter.setText(formatCount(news.numComments));
+        holder.counters.sharesCounter.setText(formatCount(news.numShares));
+        holder.counters.likesCounter.setText(formatCount(news.numLikes));
         holder.comment.setText(news.summary);
         final ViewGroup.LayoutParams layoutParams = holder.photo.getLayoutParams();
         ImageLoader.loadSized(holder.photo, news.image, -1, layoutParams.width, layoutParams.height);
-        holder.counters.time.setText(formatAgoWithLocation(resources, news.pubDate, null));
+        holder.counters.info.setText(formatAgoWithLocation(resources, news.pubDate, null));
     }
 
     /**
@@ -490,9 +490,9 @@ public class MainListBinder {
 
         // A cancelled event is never shown as live, even inside its time window.
         if (!event.isCancelled() && EventUtils.isInProgress(event)) {
-            holder.scoreboard.kickOff.setText(StringResources2.live);
-            holder.scoreboard.kickOff.setBackgroundResource(DrawableIds.live_bg);
-            holder.scoreboard.kickOff.setTextColor(resources.getColor(ColorResources.header_event_live));
+            holder.score.scoreLabel.setText(StringResources2.live);
+            holder.score.scoreLabel.setBackgroundResource(DrawableIds.live_bg);
+            holder.score.scoreLabel.setTextColor(resources.getColor(ColorResources.header_event_live));
             holder.liveProgress.itemView.setVisibility(View.VISIBLE);
             // An unknown or null phase leaves both bars at 0.
             if (event.phase != null) {
@@ -519,18 +519,18 @@ public class MainListBinder {
                 }
             }
 
-            holder.liveProgress.firstProgress.setProgress(firstPeriodProgress);
-            holder.liveProgress.secondProgress.setProgress(secondPeriodProgress);
+            holder.liveProgress.kickOffProgress.setProgress(firstPeriodProgress);
+            holder.liveProgress.halfTimeProgress.setProgress(secondPeriodProgress);
         } else {
             // Not live: show the kick-off time and hide the progress bars. event.starts must be
             // set here, since the formatter does not accept null.
             final java.text.DateFormat dateFormat =
                     android.text.format.DateFormat.getTimeFormat(holder.itemView.getContext());
-            holder.scoreboard.kickOff.setText(resources.getString(StringResources2.kick_off_fmt,
+            holder.score.scoreLabel.setText(resources.getString(StringResources2.kick_off_fmt,
                     dateFormat.format(event.starts)));
             // Clears the live background left by a recycled live cell.
-            holder.scoreboard.kickOff.setBackgroundDrawable(null);
-            holder.scoreboard.kickOff.setTextColor(resources.getColor(ColorResources.header_event_not_live));
+            holder.score.scoreLabel.setBackgroundDrawable(null);
+            holder.score.scoreLabel.setTextColor(resources.getColor(ColorResources.header_event_not_live));
             holder.liveProgress.itemView.setVisibility(View.GONE);
         }
 
@@ -539,25 +539,25 @@ public class MainListBinder {
             // An empty image string becomes Uri.EMPTY, not a parse of "".
             final Uri imageUri = TextUtils.isEmpty(event.home.image) ? Uri.EMPTY : Uri.parse(event.home.image);
 
-            final ViewGroup.LayoutParams layoutParams = holder.scoreboard.homeImage.getLayoutParams();
-            ImageLoader.loadSized(holder.scoreboard.homeImage, imageUri, -1, layoutParams.width, layoutParams.height);
-            holder.scoreboard.homeScore.setText(String.valueOf(event.home.score));
+            final ViewGroup.LayoutParams layoutParams = holder.score.logo1.getLayoutParams();
+            ImageLoader.loadSized(holder.score.logo1, imageUri, -1, layoutParams.width, layoutParams.height);
+            holder.score.score1.setText(String.valueOf(event.home.score));
             bindScorers(holder.homeScorer, event.home.getScoreres());
         } else {
-            holder.scoreboard.homeImage.setImageDrawable(null);
-            holder.scoreboard.homeScore.setText(StringResources2.zero);
+            holder.score.logo1.setImageDrawable(null);
+            holder.score.score1.setText(StringResources2.zero);
         }
 
         if (event.away != null) {
 
             final Uri imageUri = TextUtils.isEmpty(event.away.image) ? Uri.EMPTY : Uri.parse(event.away.image);
-            final ViewGroup.LayoutParams layoutParams = holder.scoreboard.awayImage.getLayoutParams();
-            ImageLoader.loadSized(holder.scoreboard.awayImage, imageUri, -1, layoutParams.width, layoutParams.height);
-            holder.scoreboard.awayScore.setText(String.valueOf(event.away.score));
+            final ViewGroup.LayoutParams layoutParams = holder.score.logo2.getLayoutParams();
+            ImageLoader.loadSized(holder.score.logo2, imageUri, -1, layoutParams.width, layoutParams.height);
+            holder.score.score2.setText(String.valueOf(event.away.score));
             bindScorers(holder.awayScorer, event.away.getScoreres());
         } else {
-            holder.scoreboard.awayImage.setImageDrawable(null);
-            holder.scoreboard.awayScore.setText(StringResources2.zero);
+            holder.score.logo2.setImageDrawable(null);
+            holder.score.score2.setText(StringResources2.zero);
             // When the away side is missing, both scorer rows are reset, including home scorers
             // already bound above.
             bindScorers(holder.homeScorer, null);
@@ -569,19 +569,19 @@ public class MainListBinder {
         holder.scorersRow.setVisibility(holder.awayScorer.getVisibility() == View.VISIBLE
                 || holder.homeScorer.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 
-        holder.counters.checkins.textView.setText(String.valueOf(event.numCheckins));
-        holder.counters.bookmarks.textView.setText(String.valueOf(event.numBookmarks));
-        holder.counters.shares.textView.setText(String.valueOf(event.numShares));
+        holder.counters.counter1.counter.setText(String.valueOf(event.numCheckins));
+        holder.counters.counter2.counter.setText(String.valueOf(event.numBookmarks));
+        holder.counters.counter3.counter.setText(String.valueOf(event.numShares));
 
         // Check-in and bookmark buttons share one helper so their look stays the same across event
         // cells.
-        bindBookmarkCheckinButtons(holder.buttons, event);
+        bindBookmarkCheckinButtons(holder.buttonsBar, event);
 
         // The book button reads "cancel" only for bookable events that are already booked.
         if (event.isBookable()) {
-            holder.bookButton.textView.setText(event.isBooked() ? StringResources2.cancel_booking : StringResources2.book_event);
+            holder.bookingContainer.button.setText(event.isBooked() ? StringResources2.cancel_booking : StringResources2.book_event);
         } else {
-            holder.bookButton.textView.setText(StringResources2.book_event);
+            holder.bookingContainer.button.setText(StringResources2.book_event);
         }
 
     }
@@ -592,31 +592,31 @@ public class MainListBinder {
     public static void bindFullTimeEvent(final MatchEventPastHolder holder, final DBEvent event) {
         bindEventHeader(holder.eventHeader, event);
 
-        holder.score.status.setText(StringResources2.full_time);
-        holder.score.status.setBackgroundResource(DrawableIds.live_bg);
+        holder.score.scoreLabel.setText(StringResources2.full_time);
+        holder.score.scoreLabel.setBackgroundResource(DrawableIds.live_bg);
 
         if (event.home != null) {
 
             final Uri imageUri = TextUtils.isEmpty(event.home.image) ? Uri.EMPTY : Uri.parse(event.home.image);
-            final ViewGroup.LayoutParams layoutParams = holder.score.homeImage.getLayoutParams();
-            ImageLoader.loadSized(holder.score.homeImage, imageUri, -1, layoutParams.width, layoutParams.height);
-            holder.score.homeScore.setText(String.valueOf(event.home.score));
+            final ViewGroup.LayoutParams layoutParams = holder.score.logo1.getLayoutParams();
+            ImageLoader.loadSized(holder.score.logo1, imageUri, -1, layoutParams.width, layoutParams.height);
+            holder.score.score1.setText(String.valueOf(event.home.score));
             bindScorers(holder.homeScorer, event.home.getScoreres());
         } else {
-            holder.score.homeImage.setImageDrawable(null);
-            holder.score.homeScore.setText(StringResources2.zero);
+            holder.score.logo1.setImageDrawable(null);
+            holder.score.score1.setText(StringResources2.zero);
             bindScorers(holder.homeScorer, null);
         }
 
         if (event.away != null) {
             final Uri imageUri = TextUtils.isEmpty(event.away.image) ? Uri.EMPTY : Uri.parse(event.away.image);
-            final ViewGroup.LayoutParams layoutParams = holder.score.awayImage.getLayoutParams();
-            ImageLoader.loadSized(holder.score.awayImage, imageUri, -1, layoutParams.width, layoutParams.height);
-            holder.score.awayScore.setText(String.valueOf(event.away.score));
+            final ViewGroup.LayoutParams layoutParams = holder.score.logo2.getLayoutParams();
+            ImageLoader.loadSized(holder.score.logo2, imageUri, -1, layoutParams.width, layoutParams.height);
+            holder.score.score2.setText(String.valueOf(event.away.score));
             bindScorers(holder.awayScorer, event.away.getScoreres());
         } else {
-            holder.score.awayImage.setImageDrawable(null);
-            holder.score.awayScore.setText(StringResources2.zero);
+            holder.score.logo2.setImageDrawable(null);
+            holder.score.score2.setText(StringResources2.zero);
             // Redundant with bindScorers(null), which sets INVISIBLE right after, so the final
             // state is INVISIBLE, not GONE.
             holder.awayScorer.setVisibility(View.GONE);
@@ -627,9 +627,9 @@ public class MainListBinder {
         holder.scorer.setVisibility(holder.awayScorer.getVisibility() == View.VISIBLE
                 || holder.homeScorer.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 
-        holder.counters.checkins.textView.setText(String.valueOf(event.numCheckins));
-        holder.counters.bookmarks.textView.setText(String.valueOf(event.numBookmarks));
-        holder.counters.shares.textView.setText(String.valueOf(event.numShares));
+        holder.counters.counter1.counter.setText(String.valueOf(event.numCheckins));
+        holder.counters.counter2.counter.setText(String.valueOf(event.numBookmarks));
+        holder.counters.counter3.counter.setText(String.valueOf(event.numShares));
 
     }
 
@@ -666,10 +666,10 @@ public class MainListBinder {
             bookmarkBg = DrawableIds.default_button_bg_selector;
             bookmarkColor = ColorResources.button_text;
         }
-        holder.button2.textView.setText(bookmarkText);
-        holder.button2.textView.setBackgroundResource(bookmarkBg);
+        holder.button2.button.setText(bookmarkText);
+        holder.button2.button.setBackgroundResource(bookmarkBg);
         // Resources.getColor(int) is deprecated, hence the suppression on this method.
-        holder.button2.textView.setTextColor(holder.itemView.getResources().getColor(bookmarkColor));
+        holder.button2.button.setTextColor(holder.itemView.getResources().getColor(bookmarkColor));
 
         final int checkedInText;
         final int checkedInBg;
@@ -684,9 +684,9 @@ public class MainListBinder {
             checkedInColor = ColorResources.button_text;
         }
 
-        holder.button1.textView.setText(checkedInText);
-        holder.button1.textView.setBackgroundResource(checkedInBg);
-        holder.button1.textView.setTextColor(holder.itemView.getResources().getColor(checkedInColor));
+        holder.button1.button.setText(checkedInText);
+        holder.button1.button.setBackgroundResource(checkedInBg);
+        holder.button1.button.setTextColor(holder.itemView.getResources().getColor(checkedInColor));
     }
 
     /**
@@ -756,7 +756,7 @@ public class MainListBinder {
                                           final EventCardViewHolder holder,
                                           final DBEvent event) {
         bindEventHeader(holder.header, event);
-        loadDefaultEventImage(holder.wideImage, event.wideImage);
+        loadDefaultEventImage(holder.image, event.wideImage);
     }
 
     /**
@@ -950,17 +950,17 @@ public class MainListBinder {
         ViewGroup.LayoutParams layoutParams = holder.profilePicture.getLayoutParams();
         ImageLoader.loadSized(holder.profilePicture, topic.user.userPhoto,
                 DrawableIds.user_profile_holder, layoutParams.width, layoutParams.height);
-        holder.countersInfo.replies.setText(String.valueOf(topic.numReplies));
-        holder.countersInfo.shares.setText(String.valueOf(topic.numShares));
-        holder.countersInfo.likes.setText(String.valueOf(topic.numLikes));
-        holder.countersInfo.time.setText(formatAgoWithLocation(resources, topic.created, null));
+        holder.countersInfo.commentsCounter.setText(String.valueOf(topic.numReplies));
+        holder.countersInfo.sharesCounter.setText(String.valueOf(topic.numShares));
+        holder.countersInfo.likesCounter.setText(String.valueOf(topic.numLikes));
+        holder.countersInfo.info.setText(formatAgoWithLocation(resources, topic.created, null));
         if (topic.isLiked()) {
-            holder.borderlessButtons.likeButton.textView.setText(StringResources2.unlike);
+            holder.borderlessButtons.button1.button.setText(StringResources2.unlike);
         } else {
-            holder.borderlessButtons.likeButton.textView.setText(StringResources2.like);
+            holder.borderlessButtons.button1.button.setText(StringResources2.like);
         }
-        holder.borderlessButtons.commentButton.textView.setText(StringResources2.comment);
-        holder.borderlessButtons.shareButton.textView.setText(StringResources2.share);
+        holder.borderlessButtons.button2.button.setText(StringResources2.comment);
+        holder.borderlessButtons.button3.button.setText(StringResources2.share);
     }
 
     /**
@@ -993,15 +993,15 @@ public class MainListBinder {
                                          final SimpleEventHolder holder,
                                          final DBEvent event) {
         bindEventHeader(holder.eventHeader, event);
-        holder.counters.checkins.textView.setText(String.valueOf(event.numCheckins));
-        holder.counters.bookmarks.textView.setText(String.valueOf(event.numBookmarks));
-        holder.counters.shares.textView.setText(String.valueOf(event.numShares));
+        holder.counters.counter1.counter.setText(String.valueOf(event.numCheckins));
+        holder.counters.counter2.counter.setText(String.valueOf(event.numBookmarks));
+        holder.counters.counter3.counter.setText(String.valueOf(event.numShares));
         bindBookmarkCheckinButtons(holder.buttonsBar, event);
         loadDefaultEventImage(holder.background, event.wideImage);
         if (event.isBookable()) {
-            holder.bookingContainer.textView.setText(event.isBooked() ? StringResources2.cancel_booking : StringResources2.book_event);
+            holder.bookingContainer.button.setText(event.isBooked() ? StringResources2.cancel_booking : StringResources2.book_event);
         } else {
-            holder.bookingContainer.textView.setText(StringResources2.book_event);
+            holder.bookingContainer.button.setText(StringResources2.book_event);
         }
     }
 
@@ -1013,9 +1013,9 @@ public class MainListBinder {
                                        final SimpleEventPastHolder holder,
                                        final DBEvent event) {
         bindEventHeader(holder.eventHeader, event);
-        holder.counters.checkins.textView.setText(String.valueOf(event.numCheckins));
-        holder.counters.bookmarks.textView.setText(String.valueOf(event.numBookmarks));
-        holder.counters.shares.textView.setText(String.valueOf(event.numShares));
+        holder.counters.counter1.counter.setText(String.valueOf(event.numCheckins));
+        holder.counters.counter2.counter.setText(String.valueOf(event.numBookmarks));
+        holder.counters.counter3.counter.setText(String.valueOf(event.numShares));
 
         loadDefaultEventImage(holder.background, event.wideImage);
     }
@@ -1028,9 +1028,9 @@ public class MainListBinder {
                                       final SimpleEventHolder holder,
                                       final DBEvent event) {
         bindEventHeader(holder.eventHeader, event);
-        holder.counters.checkins.textView.setText(String.valueOf(event.numPosts));
-        holder.counters.bookmarks.textView.setText(String.valueOf(event.numBookmarks));
-        holder.counters.shares.textView.setText(String.valueOf(event.numShares));
+        holder.counters.counter1.counter.setText(String.valueOf(event.numPosts));
+        holder.counters.counter2.counter.setText(String.valueOf(event.numBookmarks));
+        holder.counters.counter3.counter.setText(String.valueOf(event.numShares));
 
         final int bookmarkText;
         final int bookmarkBg;
@@ -1044,9 +1044,9 @@ public class MainListBinder {
             bookmarkBg = DrawableIds.default_button_bg_selector;
             bookmarkColor = ColorResources.button_text;
         }
-        holder.buttonsBar.button2.textView.setText(bookmarkText);
-        holder.buttonsBar.button2.textView.setBackgroundResource(bookmarkBg);
-        holder.buttonsBar.button2.textView.setTextColor(holder.buttonsBar.itemView.getResources().getColor(bookmarkColor));
+        holder.buttonsBar.button2.button.setText(bookmarkText);
+        holder.buttonsBar.button2.button.setBackgroundResource(bookmarkBg);
+        holder.buttonsBar.button2.button.setTextColor(holder.buttonsBar.itemView.getResources().getColor(bookmarkColor));
 
         loadDefaultEventImage(holder.background, event.wideImage);
     }
@@ -1056,9 +1056,9 @@ public class MainListBinder {
                                             final SimpleEventPastHolder holder,
                                             final DBEvent event) {
         bindEventHeader(holder.eventHeader, event);
-        holder.counters.checkins.textView.setText(String.valueOf(event.numPosts));
-        holder.counters.bookmarks.textView.setText(String.valueOf(event.numBookmarks));
-        holder.counters.shares.textView.setText(String.valueOf(event.numShares));
+        holder.counters.counter1.counter.setText(String.valueOf(event.numPosts));
+        holder.counters.counter2.counter.setText(String.valueOf(event.numBookmarks));
+        holder.counters.counter3.counter.setText(String.valueOf(event.numShares));
 
         loadDefaultEventImage(holder.background, event.wideImage);
     }
@@ -1092,14 +1092,14 @@ public class MainListBinder {
                 backgroundResId = DrawableIds.default_button_bg_selector;
                 textColorValue = ColorResources.button_text;
             }
-            holder.mainEvent.button.textView.setText(text);
-            holder.mainEvent.button.textView.setBackgroundResource(backgroundResId);
-            holder.mainEvent.button.textView.setTextColor(holder.mainEvent.itemView.getResources().getColor(textColorValue));
-            holder.mainEvent.counter.labelView.setText(StringResources2.checked_in);
-            holder.mainEvent.counter.textView.setText(String.valueOf(mainEvent.numCheckins));
+            holder.mainEvent.button.button.setText(text);
+            holder.mainEvent.button.button.setBackgroundResource(backgroundResId);
+            holder.mainEvent.button.button.setTextColor(holder.mainEvent.itemView.getResources().getColor(textColorValue));
+            holder.mainEvent.counter.description.setText(StringResources2.checked_in);
+            holder.mainEvent.counter.counter.setText(String.valueOf(mainEvent.numCheckins));
         } else {
-            holder.mainEvent.counter.labelView.setText(StringResources2.bookmarked);
-            holder.mainEvent.counter.textView.setText(String.valueOf(mainEvent.numBookmarks));
+            holder.mainEvent.counter.description.setText(StringResources2.bookmarked);
+            holder.mainEvent.counter.counter.setText(String.valueOf(mainEvent.numBookmarks));
         }
 
         bindEventDetails(loader, secondaryEvent, holder.secondaryEvent);
@@ -1128,9 +1128,9 @@ public class MainListBinder {
             text = StringResources2.bookmark;
             textColorValue = ColorResources.button_text;
         }
-        holder.button.textView.setText(text);
-        holder.button.textView.setBackgroundResource(bgResId);
-        holder.button.textView.setTextColor(holder.itemView.getResources().getColor(textColorValue));
+        holder.button.button.setText(text);
+        holder.button.button.setBackgroundResource(bgResId);
+        holder.button.button.setTextColor(holder.itemView.getResources().getColor(textColorValue));
     }
 
     /**

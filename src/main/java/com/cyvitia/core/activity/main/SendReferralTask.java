@@ -39,7 +39,7 @@ final class SendReferralTask extends LoggingAsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackgroundSafely(Object... args) {
+	protected final Object run(Object... args) {
 		String promoId = (String) args[0];
 		// The addresses go to the server as one comma-joined value. An empty array gives an empty
 		// string and is rejected below.

@@ -611,7 +611,7 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
 
     @Override
     public final void onSingleChoice(Serializable dialogueId, int which) {
-        FragmentHelper.dismissDialog(getSupportFragmentManager(), ":fragment_dialogue");
+        FragmentHelper.dismissFragment(getSupportFragmentManager(), ":fragment_dialogue");
         DIALOGUE_ID id = (DIALOGUE_ID) dialogueId;
         switch (id) {
             case ImageChooser: {

@@ -35,7 +35,7 @@ final class ProcessImageFallbackTask extends ImageCropTask {
 	}
 
 	@Override
-	protected final void onComplete(Object obj) {
+	protected final void onResult(Bitmap obj) {
 		Bitmap doGetBitmap = (Bitmap) obj;
 		FragmentHelper.dismissFragment(activity.getSupportFragmentManager(), ":fragment_dialogue");
 		CreatePostActivity createPostActivity = activity;

@@ -38,7 +38,7 @@ final class ProcessImageTask extends ImageCropTask {
 	}
 
 	@Override
-	protected final void onComplete(Object obj) {
+	protected final void onResult(Bitmap obj) {
 		Bitmap bitmap = (Bitmap) obj;
 		FragmentHelper.dismissFragment(activity.getSupportFragmentManager(), ":fragment_dialogue");
 		CreatePostActivity createPostActivity = activity;

@@ -10,6 +10,7 @@ public final class AnalyticsConfig
   private static final Long emptyLong = null;
   public int aidLimit = 100;
   public int eliminationCount = 100;
+  public AttributionConfig attribution = new AttributionConfig();
   public EventTracking eventTracking = new EventTracking();
   public EndpointConfig endpoints = new EndpointConfig();
   public IdConfig deviceInfo = new IdConfig();

@@ -11,7 +11,7 @@ final class ConfigCallback
    * Called by the cache with new data; the result reports whether saving it succeeded.
    */
   @Override
-  public final boolean onUpdate(Map<String, Object> paramMap)
+  public final boolean onConfigUpdate(Map<String, Object> paramMap)
   {
     return ConfigLoader.saveConfigs(paramMap);
   }

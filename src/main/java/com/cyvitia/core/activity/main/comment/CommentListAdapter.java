@@ -32,11 +32,12 @@ import com.cyvitia.core.cell.PhotoCellHolder;
 import com.cyvitia.core.cell.SimpleTextHolder;
 import com.cyvitia.core.cell.TextPostCommentHolder;
 import com.cyvitia.core.cell.TextProgressButtonHolder;
+import com.cyvitia.core.cell.ViewHolderFactory;
 import com.cyvitia.core.datatype.dbmodel.DBCommentBase;
 import com.cyvitia.core.datatype.dbmodel.DBNews;
 import com.cyvitia.core.datatype.dbmodel.DBPost;
 import com.cyvitia.core.fragment.FragmentHelper;
-import com.cyvitia.core.fragment.FragmentHelper$4;
+import com.cyvitia.core.fragment.NewsShareListener;
 import com.cyvitia.core.util.AppHelper;
 import com.cyvitia.core.util.NetUtils;
 import com.cyvitia.core.util.ViewAnimUtils;
@@ -49,9 +50,14 @@ import java.util.SortedMap;
  * state.
  */
 final class CommentListAdapter extends SortedCellAdapter {
-  public CommentListAdapter(CommentsFragment fragment, Context context, SortedMap<Object, ?> items) {
+  public CommentListAdapter(CommentsFragment fragment, Context context, SortedMap<Integer, ViewHolderFactory> items) {
     super(context, items);
     this.fragment = fragment;
+  }
+
+  // The list holds only cells, so rows are handed out as CellItem.
+  @Override public CellItem getItem(int position) {
+    return (CellItem) super.getItem(position);
   }
 
   @Override protected void initView(final BaseHolder baseHolder,
@@ -174,7 +180,7 @@ final class CommentListAdapter extends SortedCellAdapter {
       case 3: {
         DBNews news = (DBNews)item.data;
         NewsHolder holder = (NewsHolder)baseHolder;
-        MainListBinder.bindNews(holder, news);
+        MainListBinder.bindNewsCard(holder, news);
 
         if (ActionCache.hasNews(news.cyvitiaNewsId)) {
           ViewAnimUtils.showSpinnerOver(holder.buttonsBar.button1.button,
@@ -221,7 +227,7 @@ final class CommentListAdapter extends SortedCellAdapter {
       }
 
       case 6: {
-        MainListBinder.bindTextComment((TextPostCommentHolder)baseHolder, (DBCommentBase)item.data);
+        MainListBinder.bindComment((TextPostCommentHolder)baseHolder, (DBCommentBase)item.data);
         break;
       }
 
@@ -239,7 +245,7 @@ final class CommentListAdapter extends SortedCellAdapter {
               arguments.getString(":arg_cyvitia_event_id"),
               arguments.getString(":arg_cyvitia_id"),
               (Class)arguments.getSerializable(":arg_model_class"),
-              CommentStreamHelper$RemoteCommentsLoader.Request.FromBottom);
+              CommentStreamHelper$RemoteCommentsLoader$Request.FromBottom);
           fragment.getLoaderManager().initLoader(2, bundle, fragment);
         }
         break;
@@ -299,7 +305,7 @@ final class CommentListAdapter extends SortedCellAdapter {
             // The spinner shows only when the cache accepts the request; a false return, such as
             // for an already-pending like, leaves the button as it is. The request asks for the
             // opposite of the current liked state.
-            if (post != null && ActionCache.requestPostLike(post.event.cyvitiaEventId,
+            if (post != null && ActionCache.setEventPost(post.event.cyvitiaEventId,
                 post.cyvitiaPostId, !post.isLiked())) {
               ViewAnimUtils.showSpinnerOver(holder.button, holder.imageView);
             }
@@ -308,7 +314,7 @@ final class CommentListAdapter extends SortedCellAdapter {
 
           case 3: {
             DBNews news = (DBNews)ca.data;
-            if (news != null && ActionCache.requestNewsLike(news.cyvitiaNewsId, !news.isLiked())) {
+            if (news != null && ActionCache.setNews(news.cyvitiaNewsId, !news.isLiked())) {
               ViewAnimUtils.showSpinnerOver(holder.button, holder.imageView);
             }
             break;
@@ -345,7 +351,7 @@ final class CommentListAdapter extends SortedCellAdapter {
             if (fragment.getActivity() != null && anchor != null && news != null) {
               PopupMenu popup = new PopupMenu(fragment.getActivity(), anchor);
               popup.getMenuInflater().inflate(IdResources.social_share, popup.getMenu());
-              popup.setOnMenuItemClickListener(new FragmentHelper$4(fragment, news));
+              popup.setOnMenuItemClickListener(new NewsShareListener(fragment, news));
               popup.show();
             }
             break;
@@ -373,7 +379,7 @@ final class CommentListAdapter extends SortedCellAdapter {
             arguments.getString(":arg_cyvitia_event_id"),
             arguments.getString(":arg_cyvitia_id"),
             (Class)arguments.getSerializable(":arg_model_class"),
-            CommentStreamHelper$RemoteCommentsLoader.Request.FromTop);
+            CommentStreamHelper$RemoteCommentsLoader$Request.FromTop);
         fragment.getLoaderManager().initLoader(2, bundle, fragment);
         started = true;
       } else {

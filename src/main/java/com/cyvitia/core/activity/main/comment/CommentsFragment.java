@@ -40,7 +40,7 @@ import java.util.SortedMap;
  * their results are applied, so every refresh starts a fresh load.
  */
 public final class CommentsFragment extends BaseListFragment2 implements LoaderManager.LoaderCallbacks<Object> {
-    private static final SortedMap<Integer, ViewHolderFactory> commentTypes = new FragmentCommentsStreamList$5();
+    private static final SortedMap<Integer, ViewHolderFactory> commentTypes = new CellFactoryMap();
 
     @Override // com.cyvitia.core.fragment.BaseListFragment2
     protected final String getStateSuffix() {
@@ -224,10 +224,10 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
             // The page size defaults to 15 when the request did not set one. A returned page
             // shorter than this is taken to mean no older comments remain.
             int pageSize = remoteCommentsLoader.args.getInt("arg_request_page_size", 15);
-            CommentStreamHelper$RemoteCommentsLoader.Request request = remoteCommentsLoader.request;
+            CommentStreamHelper$RemoteCommentsLoader$Request request = remoteCommentsLoader.request;
             Collection<CellItem> items = (Collection<CellItem>) obj;
             Model model = remoteCommentsLoader.loadedItem;
-            if (request == CommentStreamHelper$RemoteCommentsLoader.Request.FromBottom) {
+            if (request == CommentStreamHelper$RemoteCommentsLoader$Request.FromBottom) {
                 if (isAdded()) {
                     CommentListAdapter listAdapter = (CommentListAdapter) getListAdapter();
                     if (exc != null) {

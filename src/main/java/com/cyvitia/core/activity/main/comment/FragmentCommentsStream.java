@@ -47,7 +47,7 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 	LocalResultReceiver resultReceiver;
 
 	@Override
-	protected String getPostId() {
+	protected String getCacheKeySuffix() {
 		return getArguments() != null ? getArguments().getString("arg_cyvitia_post_id") : null;
 	}
 
@@ -152,7 +152,7 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 		if(id == 1) {
 			// The model class picks the id column: news rows match cyvitiaNewsId, post rows
 			// cyvitiaPostId; any other class yields no loader.
-			Class<?> clazz = (Class<?>) args.getSerializable("arg_model_class");
+			Class<? extends Model> clazz = (Class<? extends Model>) args.getSerializable("arg_model_class");
 			String postId = args.getString("arg_cyvitia_post_id");
 			if(clazz == DBNews.class) {
 				query = new Select().from(clazz).where("cyvitiaNewsId = ?", postId);
@@ -161,7 +161,7 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 			}
 		}
 		if(query != null) {
-			return new ModelLoader<Object>(getActivity(), query);
+			return new ModelLoader<Model>(getActivity(), query);
 		}
 		return null;
 	}
@@ -184,7 +184,7 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 	public void onLoaderReset(Loader<Object> loader) { }
 
 	@Override
-	public void focusCommentInput() {
+	public void refresh() {
 		CommentsViewHolder views = FragmentCommentsStream.this.views;
 		views.editText.requestFocus();
 		InputMethodManager inputService = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -212,7 +212,7 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 				
 				// Assumes the child list added under this tag in onViewCreated is still attached.
 				CommentsFragment fragment = (CommentsFragment) stream.getChildFragmentManager().findFragmentByTag("messages_list");
-				fragment.onCommentQueued();
+				fragment.refresh();
 			} else {
 				messageId = StringResources2.error_comment_queue_failed;
 			}

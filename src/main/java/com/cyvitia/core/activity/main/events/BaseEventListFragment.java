@@ -69,7 +69,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
     public ListAdapter getListAdapter() {
         // Returns the unwrapped adapter, so positions and items refer to the caller's cells rather
         // than to any wrapper rows.
-        return this.adapterHelper.strategy.originalAdapter;
+        return this.adapterHelper.strategy.adapter;
     }
 
     @Override
@@ -124,13 +124,13 @@ public abstract class BaseEventListFragment extends BaseListFragment {
      * redrawn either way so the button leaves its spinner state.
      */
     public void onEventMainThread(BookmarkResult bookmarkResult) {
-        handleError(bookmarkResult.exception);
-        refreshList();
+        showError(bookmarkResult.exception);
+        reloadLocal();
     }
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
-        setClickedPosition(position);
+        setListPosition(position);
         EventSelectListener eventSelectListener = AppHelper.findInstanceInFragments(EventSelectListener.class, getParentFragment(), getActivity());
 
         if (eventSelectListener != null) {
@@ -145,7 +145,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
     }
 
     @Override
-    protected final int getLoadMoreViewType() {
+    protected final int getLayoutId() {
         // View type 19 is the cell that EventAdapter binds to trigger paging.
         return 19;
     }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class BookmarkedEventsFragment extends BaseEventListFragment {
     @Override
-    protected final String getUserIdArgument() {
+    protected final String getStateSuffix() {
         final Bundle args = getArguments();
         return (args != null) ? args.getString("arg_user_id") : null;
     }

@@ -28,7 +28,7 @@ public class EventAdapter extends MainFeedAdapter {
     }
 
     @Override
-    public void initView(BaseHolder holder, CellItem item, int position, ViewGroup parent) {
+    protected void initView(BaseHolder holder, CellItem item, int position, ViewGroup parent) {
         super.initView(holder, item, position, parent);
 
         switch (item.viewType) {
@@ -58,7 +58,7 @@ public class EventAdapter extends MainFeedAdapter {
                 // The load-more cell's data is its Boolean state; null means no state yet.
                 fadeIn(this, holder, item, (Boolean) item.data);
                 // a cell without data asks for the next page
-                if (item.data == null) eventFragment.loadNextPage();
+                if (item.data == null) eventFragment.refresh();
             }
             break;
         }

@@ -54,7 +54,7 @@ public final class EventListAdapter extends MainFeedAdapter {
             case 19:
                 fadeIn(this, holder, item, (Boolean) item.data);
                 if (item.data == null)
-                    fragment.loadData();
+                    fragment.refresh();
                 break;
         }
     }

@@ -70,9 +70,9 @@ public class FragmentPastBase extends BaseEventListFragment {
 			}
 			// Scrolling goes back to the top, because the old position belongs to the previous
 			// filter.
-			listState.putInt(":list_pos", 0);
-			setDataLoaded(false);
-			reloadLoaders();
+			state.putInt(":list_pos", 0);
+			setNoRemoteData(false);
+			reloadLocal();
 		}
 	}
 }

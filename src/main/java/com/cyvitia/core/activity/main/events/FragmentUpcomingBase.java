@@ -45,7 +45,7 @@ public class FragmentUpcomingBase extends BaseEventListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter must be set before super.onActivityCreated, so base setup already sees it.
         EventAdapter adapter = new EventAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setOption(17, StringResources2.list_empty_upcoming_events);
+        adapter.setHeader(17, StringResources2.list_empty_upcoming_events);
         setListAdapter(adapter);
         super.onActivityCreated(savedInstanceState);
     }
@@ -62,9 +62,9 @@ public class FragmentUpcomingBase extends BaseEventListFragment {
                 setListShownNoAnimation(false);
             }
             // A new filter resets the saved scroll position to the top of the list.
-            listState.putInt(":list_pos", 0);
-            setRefreshing(false);
-            restartLoaders();
+            state.putInt(":list_pos", 0);
+            setNoRemoteData(false);
+            reloadLocal();
         }
     }
 

@@ -20,7 +20,7 @@ import com.cyvitia.core.fragment.FragmentHelper;
 public class ForumHostFragment extends ProfileHostFragment implements TopicSelectListener {
 
     @Override
-    public final boolean handleBackPress() {
+    public final boolean canDismiss() {
         final FragmentManager fm = getChildFragmentManager();
         // With two entries the back press returns to the list, so the Up arrow is turned off
         // first.
@@ -28,7 +28,7 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
             final AppCompatActivity activity = (AppCompatActivity) getActivity();
             FragmentHelper.setHomeUpEnabled(activity, false);
         }
-        return super.handleBackPress();
+        return super.canDismiss();
     }
 
     @Override
@@ -85,7 +85,7 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
 
         final Fragment fragment = new FragmentForumTopicPostsList();
         fragment.setArguments(FragmentForumTopicPostsList.createArguments(topicId));
-        pushFragment(fragment, ViewIds.container_fragments,
+        replaceChildFragment(fragment, ViewIds.container_fragments,
                 "stream_forums", null);
     }
 

@@ -37,7 +37,7 @@ class FragmentForumTopicPostsList$LocalResultReceiver extends ResultReceiver {
 				final int count = fragment.getListAdapter().getCount();
 				// Saves the count taken before reloading; with 12 items it stores 12, one past the
 				// last current index.
-				fragment.savedState.putInt(FragmentForumTopicPostsList.LIST_POSITION_KEY, count);
+				fragment.state.putInt(FragmentForumTopicPostsList.LIST_POSITION_KEY, count);
 
 				fragment.reloadLocal();
 			}

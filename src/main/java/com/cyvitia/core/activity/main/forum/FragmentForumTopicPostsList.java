@@ -3,12 +3,14 @@ package com.cyvitia.core.activity.main.forum;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
+import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
@@ -19,6 +21,8 @@ import com.cyvitia.core.application.ForumTopicResult;
 import com.cyvitia.core.application.PostReportFailedEvent;
 import com.cyvitia.core.application.CyvitiaService;
 import com.cyvitia.core.application.TopicReportFailedEvent;
+import com.cyvitia.core.datatype.dbmodel.DBForumPost;
+import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
 import com.cyvitia.core.fragment.BaseListFragment;
@@ -36,7 +40,7 @@ public final class FragmentForumTopicPostsList
     FragmentForumTopicPostsList$LocalResultReceiver resultReceiver;
     ComposerHolder viewHolder2;
     private AdAdapterDelegate listHelper;
-    private PostsUpdateReceiver eventReceiver = new PostsUpdateReceiver(this);
+    private PostsUpdateReceiver eventReceiver = new PostsUpdateReceiver(this, (byte) 0);
     /**
      * Built with the fragment, so results sent through resultReceiver arrive on the thread that
      * created the fragment, normally the main thread.
@@ -63,7 +67,7 @@ public final class FragmentForumTopicPostsList
     }
 
     @Override
-    protected String getTopicId() {
+    protected String getStateSuffix() {
         return getArguments() != null ? getArguments().getString(TOPIC_ID) : null;
     }
 
@@ -84,7 +88,7 @@ public final class FragmentForumTopicPostsList
     @Override
     public ListAdapter getListAdapter() {
         // Returns the adapter held inside the helper's wrapper, not the one set on the list view.
-        return listHelper.adapterWrapper.adapter;
+        return listHelper.strategy.adapter;
     }
 
     @Override
@@ -109,13 +113,13 @@ public final class FragmentForumTopicPostsList
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.onCreateViewForId(LayoutResources.fragment_topic_posts_stream, inflater, container, savedInstanceState);
+        View view = super.createListView(LayoutResources.fragment_topic_posts_stream, inflater, container, savedInstanceState);
         viewHolder2 = new ComposerHolder(this, view);
         viewHolder2.messageInput.addTextChangedListener(new FragmentForumTopicPostsList$1(this, viewHolder2));
         // Stays hidden until the text watcher reacts to typed input.
         viewHolder2.sendButton.setVisibility(View.GONE);
         viewHolder2.sendButton.setOnClickListener(new FragmentForumTopicPostsList$2(this, viewHolder2));
-        this.listHolder.listView.setFastScrollEnabled(true);
+        this.viewHolder.list.setFastScrollEnabled(true);
         return view;
     }
 
@@ -128,7 +132,7 @@ public final class FragmentForumTopicPostsList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         PostsAdapter adapter = new PostsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setOption(17, Integer.valueOf(StringResources2.no_forum_posts));
+        adapter.setHeader(17, Integer.valueOf(StringResources2.no_forum_posts));
         // The adapter is in place before the base onActivityCreated runs.
         setListAdapter(adapter);
         super.onActivityCreated(savedInstanceState);
@@ -167,13 +171,29 @@ public final class FragmentForumTopicPostsList
     }
 
     public void onEventMainThread(ForumTopicResult result) {
-        showUserProfile(result.error);
+        showError(result.error);
         reloadLocal();
     }
 
     public void onEventMainThread(com.cyvitia.core.social.ShareResult result) {
         // Any share result reloads the local data, whichever topic it concerns.
         reloadLocal();
+    }
+
+    /** Pops up the topic's menu, whose report item is handled by FragmentForumTopicPostsList$4. */
+    void showMenuForTopic(DBForumTopic topic, View anchor) {
+        PopupMenu popup = new PopupMenu(getActivity(), anchor);
+        popup.getMenuInflater().inflate(IdResources.forum_topic_post, popup.getMenu());
+        popup.setOnMenuItemClickListener(new FragmentForumTopicPostsList$4(this, topic));
+        popup.show();
+    }
+
+    /** Pops up a reply's menu, whose report item is handled by FragmentForumTopicPostsList$3. */
+    void showMenuForPost(DBForumPost post, View anchor) {
+        PopupMenu popup = new PopupMenu(getActivity(), anchor);
+        popup.getMenuInflater().inflate(IdResources.forum_post, popup.getMenu());
+        popup.setOnMenuItemClickListener(new FragmentForumTopicPostsList$3(this, post));
+        popup.show();
     }
 
     /**

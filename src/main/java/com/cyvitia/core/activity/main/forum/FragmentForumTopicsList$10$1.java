@@ -13,7 +13,7 @@ import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
         public void onAnimationUpdate(ValueAnimator animation)
         {
             int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
-            outer.fragment.setTopOffset(searchContainerHeight);
+            outer.fragment.setOffset(searchContainerHeight);
         }
 
             FragmentForumTopicsList$10$1(FragmentForumTopicsList$10 forumtopicslist1)

@@ -21,9 +21,9 @@ final class FragmentForumTopicsList$3 implements ViewTreeObserver.OnGlobalLayout
             ViewAnimUtils.removeLayoutListener(view, this);
 
             // Perform initial view config
-            fragment.addScrollCallback(fragment.scrollListener);
+            fragment.addScrollListener(fragment.scrollListener);
             // The list is pushed down by the search bar's height so the first row is not covered.
-            fragment.setTopOffset(fragment.views.searchContainer.getMeasuredHeight());
+            fragment.setOffset(fragment.views.searchContainer.getMeasuredHeight());
         }
     }
 

@@ -11,7 +11,7 @@ final class FragmentForumTopicsList$8
     public void onAnimationUpdate(ValueAnimator animation)
     {
         int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
-        fragment.setTopOffset(searchContainerHeight);
+        fragment.setOffset(searchContainerHeight);
     }
 
     FragmentForumTopicsList$8(FragmentForumTopicsList forumtopicslist)

@@ -41,6 +41,7 @@ import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.fragment.ScrollCallback;
 import com.cyvitia.core.util.AppHelper;
 import com.cyvitia.core.util.NetUtils;
+import com.cyvitia.core.util.ViewAnimUtils;
 import com.cyvitia.core.view.CustomTextView;
 
 import java.io.Serializable;
@@ -56,7 +57,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     private AdAdapterDelegate adapterWrapper;
 
     public static Bundle createArguments() {
-        return createLoaderArguments(
+        return createLoaderArgs(
                 ForumLoaders.DBLoaderSearchableForumTopics.class, new Bundle(),
                 ForumLoaders.RemoteLoaderSearchableForumTopics.class, new Bundle());
     }
@@ -89,7 +90,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     public ListAdapter getListAdapter() {
         // Returns the adapter held by the delegate's bridge, which is what setListAdapter handed
         // to it before wrapping.
-        return adapterWrapper.bridge.adapter;
+        return adapterWrapper.strategy.adapter;
     }
 
     @Override
@@ -239,6 +240,20 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     public FragmentForumTopicsList() {
     }
 
+    /**
+     * Hides the forum note for good, then animates its row out; the cell is removed when the
+     * animation ends.
+     */
+    void hideForumNote(View noteView, int position, CellItem note) {
+        PrefsStore settings = Application.getPreferences();
+        settings.putTrueFlag("hide_forum_note");
+        settings.commit();
+
+        com.nineoldandroids.animation.AnimatorSet closeAnimator = ViewAnimUtils.createHideAnimator(noteView);
+        closeAnimator.addListener(new FragmentForumTopicsList$6(this, note));
+        closeAnimator.start();
+    }
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         TopicsAdapter adapter = new TopicsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
@@ -263,8 +278,8 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                       Bundle savedInstanceState) {
-        View view = super.inflateListLayout(LayoutResources.fragment_topic_stream, inflater, container, savedInstanceState);
-        listViews.listView.setDivider(null);
+        View view = super.createListView(LayoutResources.fragment_topic_stream, inflater, container, savedInstanceState);
+        viewHolder.list.setDivider(null);
 
         views = new SearchHolder(this, view);
 
@@ -291,7 +306,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
 
     @Override
     public void onDestroyView() {
-        removeScrollCallback(scrollListener);
+        removeScrollListener(scrollListener);
         super.onDestroyView();
     }
 
@@ -300,7 +315,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // The selection is saved before the topic is opened.
-        saveSelection(position); // Save selection before displaying topic details
+        setListPosition(position); // Save selection before displaying topic details
 
         // Look for a TopicSelectListener among the parent fragment and the activity
         TopicSelectListener listener =
@@ -321,7 +336,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1)
             if(resultCode == Activity.RESULT_OK)
-                restartLoaders();
+                reloadLocal();
     }
 
     private TopicsUpdateReceiver updateReceiver = new TopicsUpdateReceiver(this);
@@ -385,14 +400,14 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     void reloadIfResumed() {
         if (isResumed()) {
             applyNoteSetting();
-            setRefreshing(false);
-            restartLoaders();
+            setNoRemoteData(false);
+            reloadLocal();
             setListShown(false);
         }
     }
 
     @Override
-    protected int getContextMenuModes() {
+    protected int getLayoutId() {
         return 19;
     }
 

@@ -43,7 +43,7 @@ final class PostsAdapter extends MainFeedAdapter {
     private View.OnClickListener replyFocusListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final ComposerHolder composer = fragment.composer;
+            final ComposerHolder composer = fragment.viewHolder2;
             composer.messageInput.requestFocus();
             InputMethodManager imm = (InputMethodManager) fragment.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -147,9 +147,9 @@ final class PostsAdapter extends MainFeedAdapter {
             case 24:
                 // Forum topic: actions
                 final ForumTextPostHolder fHolder = (ForumTextPostHolder) holder;
-                bindClickListener(fHolder.borderlessButtons.replyButton, replyFocusListener);
-                bindClickListener(fHolder.borderlessButtons.shareButton, shareListener);
-                bindClickListener(fHolder.borderlessButtons.likeButton, likeListener);
+                bindClickListener(fHolder.borderlessButtons.button2, replyFocusListener);
+                bindClickListener(fHolder.borderlessButtons.button3, shareListener);
+                bindClickListener(fHolder.borderlessButtons.button1, likeListener);
                 // Others
                 fHolder.menuButton.setOnClickListener(menuListener);
                 fHolder.profilePicture.setOnClickListener(topicUserListener);
@@ -178,7 +178,7 @@ final class PostsAdapter extends MainFeedAdapter {
                 final Boolean loading = (Boolean) item.data;
                 fadeIn(this, holder, item, loading);
                 if (item.data == null) {
-                    fragment.loadMore();
+                    fragment.refresh();
                 }
                 break;
             case 24:
@@ -187,11 +187,11 @@ final class PostsAdapter extends MainFeedAdapter {
                 // Reflects any pending like action again, because recycled views would otherwise
                 // lose the spinner.
                 if (ActionCache.hasTopic(topic.cyvitiaTopicId)) {
-                    ViewAnimUtils.showSpinnerOver(fHolder.borderlessButtons.likeButton.button,
-                            fHolder.borderlessButtons.likeButton.imageView);
+                    ViewAnimUtils.showSpinnerOver(fHolder.borderlessButtons.button1.button,
+                            fHolder.borderlessButtons.button1.imageView);
                 } else {
-                    ViewAnimUtils.hideSpinnerOver(fHolder.borderlessButtons.likeButton.button,
-                            fHolder.borderlessButtons.likeButton.imageView);
+                    ViewAnimUtils.hideSpinnerOver(fHolder.borderlessButtons.button1.button,
+                            fHolder.borderlessButtons.button1.imageView);
                 }
                 break;
         }

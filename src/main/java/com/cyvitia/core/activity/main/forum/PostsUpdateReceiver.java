@@ -34,7 +34,7 @@ final class PostsUpdateReceiver extends BroadcastReceiver {
                 // Stores the current last index so the list is placed at the end after the
                 // refresh. An empty adapter gives -1.
                 final int position = postsFragment.getListAdapter().getCount() - 1;
-                postsFragment.listState.putInt(":list_pos", position);
+                postsFragment.state.putInt(":list_pos", position);
                 postsFragment.refresh();
             }
         }

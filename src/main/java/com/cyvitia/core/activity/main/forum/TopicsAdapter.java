@@ -53,10 +53,10 @@ final class TopicsAdapter extends MainFeedAdapter {
             final DBUser user = topic.user;
             // The profile opener is looked up on the parent fragment or the activity. If neither
             // provides one, the tap is ignored.
-            final UserListener listener = AppHelper.findCallback(UserListener.class,
+            final UserListener listener = AppHelper.findInstanceInFragments(UserListener.class,
                     fragment.getParentFragment(), fragment.getActivity());
             if (listener != null) {
-                listener.openProfile(user);
+                listener.onUserSelected(user);
             }
         }
     };
@@ -93,7 +93,7 @@ final class TopicsAdapter extends MainFeedAdapter {
                 // A null value means the next page is not requested yet, so binding the row
                 // triggers loading.
                 if (item.data == null) {
-                    fragment.loadMore();
+                    fragment.refresh();
                 }
                 break;
         }

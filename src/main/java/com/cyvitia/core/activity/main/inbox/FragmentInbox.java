@@ -47,7 +47,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 	}
 
 	@Override
-	public final boolean onBackPressed() {
+	public final boolean canDismiss() {
 		FragmentManager fragmentManager = getChildFragmentManager();
 
 		// With two entries, going back leaves only the tabs, so home-up is turned off before
@@ -57,7 +57,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 					false);
 		}
 
-		return super.onBackPressed();
+		return super.canDismiss();
 	}
 
 	@Override
@@ -98,8 +98,8 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 			FragmentTabs parent2 = (FragmentTabs) parent;
 			// The tab is switched only if a third page exists; the stream is opened either way
 			// once the tabs are found.
-			if (parent2.pager.getAdapter().getCount() > 2) {
-				parent2.pager.setCurrentItem(2);
+			if (parent2.viewPager.getAdapter().getCount() > 2) {
+				parent2.viewPager.setCurrentItem(2);
 			}
 
 			openMessagesStream(event.chatId);
@@ -123,7 +123,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 		Fragment fragment = new FragmentMessagesStream();
 		fragment.setArguments(FragmentMessagesStream.createArguments(cyvitiaChatId, null));
 
-		showFragment(fragment, ViewIds.container_fragments, "fragment_messages_stream", null);
+		replaceChildFragment(fragment, ViewIds.container_fragments, "fragment_messages_stream", null);
 	}
 
 	@Override
@@ -133,6 +133,6 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 		Fragment fragment = new FragmentMessagesRecipients();
 		fragment.setArguments(FragmentMessagesRecipients.createArgs());
 
-		showFragment(fragment, ViewIds.container_fragments, "fragment_message_recipients", null);
+		replaceChildFragment(fragment, ViewIds.container_fragments, "fragment_message_recipients", null);
 	}
 }

@@ -15,7 +15,7 @@ import com.cyvitia.core.fragment.TabPagerAdapter;
 public final class FragmentInboxTabs extends FragmentTabs {
 
 	@Override
-	protected final void addTabs(TabPagerAdapter adapter) {
+	protected final void setPagerAdapter(TabPagerAdapter adapter) {
 		// Both notification and outbox pages are built for the stored current user id.
 		String currentUserId = PrefsStore.getString(PrefKeys.CYVITIA_USER_ID);
 

@@ -64,7 +64,7 @@ public class FragmentNotifications extends BaseListFragment {
 		args.putString("arg_user_id", userId);
 		// The user id goes both to each loader's arguments and to the fragment arguments read by
 		// getUserId.
-		Bundle outargs = createLoaderArguments(
+		Bundle outargs = createLoaderArgs(
 				DBLoaderNotifications.class, args,
 				RemoteLoaderNotifications.class, args);
 		outargs.putString("arg_user_id", userId);
@@ -72,18 +72,18 @@ public class FragmentNotifications extends BaseListFragment {
 	}
 
 	@Override
-	protected final int getPageType() {
+	protected final int getLayoutId() {
 		return 3;
 	}
 
 	@Override
-	protected final String getUserId() {
+	protected final String getStateSuffix() {
 		return getArguments() != null ? getArguments().getString("arg_user_id") : null;
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		markClickedPosition(position);
+		setListPosition(position);
 
 		CellItem item = (CellItem) getListAdapter().getItem(position);
 		if (item.viewType == 1) {

@@ -117,14 +117,14 @@ public class FragmentOutbox extends BaseListFragment2 implements LoaderCallbacks
 			List<CellItem> result = (List<CellItem>) data;
 			Exception error = dbLoader.exception;
 			if (isAdded()) {
-				final SortedCellAdapter<CellItem> adapter = (SortedCellAdapter<CellItem>) getListAdapter();
+				final SortedCellAdapter adapter = (SortedCellAdapter) getListAdapter();
 				if (error == null && adapter != null && result != null) {
 					final int position;
 					// A saved list position is used once and only when there are rows; otherwise
 					// the current selection is kept.
-					if (result.size() > 0 && savedState.containsKey(":list_pos")) {
-						position = savedState.getInt(":list_pos");
-						savedState.remove(":list_pos");
+					if (result.size() > 0 && state.containsKey(":list_pos")) {
+						position = state.getInt(":list_pos");
+						state.remove(":list_pos");
 					} else {
 						position = getListView().getSelectedItemPosition();
 					}

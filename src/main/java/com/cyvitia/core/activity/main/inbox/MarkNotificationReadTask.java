@@ -14,7 +14,7 @@ final class MarkNotificationReadTask extends ParentAwareTask<FragmentNotificatio
 	}
 
 	@Override
-	protected final Boolean doInBackground2(Long ... params) {
+	protected final Boolean run(Long ... params) {
 		Long notificationId = params[0];
 		DBNotification notification = Model.load(DBNotification.class, notificationId);
 		// The flag is ORed in, so other flag bits are kept and marking twice leaves the same
@@ -25,13 +25,13 @@ final class MarkNotificationReadTask extends ParentAwareTask<FragmentNotificatio
 	}
 
 	@Override
-	protected final void onPostExecute2(Boolean param) {
+	protected final void onResult(Boolean param) {
 		// The fragment is held by reference and may be gone by now; if so the result is dropped.
 		FragmentNotifications parent = parentRef.get();
 		if (parent != null) {
 			// Cleared before the callback so the fragment can start a new task from inside it.
 			parent.markReadTask = null;
-			parent.onNotificationRead();
+			parent.reloadLocal();
 		}
 	}
 }

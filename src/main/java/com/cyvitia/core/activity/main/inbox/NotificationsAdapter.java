@@ -14,6 +14,7 @@ import com.cyvitia.core.application.ImageLoader;
 import com.cyvitia.core.cell.BaseHolder;
 import com.cyvitia.core.cell.EmptyListHolder;
 import com.cyvitia.core.cell.NotificationEntryHolder;
+import com.cyvitia.core.cell.ViewHolderFactory;
 import com.cyvitia.core.datatype.dbmodel.DBNotification;
 
 import java.util.Calendar;
@@ -36,7 +37,7 @@ final class NotificationsAdapter extends SortedCellAdapter {
 	 */
 	private final Date creationDate = Calendar.getInstance().getTime();
 
-	public NotificationsAdapter(FragmentNotifications fragment, Context ctx, SortedMap<Date, CellItem> items) {
+	public NotificationsAdapter(FragmentNotifications fragment, Context ctx, SortedMap<Integer, ViewHolderFactory> items) {
 		super(ctx, items);
 		this.fragment = fragment;
 	}
@@ -92,7 +93,7 @@ final class NotificationsAdapter extends SortedCellAdapter {
 				// A null flag means the indicator has just come into view, which triggers loading
 				// the next page.
 				if (item.data == null) {
-					fragment.loadMore();
+					fragment.refresh();
 				}
 				break;
 			}

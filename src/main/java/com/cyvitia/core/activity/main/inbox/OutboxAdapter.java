@@ -22,7 +22,7 @@ import com.cyvitia.core.datatype.dbmodel.DBOutboxPost;
 import com.cyvitia.core.datatype.dbmodel.DBPostComment;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 
-import java.util.Date;
+import com.cyvitia.core.cell.ViewHolderFactory;
 import java.util.SortedMap;
 
 /**
@@ -37,7 +37,7 @@ final class OutboxAdapter extends SortedCellAdapter {
 	View.OnClickListener hideNoteListener = new HideNoteClickListener(this);
 	View.OnClickListener userClickListener = new UserClickListener(this);
 
-	public OutboxAdapter(FragmentOutbox fragment, Context ctx, SortedMap<Date, CellItem> entries) {
+	public OutboxAdapter(FragmentOutbox fragment, Context ctx, SortedMap<Integer, ViewHolderFactory> entries) {
 		super(ctx, entries);
 		this.fragment = fragment;
 	}

@@ -345,7 +345,7 @@ public class FragmentMessagesChatsList extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         MessagesChatsAdapter adapter =
                 new MessagesChatsAdapter(this, this.getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setItemTypeResource(17, StringResources2.no_private_messages);
+        adapter.setHeader(17, StringResources2.no_private_messages);
         setListAdapter(adapter);
 
         super.onActivityCreated(savedInstanceState);
@@ -355,7 +355,7 @@ public class FragmentMessagesChatsList extends BaseListFragment {
     public void onListItemClick(ListView listView, View view, int position, long id) {
         // Stored before the listener lookup, so the selection is kept even when no listener is
         // found.
-        saveSelectedPosition(position);            //remember the selected position
+        setListPosition(position);            //remember the selected position
         ChatSelectionListener changeListener =
                 AppHelper.findInstanceInFragments(ChatSelectionListener.class, this.getParentFragment(), this.getActivity());
         if (null != changeListener) {

@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
-import com.cyvitia.core.api.RecipientListType;
+import com.cyvitia.core.api.RecipientListTypeToken;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
 import com.cyvitia.core.application.PrefsStore;
@@ -77,7 +77,7 @@ public class FragmentMessagesRecipients$RemoteLoaderRecipients extends LoggingLo
             throw NetUtils.createHttpException(HttpStatus.INTERNAL_SERVER_ERROR, NetUtils.SERVER_ERROR.INVALID_SERVER_REPLY);
         }
         List<Recipient> recipients = env.gson.fromJson(r.getAsJsonArray("users"),
-                new RecipientListType().getType());
+                new RecipientListTypeToken().getType());
         if (recipients.size() > 0) {
             listItems = new LinkedList<CellItem>();
         }

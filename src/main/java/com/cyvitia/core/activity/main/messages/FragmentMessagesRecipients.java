@@ -32,7 +32,7 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
             new FragmentMessagesRecipients$1();
 
     public static Bundle createArgs() {
-        return buildLoaderArgs(FragmentMessagesRecipients$DBLoaderRecipients.class, new Bundle(),
+        return createLoaderArgs(FragmentMessagesRecipients$DBLoaderRecipients.class, new Bundle(),
                 FragmentMessagesRecipients$RemoteLoaderRecipients.class, new Bundle());
     }
 
@@ -74,20 +74,20 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         RecipientsAdapter adapter = new RecipientsAdapter(this, getActivity(), sortOrders);
         // The adapter shows this text in the view type 3 cell when there are no recipients.
-        adapter.setViewTypeText(3, StringResources2.no_message_recipients);
+        adapter.setHeader(3, StringResources2.no_message_recipients);
         setListAdapter(adapter);
         // The adapter is set before the base class runs, which may start the loaders.
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    protected int getLoaderType() {
+    protected int getLayoutId() {
         return 2;
     }
 
     @Override
     public void onListItemClick(ListView listView, View view, int position, long id) {
-        selectPosition(position);
+        setListPosition(position);
         final UserSelectListener listener = AppHelper.findInstanceInFragments(
                 UserSelectListener.class, getParentFragment(), getActivity());
         if (listener != null) {

@@ -151,7 +151,7 @@ public final class FragmentMessagesStream extends BaseListFragment2 implements L
 			// Falls back to the chat user id when the chat is not yet known, e.g. a chat opened
 			// from a user before its first message.
 			if (TextUtils.isEmpty(keyId))    keyId = args.getString("chat_user_id");
-			if (TextUtils.isEmpty(keyId))    keyId = super.getDefaultStateSuffix();
+			if (TextUtils.isEmpty(keyId))    keyId = super.getStateSuffix();
 		}
 
 		return keyId;
@@ -396,10 +396,10 @@ public final class FragmentMessagesStream extends BaseListFragment2 implements L
 			int listPos = -1;
 			// A saved position from restored state wins over the current scroll position and is
 			// used once.
-			if (stateBundle.containsKey(":list_pos"))
+			if (state.containsKey(":list_pos"))
 			{
-				listPos = stateBundle.getInt(":list_pos");
-				stateBundle.remove(":list_pos");
+				listPos = state.getInt(":list_pos");
+				state.remove(":list_pos");
 			}
 			else
 			{

@@ -87,7 +87,7 @@ public final class RecipientsAdapter extends SortedCellAdapter {
                 // Data is an optional string resource id; with null, the layout's own text stays.
                 if (cellItem.data != null) {
                     EmptyListHolder eHolder = (EmptyListHolder) holder;
-                    eHolder.emptyText.setText((Integer) cellItem.data);
+                    eHolder.emptyView.setText((Integer) cellItem.data);
                 }
                 break;
             }

@@ -54,7 +54,7 @@ final class StreamBroadcastReceiver extends BroadcastReceiver {
 
                 // This flag was recorded for the old chat id, so it is dropped before loading the
                 // merged chat.
-                stream.getState().remove(":no_remote_older_data");
+                stream.getStateBundle().remove(":no_remote_older_data");
                 stream.reloadLocalMessages();
             }
         }

@@ -37,7 +37,7 @@ final class FragmentInfoAdapter extends MainFeedAdapter {
                 if (null==itm.data) {
                     // Runs on every bind of that cell, so the fragment's loadMore has to tolerate
                     // repeated calls while a fetch is pending.
-                    list.loadMore();
+                    list.refresh();
                 }
                 break;
             }

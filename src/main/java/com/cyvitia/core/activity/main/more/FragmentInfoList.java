@@ -243,7 +243,7 @@ public final class FragmentInfoList extends BaseListFragment {
 
 	@Override
 	public void onListItemClick(ListView list, View view, int position, long id) {
-		selectItem(position);
+		setListPosition(position);
 		InfoPageListener listener = AppHelper.findInstanceInFragments(
 				InfoPageListener.class, getParentFragment(), getActivity());
 
@@ -289,7 +289,7 @@ public final class FragmentInfoList extends BaseListFragment {
 		FragmentInfoAdapter adapter = new FragmentInfoAdapter(this,
 				getActivity(), MainFeedAdapter.VIEW_TYPES);
 		// The list starts with a type-17 empty-list cell.
-		adapter.addItem(17,
+		adapter.setHeader(17,
 				StringResources2.list_empty_no_info);
 		setListAdapter(adapter);
 

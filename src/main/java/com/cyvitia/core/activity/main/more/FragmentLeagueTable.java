@@ -61,7 +61,7 @@ public final class FragmentLeagueTable extends BaseListFragment {
   }
 
   @Override
-  protected final String getLoaderKey() {
+  protected final String getStateSuffix() {
     // Returns null without arguments; with arguments but no "league_id", getLong yields 0, giving
     // the key "0".
     return getArguments() != null ?

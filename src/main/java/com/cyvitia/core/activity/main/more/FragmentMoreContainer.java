@@ -143,14 +143,14 @@ public class FragmentMoreContainer
    * <h3>Disables home-up when going back to the menu, then lets the base class handle the back press</h3>
    */
   @Override 
-  public final boolean onBackPressed() {
+  public final boolean canDismiss() {
     // A count of exactly 2 means one detail page sits above the menu, so going back returns to the
     // menu and home-up must be turned off first.
     boolean showUp = this.getChildFragmentManager().getBackStackEntryCount() == 2;
     if (showUp) {
       FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), false);
     }
-    return super.onBackPressed();
+    return super.canDismiss();
   }
   
   /**

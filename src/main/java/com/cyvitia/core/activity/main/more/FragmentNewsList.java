@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.StringResources2;
-import com.cyvitia.core.activity.main.MainFeedRenderers;
+import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
 import com.cyvitia.core.application.PrefsStore;
@@ -118,7 +118,7 @@ public final class FragmentNewsList extends BaseListFragment
 
 	@Override
 	public void onListItemClick(final ListView l, View v, int position, long id) {
-		rememberClickedPosition(position);
+		setListPosition(position);
 
 		NewsCallback callback = AppHelper.findInstanceOf(NewsCallback.class, getParentFragment(), getActivity());
 		if (callback != null) {
@@ -147,9 +147,9 @@ public final class FragmentNewsList extends BaseListFragment
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		NewsListAdapter adapter = new NewsListAdapter(this, getActivity(), MainFeedRenderers.VIEW_TYPES);
+		NewsListAdapter adapter = new NewsListAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
 		// The row of type 17 holds the empty-list message.
-		adapter.addItem(17, StringResources2.list_empty_news);
+		adapter.setHeader(17, StringResources2.list_empty_news);
 		setListAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}

@@ -61,7 +61,7 @@ public final class FragmentTeamProfileList extends BaseListFragment {
         // The remote loader gets its own copy because its constructor adds a page size to its
         // args. That key must not leak into the DB loader's bundle.
         final Bundle remoteArgs = (Bundle)args.clone();
-        return buildArguments(DBLoaderTeamProfile.class, args,
+        return createLoaderArgs(DBLoaderTeamProfile.class, args,
                 RemoteLoaderTeamProfile.class, remoteArgs);
     }
 

@@ -38,11 +38,11 @@ import java.util.List;
 public final class FragmentVideosList extends BaseListFragment {
 
     public static Bundle createArguments() {
-        return buildArguments(DBLoaderVideos.class, null, RemoteLoaderVideos.class, null);
+        return createLoaderArgs(DBLoaderVideos.class, null, RemoteLoaderVideos.class, null);
     }
 
     @Override
-    protected int getListType() {
+    protected int getLayoutId() {
         // The stream's list type, handed to the base class.
         return 19;
     }

@@ -47,7 +47,7 @@ public final class FragmentVouchersStream extends BaseListFragment {
     }
 
     @Override
-    protected int getListType() {
+    protected int getLayoutId() {
         return 19;
     }
 
@@ -56,7 +56,7 @@ public final class FragmentVouchersStream extends BaseListFragment {
         // Both loaders share one Bundle, so the page size the remote loader adds is also visible
         // to the DB loader.
         final Bundle remoteLoaderBundle = dbLoaderBundle;
-        return buildArguments(DBLoaderVouchers.class, dbLoaderBundle, RemoteLoaderVouchers.class,
+        return createLoaderArgs(DBLoaderVouchers.class, dbLoaderBundle, RemoteLoaderVouchers.class,
                 remoteLoaderBundle);
     }
 

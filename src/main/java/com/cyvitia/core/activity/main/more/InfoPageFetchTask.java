@@ -27,10 +27,10 @@ final class InfoPageFetchTask extends ParentAwareTask {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
-        // The params must be a DBInfoPage array, and only its first element is used. Any other
-        // array type fails on this cast.
-        final DBInfoPage dbpage = ((DBInfoPage[])params)[0];
+    protected Object run(Object... params) {
+        // The first param must be a DBInfoPage, and only it is used. Any other
+        // type fails on this cast.
+        final DBInfoPage dbpage = (DBInfoPage)params[0];
         final Environment env = Application.getEnvironment();
         final String accessToken = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
         if (TextUtils.isEmpty(accessToken)) {
@@ -62,7 +62,7 @@ final class InfoPageFetchTask extends ParentAwareTask {
     }
 
     @Override
-    protected void onPostExecute(Object res) {
+    protected void onResult(Object res) {
         final DBInfoPage result = (DBInfoPage)res;
         final FragmentInfoList parent = (FragmentInfoList) parentRef.get();
         if (null == parent) {

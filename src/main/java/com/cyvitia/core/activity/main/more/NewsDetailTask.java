@@ -41,7 +41,7 @@ final class NewsDetailTask extends ParentAwareTask {
             final Exception e = exception;
             // Cleared before the isAdded check so a finished task is always forgotten, even if its
             // result is dropped.
-            frag.newsTask = null;
+            frag.loadTask = null;
             if (frag.isAdded()) {
                 
                 // dismiss progress dialog
@@ -74,7 +74,7 @@ final class NewsDetailTask extends ParentAwareTask {
                         f = new FragmentWebView();
                         Bundle inargs = FragmentWebView.newHtmlArgs(news.html);
                         f.setArguments(inargs);
-                        frag.addChildFragment(f, "fragment_news_details", null);
+                        frag.showFragment(f, "fragment_news_details", null);
                     }
                 }
             }
@@ -88,7 +88,7 @@ final class NewsDetailTask extends ParentAwareTask {
         // this task is triggered by a single news item id and loads
         // its details if they are missing
         Object res = null;
-        String inid = ((String[])input)[0];
+        String inid = (String)input[0];
         if (inid == null)
             throw new IllegalArgumentException("Specified news id is null!!");
         // an update is needed when

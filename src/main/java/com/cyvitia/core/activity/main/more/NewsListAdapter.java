@@ -35,7 +35,7 @@ final class NewsListAdapter extends MainFeedAdapter {
                 if (null==itm.data) {
                     // Triggered on every bind of that cell, so loadMore must ignore calls while a
                     // load is running.
-                    list.loadMore();
+                    list.refresh();
                 }
                 break;
             }

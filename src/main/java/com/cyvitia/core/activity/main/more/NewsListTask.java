@@ -57,13 +57,13 @@ final class NewsListTask extends ParentAwareTask {
     }
 
     /**
-     * Expects a DBNews array whose first item is refreshed in place and saved, unlike the detail
+     * Expects a DBNews as the first parameter, which is refreshed in place and saved, unlike the detail
      * task, with no local check.
      */
     @Override protected final Object run(final Object[] input) {
         Object res = null;
         // grab news object from this
-        DBNews news = ((DBNews[])input)[0];
+        DBNews news = (DBNews)input[0];
         // trigger update on this news object
         Environment env = Application.getEnvironment();
         String accessToken = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);

@@ -81,7 +81,7 @@ final class TeamProfileAdapter extends SortedCellAdapter {
                 // which signifies that we are at the end of the current entries
                 if (null==itm.data) {
                     // Asked on each bind of that cell, so loadMore must handle repeated calls.
-                    list.loadMore();
+                    list.refresh();
                 }
                 break;
             }

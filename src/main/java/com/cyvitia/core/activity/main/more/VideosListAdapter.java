@@ -35,7 +35,7 @@ final class VideosListAdapter extends MainFeedAdapter {
                 if (null==itm.data) {
                     // Runs on each bind of the cell, so loadMore must tolerate calls while a fetch
                     // is running.
-                    list.loadMore();
+                    list.refresh();
                 }
                 break;
             }

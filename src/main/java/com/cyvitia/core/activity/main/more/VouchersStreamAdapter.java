@@ -36,7 +36,7 @@ final class VouchersStreamAdapter extends MainFeedAdapter {
                 if (null==itm.data) {
                     // Every bind of that cell calls this, so loadMore must ignore duplicate
                     // requests while one is running.
-                    stream.loadMore();
+                    stream.refresh();
                 }
                 break;
             }

@@ -33,14 +33,14 @@ public class NewsHostFragment extends BaseFragment implements NewsCallback {
     }
 
     @Override
-    public final boolean onBackPressed() {
+    public final boolean canDismiss() {
         FragmentManager fm = getChildFragmentManager();
         // Going back to the news list, which shows no up navigation
         if (fm.getBackStackEntryCount() == 2) {
             AppCompatActivity act = (AppCompatActivity) getActivity();
             FragmentHelper.setHomeUpEnabled(act,false);
         }
-        return super.onBackPressed();
+        return super.canDismiss();
     }
 
     @Override

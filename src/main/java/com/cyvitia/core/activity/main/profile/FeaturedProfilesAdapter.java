@@ -30,7 +30,7 @@ public final class FeaturedProfilesAdapter extends SortedCellAdapter {
 		this.fragment = fragment;
 	}
 
-	private final ImageLoader imageLoader = Application.getEnvironment();
+	private final ImageLoader imageLoader = Application.getSession();
 	
 	@Override
 	protected final void bindView(BaseHolder holder, CellItem item, int position, ViewGroup parent) {
@@ -70,7 +70,7 @@ public final class FeaturedProfilesAdapter extends SortedCellAdapter {
 				// next page; only that first bind triggers loadMore.
 				MainFeedAdapter.fadeIn(this, holder, item, (Boolean)item.data);
 				if (item.data == null)
-					fragment.loadMore();
+					fragment.refresh();
 				break;
 
 			default:

@@ -87,7 +87,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
         super.onCreate(savedInstanceState);
         // Restores the URI saved in onSaveInstanceState, or a photo chosen before recreation. It
         // is null on first creation.
-        imageUri = arguments.getParcelable("image_uri");
+        imageUri = getArguments().getParcelable("image_uri");
     }
 
     @Override
@@ -391,7 +391,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
         // Kept in the fragment arguments rather than outState, and read back in onCreate. This
         // lets the pending camera file URI survive if the activity is recreated while the camera
         // app is in front.
-        arguments.putParcelable("image_uri", imageUri);
+        getArguments().putParcelable("image_uri", imageUri);
         super.onSaveInstanceState(outState);
     }
 

@@ -67,7 +67,7 @@ public final class FragmentFeaturedProfiles extends BaseListFragment {
         FeaturedUser, Progress, EmptyList
     }
 
-    @Override protected int getProgressViewType() {
+    @Override protected int getLayoutId() {
         return DATA_TYPE.Progress.ordinal();
     }
 
@@ -174,7 +174,7 @@ public final class FragmentFeaturedProfiles extends BaseListFragment {
                     } finally { ActiveAndroid.endTransaction(); }
                 }
 
-                saveFeaturedProfiles(environment.config.getUrls().getMedia(), clearOnNewData, profilesArray, result,
+                saveFeaturedProfiles(environment.serverSettings.getUrls().getMedia(), clearOnNewData, profilesArray, result,
                         DATA_TYPE.FeaturedUser.ordinal());
             }
             else result = Collections.emptyList();
@@ -226,7 +226,7 @@ public final class FragmentFeaturedProfiles extends BaseListFragment {
                     if (isNew) {
                         result.add(new CellItem(viewType, stream));
                     }
-                    processed = AppHelper.advance(processed);
+                    processed = AppHelper.commitBatchIfFull(processed);
                 }
                 ActiveAndroid.setTransactionSuccessful();
             } finally { ActiveAndroid.endTransaction(); }

@@ -32,20 +32,20 @@ import org.springframework.http.HttpStatus;
 /**
  * Lists the users that the given user follows, from the Follower table and from the server.
  */
-public final class FragmentFollowees extends UserListFragmentBase {
+public final class FragmentFollowees extends FragmentUsersBase {
 
     public static Bundle createArguments(String userId) {
         Bundle args = new Bundle();
         args.putString("arg_user_id", userId);
         // The user id is put again after createLoaders, which returns the bundle that is used from
         // here on.
-        args = createLoaders(DBLoaderFolloweesUsers.class, args, RemoteLoaderFolloweesUsers.class, args);
+        args = createLoaderArgs(DBLoaderFolloweesUsers.class, args, RemoteLoaderFolloweesUsers.class, args);
         args.putString("arg_user_id", userId);
         return args;
     }
 
     @Override
-    protected String getUserId() {
+    protected String getStateSuffix() {
         // Returns null when the fragment has no arguments.
         return getArguments() != null ? getArguments().getString("arg_user_id") : null;
     }
@@ -140,7 +140,7 @@ public final class FragmentFollowees extends UserListFragmentBase {
             if (environment == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
                 throw new IllegalArgumentException("Environment, user id or token are not valid");
             }
-            Uri uri = environment.buildApiUri("users/{userid}/followees?token={TOKEN}&page={PAGE}");
+            Uri uri = environment.getApiUri("users/{userid}/followees?token={TOKEN}&page={PAGE}");
             JsonObject response = environment.restTemplate.getForObject(uri.toString(), JsonObject.class,
                     userId, token, page);
             // A reply without the followees key is treated as a bad server reply, not as an empty
@@ -170,7 +170,7 @@ public final class FragmentFollowees extends UserListFragmentBase {
                     } finally { ActiveAndroid.endTransaction(); }
                 }
 
-                ProfileSync.saveFollowing(user, environment.config.getUrls().getMedia(), users, result);
+                ProfileSync.saveFollowing(user, environment.serverSettings.getUrls().getMedia(), users, result);
             } else {
                 result = Collections.emptyList();
             }

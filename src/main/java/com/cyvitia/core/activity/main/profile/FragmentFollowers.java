@@ -32,20 +32,20 @@ import org.springframework.http.HttpStatus;
 /**
  * Lists the users who follow the given user, from the Follower table and from the server.
  */
-public final class FragmentFollowers extends UserListFragmentBase {
+public final class FragmentFollowers extends FragmentUsersBase {
 
     public static Bundle createArguments(String userId) {
         Bundle args = new Bundle();
         args.putString("arg_user_id", userId);
         // The user id is put again after createLoaders, which returns the bundle that is used from
         // here on.
-        args = createLoaders(DBLoaderFollowersUsers.class, args, RemoteLoaderFollowersUsers.class, args);
+        args = createLoaderArgs(DBLoaderFollowersUsers.class, args, RemoteLoaderFollowersUsers.class, args);
         args.putString("arg_user_id", userId);
         return args;
     }
 
     @Override
-    protected String getUserId() {
+    protected String getStateSuffix() {
         // Returns null when the fragment has no arguments.
         return getArguments() != null ? getArguments().getString("arg_user_id") : null;
     }
@@ -139,7 +139,7 @@ public final class FragmentFollowers extends UserListFragmentBase {
             if (environment == null || TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
                 throw new IllegalArgumentException("Environment, user id or token are not valid");
             }
-            Uri uri = environment.buildApiUri("users/{userid}/followers?token={TOKEN}&page={PAGE}");
+            Uri uri = environment.getApiUri("users/{userid}/followers?token={TOKEN}&page={PAGE}");
             JsonObject response = environment.restTemplate.getForObject(uri.toString(), JsonObject.class,
                     userId, token, page);
             // A reply without the followers key is treated as a bad server reply, not as an empty
@@ -169,7 +169,7 @@ public final class FragmentFollowers extends UserListFragmentBase {
                     } finally { ActiveAndroid.endTransaction(); }
                 }
 
-                ProfileSync.saveFollowers(user, environment.config.getUrls().getMedia(), users, result);
+                ProfileSync.saveFollowers(user, environment.serverSettings.getUrls().getMedia(), users, result);
             } else {
                 result = Collections.emptyList();
             }

@@ -98,8 +98,6 @@ public final class FragmentProfileUtils {
             if (topPadding != initialTopPadding) { // reset needed
 
                 // Reset values
-                final View tabsView = this.tabsView;
-                final View headerView = this.headerView;
                 if (uiState != UI_REVEAL_STATE.InitialHeaderScroll) {
                     ViewAnimUtils.setTopMargin(headerView, -headerHeight);
                     headerView.setVisibility(View.GONE);

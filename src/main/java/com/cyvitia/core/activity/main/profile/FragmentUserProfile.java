@@ -117,7 +117,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 	}
 	
 	@Override
-	protected final String getUserId() {
+	protected final String getCacheKeySuffix() {
 		return getArguments() != null ? getArguments().getString(
 				"arg_user_id") : null;
 	}
@@ -137,7 +137,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		
 		// Bookmark tab
 		adapter.addPage(FragmentUserBookmarks.class, 
-				FragmentUserBookmarks.newArguments(userId), 
+				FragmentUserBookmarks.newInstance(userId), 
 				res.getString(StringResources2.tab_profile_bookmarked));
 		
 		// add biography if we have one
@@ -184,12 +184,12 @@ public class FragmentUserProfile extends BaseFragment2 implements
 	@Override
 	public void onDestroyView() {
 		// save the scroll position
-		stateBundle.putInt(ProfileGestureDetector.KEY_SCROLL_Y, 
-				gestureDetector.scrollY);
+		stateBundle.putInt(ProfileGestureDetector.TOP_PADDING_KEY, 
+				gestureDetector.topPadding);
 		// Scroll state must be written before the fields are nulled below. Otherwise the next
 		// onCreateView restores nothing.
-		stateBundle.putSerializable(ProfileGestureDetector.KEY_SCROLL_STATE, 
-				gestureDetector.scrollState);
+		stateBundle.putSerializable(ProfileGestureDetector.UI_STATE_KEY, 
+				gestureDetector.uiState);
 		UserProfilePagerAdapter adapter = 
 				(UserProfilePagerAdapter) profileViews.viewPager.getAdapter();
 		
@@ -259,9 +259,9 @@ public class FragmentUserProfile extends BaseFragment2 implements
 			this.user = user;
 			// Set details
 		    CountersHolder counters = profileViews.counters;
-		    counters.counter1.countView.setText(String.valueOf(user.numFollowers));
-		    counters.counter2.countView.setText(String.valueOf(user.numFollowees));
-		    counters.counter3.countView.setText(String.valueOf(user.numAttended));
+		    counters.counter1.counter.setText(String.valueOf(user.numFollowers));
+		    counters.counter2.counter.setText(String.valueOf(user.numFollowees));
+		    counters.counter3.counter.setText(String.valueOf(user.numAttended));
 		    
 		    final ProfileHeaderHolder views = profileViews;
 		    
@@ -415,7 +415,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 			showUser(dbUser, e);
 			// load from remote if this user hasn't been loaded already
 			if(NetUtils.isNetworkAvailable(getActivity()) 
-					&& !getLoadingMap().containsKey(dbUser.cyvitiaUserId)) {
+					&& !getCacheBundle().containsKey(dbUser.cyvitiaUserId)) {
 				// now get a remote sync, we will keep both running by default
 				getLoaderManager().initLoader(localLoaderId, getArguments(), 
 						this);
@@ -430,7 +430,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 			} else {
 				// replace the user if we have one
 				dbUser = (DBUser) data;
-				final Bundle loadingMap = getLoadingMap();
+				final Bundle loadingMap = getCacheBundle();
 				if(dbUser != null) {
 					loadingMap.putString(dbUser.cyvitiaUserId, 
 							dbUser.cyvitiaUserId);

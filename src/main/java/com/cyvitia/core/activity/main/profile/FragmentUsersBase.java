@@ -23,7 +23,7 @@ import de.greenrobot.event.EventBus;
 import java.util.SortedMap;
 
 public abstract class FragmentUsersBase extends BaseListFragment {
-	private static final SortedMap<Integer, ViewHolderFactory> emptyUsers = new FragmentUsersBase$1();
+	private static final SortedMap<Integer, ViewHolderFactory> emptyUsers = new UserCellFactoryMap();
 	
 	/* (non-Javadoc)
 	 * @see android.support.v4.app.ListFragment#onListItemClick(android.widget.ListView, android.view.View, int, long)
@@ -32,7 +32,7 @@ public abstract class FragmentUsersBase extends BaseListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		// Click position is reported first, for any row; only view type 1 rows are then passed on
 		// as a selected user.
-		onPositionClicked(position);
+		setListPosition(position);
 		UserListener listener = AppHelper.findInstanceInFragments(UserListener.class, getParentFragment(), getActivity());
 		if (listener != null) {
 			CellItem item = (CellItem)getListAdapter().getItem(position);
@@ -84,7 +84,7 @@ public abstract class FragmentUsersBase extends BaseListFragment {
 	}
 
 	@Override
-	protected final int getViewType() {
+	protected final int getLayoutId() {
 		return 2;
 	}
 

@@ -32,7 +32,7 @@ final class ImageProcessTask extends ImageCropTask {
 						StringResources2.wait_image_processing));
 	}
 	@Override
-	protected final void onPostExecute4(Object result) {
+	protected final void onResult(Bitmap result) {
 		Bitmap bitmap = (Bitmap) result;
 		Uri imageUri = croppedUri;
 		FragmentHelper.showOrDismissDialog(

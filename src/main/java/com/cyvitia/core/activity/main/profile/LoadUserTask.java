@@ -10,14 +10,14 @@ import com.cyvitia.core.datatype.dbmodel.DBUser;
 public class LoadUserTask extends LoggingAsyncTask {
 
 	@Override
-	public Object run(Object[] params) {
+	protected Object run(Object[] params) {
 		return loadUser(params);
 	}
 
 	/**
 	 * params[0] is the user id, converted via toString.
 	 */
-	public DBUser loadUser(Object... params) {
+	protected DBUser loadUser(Object... params) {
 		DBUser user = null;
 		String cyvitiaId = params[0].toString();
 		try {

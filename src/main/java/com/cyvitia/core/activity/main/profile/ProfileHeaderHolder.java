@@ -46,16 +46,16 @@ final class ProfileHeaderHolder extends BaseHolder {
 		counters = new CountersHolder(view.findViewById(ViewIds.container_profile_counters));
 		// Every counter starts at zero and is given a borderless selector background so it reacts
 		// to taps.
-		counters.counter1.count.setText(StringResources2.zero);
-		counters.counter1.label.setText(StringResources2.followers);
+		counters.counter1.counter.setText(StringResources2.zero);
+		counters.counter1.description.setText(StringResources2.followers);
 		counters.counter1.itemView.setBackgroundResource(DrawableIds.default_borderless_button_bg_selector);
 		
-		counters.counter2.label.setText(StringResources2.following);
-		counters.counter2.count.setText(StringResources2.zero);
+		counters.counter2.description.setText(StringResources2.following);
+		counters.counter2.counter.setText(StringResources2.zero);
 		counters.counter2.itemView.setBackgroundResource(DrawableIds.default_borderless_button_bg_selector);
 		
-		counters.counter3.label.setText(StringResources2.attended);
-		counters.counter3.count.setText(StringResources2.zero);
+		counters.counter3.description.setText(StringResources2.attended);
+		counters.counter3.counter.setText(StringResources2.zero);
 		counters.counter3.itemView.setBackgroundResource(DrawableIds.default_borderless_button_bg_selector);
 		
 		viewPager = (ViewPager)view.findViewById(ViewIds.container_viewpager);

@@ -20,7 +20,7 @@ final class SaveProfileTask extends RegisterUserTask {
 	}
 	
 	@Override
-	protected final void onPostExecute5(Object result) {
+	protected final void onResult(Object result) {
 		FragmentEditProfile profile = fragment;
 		Exception e = exception;
 		

@@ -55,7 +55,7 @@ public final class UserBookmarksAdapter extends MainFeedAdapter {
 				// fetched when it is bound.
 				MainFeedAdapter.fadeIn(this, holder, item, (Boolean)item.data);
 				if (item.data == null)
-					bookmarks.loadMore();
+					bookmarks.refresh();
 				break;
 
 			default:

@@ -35,7 +35,7 @@ public final class UserListAdapter extends SortedCellAdapter {
 		this.fragment = fragment;
 	}
 
-	private final ImageLoader imageLoader = Application.getEnvironment();
+	private final ImageLoader imageLoader = Application.getSession();
 	private final String ownUserId;
 	
 	View.OnClickListener clickListener = new View.OnClickListener() {
@@ -94,7 +94,7 @@ public final class UserListAdapter extends SortedCellAdapter {
 				// Null data marks a paging row not yet shown, so binding it requests the next page
 				// once.
 				if (item.data == null)
-					fragment.loadMore();
+					fragment.refresh();
 				break;
 
 			default:

@@ -23,8 +23,8 @@ final class UserProfilePagerAdapter extends TabPagerAdapter {
 		Fragment fragment = super.getItem(position);
 		if (ScrollTouchHost.class.isInstance(fragment)) {
 			ScrollTouchHost tmp = (ScrollTouchHost)fragment;
-			tmp.addScrollListener(profile.gestureDetector);
-			tmp.setOffset(profile.gestureDetector.offset);
+			tmp.addTouchListener(profile.gestureDetector);
+			tmp.setOffset(profile.gestureDetector.topPadding);
 		}
 		return fragment;
 	}
@@ -34,7 +34,7 @@ final class UserProfilePagerAdapter extends TabPagerAdapter {
 		// The listener is removed before the page is destroyed so the detector stops holding the
 		// fragment.
 		if (ScrollTouchHost.class.isInstance(object)) {
-			((ScrollTouchHost)object).removeScrollListener(profile.gestureDetector);
+			((ScrollTouchHost)object).removeTouchListener(profile.gestureDetector);
 		}
 		super.destroyItem(container, position, object);
 	}
@@ -48,8 +48,8 @@ final class UserProfilePagerAdapter extends TabPagerAdapter {
 			Fragment fragment = getCachedFragment(i);
 			if (ScrollTouchHost.class.isInstance(fragment)) {
 				ScrollTouchHost tmp = (ScrollTouchHost)fragment;
-				tmp.addScrollListener(profile.gestureDetector);
-				tmp.setOffset(profile.gestureDetector.offset);
+				tmp.addTouchListener(profile.gestureDetector);
+				tmp.setOffset(profile.gestureDetector.topPadding);
 			}
 		}
 	}
