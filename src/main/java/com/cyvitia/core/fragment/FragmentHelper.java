@@ -122,7 +122,7 @@ public final class FragmentHelper
 					{
 						if (listener != null)
 						{
-							listener.onEventCommentRequested(dbEvent);
+							listener.onCommentEventRequested(dbEvent);
 						}
 						
 						// The item counts as handled even when no listener is found, so the click
@@ -133,7 +133,7 @@ public final class FragmentHelper
 					{
 						if (listener != null)
 						{
-							listener.onEventShareRequested(dbEvent);
+							listener.onShareEventRequested(dbEvent);
 						}
 						
 						return true;

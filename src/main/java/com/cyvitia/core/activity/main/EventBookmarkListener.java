@@ -6,5 +6,5 @@ import com.cyvitia.core.datatype.dbmodel.DBEvent;
  * Called when an event is bookmarked.
  */
 public interface EventBookmarkListener {
-	void onEventBookmarked(DBEvent event);
+	void onBookmarkEvent(DBEvent event);
 }

@@ -6,6 +6,6 @@ import com.cyvitia.core.datatype.dbmodel.DBEvent;
  * Share and comment requests for an event.
  */
 public interface EventCommandListener {
-	void onEventShareRequested(DBEvent event);
-	void onEventCommentRequested(DBEvent event);
+	void onShareEventRequested(DBEvent event);
+	void onCommentEventRequested(DBEvent event);
 }

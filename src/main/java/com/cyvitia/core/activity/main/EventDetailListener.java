@@ -6,5 +6,5 @@ import com.cyvitia.core.datatype.dbmodel.DBEvent;
  * Called to open an event's detail.
  */
 public interface EventDetailListener {
-	void onEventDetail(DBEvent event);
+	void onShowEventDetail(DBEvent event);
 }

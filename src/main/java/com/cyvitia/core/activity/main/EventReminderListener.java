@@ -6,5 +6,5 @@ import com.cyvitia.core.datatype.dbmodel.DBEvent;
  * Called to set an event reminder.
  */
 public interface EventReminderListener {
-	void onEventReminder(DBEvent event);
+	void onRemindEvent(DBEvent event);
 }

@@ -6,5 +6,5 @@ import com.cyvitia.core.datatype.dbmodel.DBEvent;
  * Called when an event is chosen.
  */
 public interface EventSelectListener {
-	void onEventSelected(DBEvent event);
+	void onSelectEvent(DBEvent event);
 }

@@ -6,5 +6,5 @@ import com.cyvitia.core.datatype.dbmodel.DBEvent;
  * Called when an event is shared.
  */
 public interface EventShareListener {
-	void onEventShared(DBEvent event);
+	void onShareEvent(DBEvent event);
 }

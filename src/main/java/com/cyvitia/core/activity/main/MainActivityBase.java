@@ -225,7 +225,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     }
 
     @Override
-    public final void onEventCommentRequested(DBEvent event) {
+    public final void onCommentEventRequested(DBEvent event) {
         Resources res = getResources();
         // The short URL is picked by the customer id string; a missing map or key leaves it null.
         Uri shortUrl = event.shortUrls != null ? event.shortUrls.get(res.getString(StringResources2.customer_id)) : null;
@@ -271,7 +271,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     }
 
     @Override
-    public final void onEventShareRequested(DBEvent event) {
+    public final void onShareEventRequested(DBEvent event) {
         String message = event.name;
         if (event.starts != null) {
             message = getString(StringResources2.twitter_event_share_message_fmt, new Object[]{event.name, DateFormat.getDateInstance().format(event.starts), DateFormat.getTimeInstance(3).format(event.starts)});
@@ -392,7 +392,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     }
 
     @Override
-    public final void onEventReminder(DBEvent event) {
+    public final void onRemindEvent(DBEvent event) {
         TypedArray typedArray = getResources().obtainTypedArray(ArrayRes.image_post_overlay);
         int overlayResId = typedArray.length() > 0 ? typedArray.getResourceId(0, 0) : 0;
         typedArray.recycle();
@@ -400,7 +400,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     }
 
     @Override
-    public final void onEventBookmarked(DBEvent event) {
+    public final void onBookmarkEvent(DBEvent event) {
         AppHelper.openUri(this, event.ticketUrl);
     }
 

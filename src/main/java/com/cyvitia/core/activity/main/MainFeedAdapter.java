@@ -312,7 +312,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 		case 6: {
 			final DBNews news = (DBNews)cellItem.data;
 			final NewsHolder newsHolder = (NewsHolder)itemViewHolder;
-			MainListBinder.bindNews(newsHolder, news);
+			MainListBinder.bindNewsCard(newsHolder, news);
 			if (ActionCache.hasNews(news.cyvitiaNewsId))
 				ViewAnimUtils.showSpinnerOver(newsHolder.buttonsBar.button1.button, newsHolder.buttonsBar.button1.imageView);
 			else
@@ -324,7 +324,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			final DualMatchEventHolder dualHolder = (DualMatchEventHolder)itemViewHolder;
 			final DBEvent firstEvent = (DBEvent)cellItem.data;
 			final DBEvent secondEvent = (DBEvent)cellItem.extras[0];
-			MainListBinder.bindDualEvent(application, dualHolder, firstEvent, secondEvent);
+			MainListBinder.bindMatchCard(application, dualHolder, firstEvent, secondEvent);
 			// spinner while a bookmark or check-in request is pending for the event
 			if (!BookmarkRequests.isPending(firstEvent.cyvitiaEventId)
 					&& !CheckInRequests.isPending(firstEvent.cyvitiaEventId))
@@ -412,7 +412,7 @@ public class MainFeedAdapter extends SortedCellAdapter {
 		case 20: {
 			final DBNews news = (DBNews)cellItem.data;
 			final NewsHeaderPostHolder newsHolder = (NewsHeaderPostHolder)itemViewHolder;
-			MainListBinder.bindNewsHeader(newsHolder, news);
+			MainListBinder.bindNewsCard(newsHolder, news);
 			break;
 		}
 

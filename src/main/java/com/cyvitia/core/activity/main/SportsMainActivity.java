@@ -98,7 +98,7 @@ public class SportsMainActivity extends FloatingButtonActivity {
 	}
 
 	@Override
-	public final void onEventSelected(final DBEvent event) {
+	public final void onSelectEvent(final DBEvent event) {
 		// Selects the Fixtures tab before posting, so the Fixtures fragment is shown when the
 		// notification is sent.
 		final ActionBar.Tab tab1 =

@@ -138,7 +138,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
             CellItem item = (CellItem) getListAdapter().getItem(position);
             // only event cells open the event
             if (item.viewType == 28 || item.viewType == 29) {
-                eventSelectListener.onEventSelected((DBEvent) item.data);
+                eventSelectListener.onSelectEvent((DBEvent) item.data);
             }
         }
 

@@ -411,13 +411,13 @@ public class FragmentMoreContainer
   }
   
   /**
-   * <h2>Method onEventShared</h2>
+   * <h2>Method onShareEvent</h2>
    * <h3>A method that shows a fragment listing the bookmarks of an event</h3>
    *
    * @param event
    */
   @Override
-  public final void onEventShared(DBEvent event) {
+  public final void onShareEvent(DBEvent event) {
     FragmentHelper.setHomeUpEnabled(
       (android.support.v7.app.AppCompatActivity)this.getActivity(), true);
     FragmentEventsBookmarked fragment = new FragmentEventsBookmarked();
@@ -426,13 +426,13 @@ public class FragmentMoreContainer
   }
   
   /**
-   * <h2>Method onEventDetail</h2>
+   * <h2>Method onShowEventDetail</h2>
    * <h3>A method that shows a fragment listing the check-ins of an event</h3>
    *
    * @param event
    */
   @Override
-  public final void onEventDetail(DBEvent event) {
+  public final void onShowEventDetail(DBEvent event) {
     FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)getActivity(), true);
     final FragmentEventCheckedIn fragment = new FragmentEventCheckedIn();
     fragment.setArguments(FragmentEventCheckedIn.newInstance(event.cyvitiaEventId));

@@ -1,0 +1,8 @@
+// Stand-in for the InMobi ad SDK: told when a cached config gets new data.
+package com.inmobi.commons.cache;
+
+import java.util.Map;
+
+public interface ConfigUpdateListener {
+	boolean onConfigUpdate(Map<String, Object> config);
+}
