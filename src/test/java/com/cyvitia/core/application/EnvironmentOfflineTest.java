@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.parse.ParseReset;
 
@@ -18,7 +17,6 @@ import com.parse.ParseReset;
  * The settings server is down: the app falls back to cached settings, or fails without them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EnvironmentOfflineTest {
 
     @After

@@ -4,40 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.Settle;
 import com.cyvitia.core.datatype.dbmodel.DBCategory;
 
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import com.parse.ParseReset;
 
-import server.Server;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class EnvironmentTest {
-
-    private static Server server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Server.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class EnvironmentTest extends AppTest {
 
     static Callable<Boolean> stateIs(final Environment$INITIALISATION_STATE state) {
         return new Callable<Boolean>() {
@@ -46,11 +25,6 @@ public class EnvironmentTest {
                 return state == Application.getEnvironment().initialisationState;
             }
         };
-    }
-
-    @After
-    public void resetParse() {
-        ParseReset.reset();
     }
 
     @Test

@@ -15,13 +15,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Replies read with the app's own Gson.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JsonModelTest {
 
     @After

@@ -5,24 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
+import com.cyvitia.core.activity.main.SportsMainActivity;
 import com.cyvitia.core.Settle;
 import com.cyvitia.core.ViewIds;
-import com.cyvitia.core.activity.ActivityFactory;
-import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
-import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.parse.ParseReset;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,45 +29,23 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.Server;
 
 /**
  * The account jobs from the start screen, against the replacement server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class StartupActivityTest {
+public class StartupActivityTest extends AppTest {
 
-    private static Server server;
     private StartupActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = Server.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void showLogin() throws Exception {
-        // the main activity is the host's part; a plain one stands for it here
-        ActivityFactory.classMap.put(ActivityFactory$CLASS_TAG.ActivityMain, Activity.class);
         activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
         Settle.until("login screen", new Callable<Boolean>() {
             @Override
@@ -78,12 +53,6 @@ public class StartupActivityTest {
                 return activity.findViewById(ViewIds.buttonLogin) != null;
             }
         });
-    }
-
-    @After
-    public void reset() {
-        ActivityFactory.clearCache();
-        ParseReset.reset();
     }
 
     private void type(int id, String text) {
@@ -121,12 +90,14 @@ public class StartupActivityTest {
         activity.findViewById(ViewIds.buttonLogin).performClick();
         Settle.until("login", loggedIn());
         // the app fetched its user with the token, so the server accepted it
-        Settle.until("user", new Callable<Boolean>() {
+        Settle.until("main activity", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return Shadows.shadowOf(activity).getNextStartedActivity() != null;
+                return activity.isFinishing();
             }
         });
+        assertEquals(SportsMainActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         DBUser user = DBUser.loadByCyvitiaId(PrefsStore.getString(PrefKeys.CYVITIA_USER_ID));
         assertEquals("Taylor", user.lastName);
     }

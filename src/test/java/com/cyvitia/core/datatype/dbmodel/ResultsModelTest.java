@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.activeandroid.query.Delete;
-import com.cyvitia.core.application.Application;
 import com.parse.ParseReset;
 
 import java.util.Date;
@@ -13,14 +12,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * A match result saved with its league, sides, cards and scorers, and read back by the models'
  * own queries.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultsModelTest {
 
     @After
