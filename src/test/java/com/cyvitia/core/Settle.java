@@ -18,7 +18,7 @@ public final class Settle {
     public static void until(String what, Callable<Boolean> condition) throws Exception {
         final long end = System.currentTimeMillis() + 20000;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

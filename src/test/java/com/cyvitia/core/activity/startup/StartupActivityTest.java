@@ -77,10 +77,10 @@ public class StartupActivityTest extends AppTest {
             @Override
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
+                return dialog != null && dialog.isShowing() && Shadows.shadowOf(dialog).getMessage() != null;
             }
         });
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     @Test
@@ -179,6 +179,34 @@ public class StartupActivityTest extends AppTest {
             }
         });
         assertEquals(activity.getString(com.cyvitia.core.StringResources2.reset_password_success), dialogMessage());
+    }
+
+    @Test
+    public void introPagesFollowTheLoginForm() throws Exception {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(ViewIds.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(3);
+        final java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        Settle.until("last intro page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                activity.getWindow().getDecorView().findViewsWithText(found,
+                        activity.getString(com.cyvitia.core.StringResources2.about_title_2), android.view.View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            }
+        });
+    }
+
+    @Test
+    public void socialButtonsReachTheirSignIn() throws Exception {
+        // this device has no Google Play services, whose ad id service the Facebook SDK asks for
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        activity.findViewById(ViewIds.buttonFacebook).performClick();
+        assertEquals("com.facebook.FacebookActivity",
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Google Play services are not on this device, so the app says so
+        activity.findViewById(ViewIds.buttonGooglePlus).performClick();
+        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_no_google_play), dialogMessage());
     }
 
     private static JsonObject get(String path) throws Exception {
