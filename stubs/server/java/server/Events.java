@@ -52,9 +52,11 @@ final class Events implements Server.Module {
         if (r.is("GET", "upcoming-all") || r.is("GET", "past-all")) {
             return list(r, r.path.get(0).equals("upcoming-all"));
         } else if (r.is("GET", "bookmarks")) {
-            return bookmarked(r, server.accounts.user(r));
+            return marked(r, server.accounts.user(r), bookmarks);
         } else if (r.is("GET", "users/*/bookmarks")) {
-            return bookmarked(r, server.accounts.find(r.arg(0)));
+            return marked(r, server.accounts.find(r.arg(0)), bookmarks);
+        } else if (r.is("GET", "users/*/attended")) {
+            return marked(r, server.accounts.find(r.arg(0)), checkins);
         } else if (r.is("GET", "events/*")) {
             return Server.wrap("event", toJson(r, find(r.arg(0))));
         } else if (r.is("GET", "events/*/meta")) {
@@ -111,12 +113,12 @@ final class Events implements Server.Module {
                 : wanted.equals(v.getAsJsonObject().get("id").getAsString()));
     }
 
-    /** E12, E22: a user's bookmarked events, soonest first. */
-    private Object bookmarked(Request r, Accounts.Account of) {
+    /** E12, E22: a user's bookmarked events, soonest first; with the check-ins, the events attended. */
+    private Object marked(Request r, Accounts.Account of, Map<String, Set<String>> marks) {
         server.accounts.user(r);
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject o : byId.values()) {
-            if (bookmarks.get(o.get("eventId").getAsString()).contains(of.id)) {
+            if (marks.get(o.get("eventId").getAsString()).contains(of.id)) {
                 list.add(toJson(r, o));
             }
         }
