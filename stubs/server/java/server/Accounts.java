@@ -12,6 +12,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -61,6 +62,11 @@ final class Accounts implements Server.Module {
             a.biog = text(u, "biog");
             a.verified = u.has("verified") && u.get("verified").getAsBoolean();
             a.over18 = true;
+            // registration needs a profile photo, so the seeded accounts have one too (base64)
+            if (u.has("photo")) {
+                byte[] png = Base64.getDecoder().decode(u.get("photo").getAsString());
+                a.photo = server.keep("photos/" + a.id + "/", new Request.Part("image/png", png));
+            }
             byId.put(a.id, a);
         }
     }
