@@ -104,10 +104,11 @@ public abstract class AppTest {
             @Override
             public Boolean call() {
                 AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing();
+                // a progress dialog has no message
+                return dialog != null && dialog.isShowing() && Shadows.shadowOf(dialog).getMessage() != null;
             }
         });
-        return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
+        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     /** A GET on the replacement server's API with the session's token, as the app sends it. */

@@ -72,17 +72,6 @@ public class StartupActivityTest extends AppTest {
         };
     }
 
-    private static String dialogMessage() throws Exception {
-        Settle.until("dialog", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-                return dialog != null && dialog.isShowing() && Shadows.shadowOf(dialog).getMessage() != null;
-            }
-        });
-        return Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
     @Test
     public void logInStoresTheTokenTheServerAcceptsAndOpensTheMainActivity() throws Exception {
         type(ViewIds.editTextEmail, "fan@example.com");
@@ -105,7 +94,7 @@ public class StartupActivityTest extends AppTest {
     @Test
     public void logInWarnsOfEmptyFieldsAndShowsTheServersRefusal() throws Exception {
         activity.findViewById(ViewIds.buttonLogin).performClick();
-        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_login_parameters_missing), dialogMessage());
+        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_login_parameters_missing), shownDialogMessage());
 
         type(ViewIds.editTextEmail, "fan@example.com");
         type(ViewIds.editTextPassword, "wrong-password");
@@ -113,7 +102,7 @@ public class StartupActivityTest extends AppTest {
         Settle.until("refusal", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return dialogMessage().startsWith("Server error");
+                return shownDialogMessage().startsWith("Server error");
             }
         });
         assertTrue(!PrefsStore.contains(PrefKeys.ACCESS_TOKEN));
@@ -146,7 +135,7 @@ public class StartupActivityTest extends AppTest {
         Settle.until("registration", loggedIn());
 
         String userId = PrefsStore.getString(PrefKeys.CYVITIA_USER_ID);
-        JsonObject user = get("api/users/" + userId + "?token=" + PrefsStore.getString(PrefKeys.ACCESS_TOKEN));
+        JsonObject user = apiGet("users/" + userId);
         assertEquals("Green", user.getAsJsonObject("user").get("lastName").getAsString());
         String photoPath = user.getAsJsonObject("user").get("photo").getAsString();
         try (InputStream in = new URL("http://127.0.0.1:8765/media/" + photoPath).openStream()) {
@@ -169,16 +158,16 @@ public class StartupActivityTest extends AppTest {
             }
         });
         activity.findViewById(ViewIds.buttonReset).performClick();
-        String warning = dialogMessage();
+        String warning = shownDialogMessage();
         type(activity.getSupportFragmentManager().findFragmentByTag("remind_fragment").getView(), ViewIds.editTextEmail, "fan@example.com");
         activity.findViewById(ViewIds.buttonReset).performClick();
         Settle.until("reset reply", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !dialogMessage().equals(warning);
+                return !shownDialogMessage().equals(warning);
             }
         });
-        assertEquals(activity.getString(com.cyvitia.core.StringResources2.reset_password_success), dialogMessage());
+        assertEquals(activity.getString(com.cyvitia.core.StringResources2.reset_password_success), shownDialogMessage());
     }
 
     @Test
@@ -206,12 +195,6 @@ public class StartupActivityTest extends AppTest {
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Google Play services are not on this device, so the app says so
         activity.findViewById(ViewIds.buttonGooglePlus).performClick();
-        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_no_google_play), dialogMessage());
-    }
-
-    private static JsonObject get(String path) throws Exception {
-        try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1:8765/" + path).openStream(), "UTF-8")) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
+        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_no_google_play), shownDialogMessage());
     }
 }
