@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -30,8 +31,17 @@ final class Events implements Server.Module {
     Events(Server server) {
         this.server = server;
         long now = System.currentTimeMillis();
+        List<JsonObject> inStartOrder = new ArrayList<>();
         for (JsonElement e : server.data.getAsJsonArray("events")) {
-            JsonObject o = e.getAsJsonObject();
+            inStartOrder.add(e.getAsJsonObject());
+        }
+        Collections.sort(inStartOrder, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(a.get("startsInHours").getAsDouble(), b.get("startsInHours").getAsDouble());
+            }
+        });
+        for (JsonObject o : inStartOrder) {
             long starts = now + (long) (o.get("startsInHours").getAsDouble() * 3600000);
             o.addProperty("starts", Server.iso(new Date(starts)));
             o.addProperty("opens", Server.iso(new Date(starts - 2 * 3600000)));

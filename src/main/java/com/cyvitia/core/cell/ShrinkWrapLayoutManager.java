@@ -32,10 +32,11 @@ public final class ShrinkWrapLayoutManager extends LinearLayoutManager {
         int height = 0;
         int width = 0;
 
-        // Reads the item count again on every pass, and stops at once when there is no adapter.
+        // Reads the item count of the layout state on every pass (the adapter's count may be ahead
+        // of it while measuring), and stops at once when there is no adapter.
         for (int i = 0; ; i ++) {
 
-            final int itemCount = getItemCount();
+            final int itemCount = state.getItemCount();
             if (i >= itemCount) {
                 break;
             }
