@@ -108,7 +108,11 @@ final class Forum implements Server.Module {
             topic = new JsonObject();
             topic.addProperty("topicId", Server.newId());
             topic.addProperty("title", r.need("title"));
-            topic.addProperty("catId", category(r.param("catid")));
+            String catId = category(r.param("catid"));
+            if (catId != null) {
+                // a topic without a category has no catId, so the category filter passes it by
+                topic.addProperty("catId", catId);
+            }
             topic.add("created", post.get("posted"));
             topic.add("firstPostId", post.get("postId"));
             topic.addProperty("userId", me.id);

@@ -1,19 +1,32 @@
 package com.cyvitia.core;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cyvitia.core.activity.main.SportsMainActivity;
 import com.cyvitia.core.activity.startup.StartupActivity;
 import com.cyvitia.core.application.CyvitiaService;
 import com.cyvitia.core.application.PrefsStore;
+import com.cyvitia.core.util.AppHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.parse.ParseReset;
 
+import de.greenrobot.event.EventBusReset;
+
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -63,6 +76,11 @@ public abstract class AppTest {
         ParseReset.reset();
     }
 
+    @After
+    public void resetEventBus() {
+        EventBusReset.reset();
+    }
+
     /**
      * Logs in on the start screen, as a user does, and waits until the app holds the session.
      */
@@ -98,6 +116,55 @@ public abstract class AppTest {
         }
     }
 
+    /** The main activity as the start screen opens it for the logged-in user. */
+    protected static SportsMainActivity openMainActivity() throws Exception {
+        final StartupActivity start = Robolectric.buildActivity(StartupActivity.class).setup().get();
+        Settle.until("main activity", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return start.isFinishing();
+            }
+        });
+        return Robolectric.buildActivity(SportsMainActivity.class, Shadows.shadowOf(start).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * A view showing just this text inside the window, once there is one. Before each look the host
+     * draws a frame, which runs the views' scrolling (a pager turning to a tapped page).
+     */
+    protected static View shownText(final Activity activity, final String text) throws Exception {
+        final View screen = activity.getWindow().getDecorView();
+        final Canvas frame = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        final ArrayList<View> found = new ArrayList<>();
+        Settle.until("\"" + text + "\" shown", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                screen.draw(frame);
+                found.clear();
+                screen.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                for (int i = found.size() - 1; i >= 0; i--) {
+                    if (!((TextView) found.get(i)).getText().toString().equals(text)
+                            || !found.get(i).getGlobalVisibleRect(new Rect())) {
+                        found.remove(i);
+                    }
+                }
+                return !found.isEmpty();
+            }
+        });
+        return found.get(0);
+    }
+
+    /** Taps the list row that holds the view, as a user's tap on it reaches the list. */
+    protected static void tapRow(View inRow) {
+        View row = inRow;
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+
     /** The message of the alert dialog on screen, once there is one. */
     protected static String shownDialogMessage() throws Exception {
         Settle.until("dialog", new Callable<Boolean>() {
@@ -116,6 +183,34 @@ public abstract class AppTest {
         String url = "http://127.0.0.1:8765/api/" + path + (path.contains("?") ? "&" : "?") + "token="
                 + PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
         try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), "UTF-8")) {
+            return new JsonParser().parse(in).getAsJsonObject();
+        }
+    }
+
+    /**
+     * Another account acting on the replacement server: it logs in with the auth call the app
+     * makes, derives the session token the same way, and posts a form with it.
+     */
+    protected static JsonObject postAs(String email, String password, String path, String... form) throws Exception {
+        JsonObject login = new JsonObject();
+        login.addProperty("custid", RuntimeEnvironment.getApplication().getString(StringResources2.customer_id));
+        login.addProperty("email", email);
+        login.addProperty("password", password);
+        JsonObject session = post("auth/login", "application/json", login.toString());
+        StringBuilder body = new StringBuilder("token=").append(AppHelper.hmacSha1(
+                session.get("authtoken").getAsString(), session.get("authsecret").getAsString()));
+        for (int i = 0; i < form.length; i += 2) {
+            body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        return post("api/" + path, "application/x-www-form-urlencoded", body.toString());
+    }
+
+    private static JsonObject post(String path, String type, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", type);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8")) {
             return new JsonParser().parse(in).getAsJsonObject();
         }
     }

@@ -65,7 +65,7 @@ public class CommentStreamHelper$RemoteCommentsLoader extends LoggingLoader {
      */
     public static Bundle createArgs(String eventId, String postId, Class<? extends Model> postClass, CommentStreamHelper$RemoteCommentsLoader$Request request) {
         final Bundle args = new Bundle();
-        args.putString("event_id", eventId);
+        args.putString("cyvitia_event_id", eventId);
         args.putString("event_id", postId);
         args.putSerializable("post_class", postClass);
         // request must not be null. The ordinal is turned back into a constant with values() in
@@ -118,7 +118,7 @@ public class CommentStreamHelper$RemoteCommentsLoader extends LoggingLoader {
             // A post missing locally is fetched and saved first, so the comment queries below can
             // use its row id.
             if (post == null) {
-                cyvitiaEventId = args.getString("event_id");
+                cyvitiaEventId = args.getString("cyvitia_event_id");
                 if (TextUtils.isEmpty(cyvitiaEventId)) {
                     throw new IllegalArgumentException("Cyvitia event ID not specified.");
                 }

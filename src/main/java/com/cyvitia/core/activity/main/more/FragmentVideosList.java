@@ -132,9 +132,8 @@ public final class FragmentVideosList extends BaseListFragment {
                     break;
                 default:
                     // The next page is worked out from the rows already stored. For example, 20
-                    // rows with a page size of 10 gives page 2. This counts DBNewsStream rows, not
-                    // video stream rows.
-                    final int numStreamItems = new Select().from(DBNewsStream.class).count();
+                    // rows with a page size of 10 gives page 2.
+                    final int numStreamItems = new Select().from(DBVideoStream.class).count();
                     page = numStreamItems / numItems;
                     break;
             }
