@@ -23,13 +23,13 @@ public final class ActionCache {
         cache.remove(request.itemId);
         if (request instanceof PostReportItem) {
             PostReportItem post = (PostReportItem) request;
-            de.greenrobot.event.EventBus.getDefault().post(new PostLikeResultEvent(post.postId, error));
+            de.greenrobot.event.EventBus.getDefault().post(new PostResult(post.post, error));
         } else if (request instanceof NewsReportItem) {
             NewsReportItem news = (NewsReportItem) request;
-            de.greenrobot.event.EventBus.getDefault().post(new NewsLikeResultEvent(news.newsId, error));
+            de.greenrobot.event.EventBus.getDefault().post(new NewsResult(news.news, error));
         } else if (request instanceof LikeTopicRequest) {
             LikeTopicRequest topic = (LikeTopicRequest) request;
-            de.greenrobot.event.EventBus.getDefault().post(new TopicLikeResultEvent(topic.topicId, error));
+            de.greenrobot.event.EventBus.getDefault().post(new ForumTopicResult(topic.topic, error));
         }
     }
 
