@@ -71,13 +71,11 @@ public abstract class AppTest {
         server = null;
     }
 
+    /** Lets the app's background work finish, so none writes into the next test, then resets the libraries' singletons. */
     @After
-    public void resetParse() {
+    public void finish() throws Exception {
+        Steps.backgroundWorkDone();
         ParseReset.reset();
-    }
-
-    @After
-    public void resetEventBus() {
         EventBusReset.reset();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.Settle;
+import com.cyvitia.core.Steps;
 import com.cyvitia.core.datatype.dbmodel.DBCategory;
 
 import java.util.concurrent.Callable;
@@ -53,6 +54,8 @@ public class EnvironmentTest extends AppTest {
                 return !PrefsStore.contains(PrefKeys.ACCESS_TOKEN);
             }
         });
+        // the prefs are cleared before the tables
+        Steps.backgroundWorkDone();
         assertEquals(null, DBCategory.load(DBCategory.class, category.getId()));
         assertFalse(PrefsStore.getString(PrefKeys.SERVER_SIDE_SETTINGS).isEmpty());
     }

@@ -30,13 +30,13 @@ public final class UserBookmarksAdapter extends MainFeedAdapter {
 		// The feed's own setup runs first so the visibility changes below override it.
 		super.initView(holder, item, position, parent);
 		switch (item.viewType) {
-			case 28:
+			case 29:
 				EventCardViewHolder eventCardHolder = (EventCardViewHolder)holder;
-				// View type 28 cells keep their holder but never show the card.
+				// View type 29 cells keep their holder but never show the card.
 				eventCardHolder.card.setVisibility(View.GONE);
 				break;
 
-			case 29:
+			case 28:
 				EventFooterViewHolder eventFooterHolder = (EventFooterViewHolder)holder;
 				eventFooterHolder.footer.setVisibility(View.GONE);
 				break;

@@ -1,6 +1,5 @@
 package com.cyvitia.core.activity.main.comment;
 
-import static com.cyvitia.core.Steps.backgroundWorkDone;
 import static com.cyvitia.core.Steps.now;
 import static com.cyvitia.core.Steps.seen;
 import static com.cyvitia.core.Steps.tap;
@@ -25,7 +24,6 @@ import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +45,6 @@ public class CommentsTest extends AppTest {
     @Before
     public void logInAsAFan() throws Exception {
         logIn("fan@example.com", "password1");
-    }
-
-    @After
-    public void letTheAppFinish() throws Exception {
-        backgroundWorkDone();
     }
 
     /** The fan's text post in the match's stream, made on the server; its id. */

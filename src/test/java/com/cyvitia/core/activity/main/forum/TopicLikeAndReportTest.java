@@ -1,6 +1,5 @@
 package com.cyvitia.core.activity.main.forum;
 
-import static com.cyvitia.core.Steps.backgroundWorkDone;
 import static com.cyvitia.core.Steps.now;
 import static com.cyvitia.core.Steps.seen;
 import static com.cyvitia.core.Steps.tap;
@@ -14,18 +13,12 @@ import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Liking and reporting on a forum topic's screen, against the replacement server. */
 public class TopicLikeAndReportTest extends AppTest {
 
     private SportsMainActivity activity;
-
-    @After
-    public void letTheAppFinish() throws Exception {
-        backgroundWorkDone();
-    }
 
     /** The press office's topic with a reply, opened from the Forums tab; the topic's id. */
     private String openATopic(String title) throws Exception {

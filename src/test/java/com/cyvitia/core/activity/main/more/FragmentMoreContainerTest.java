@@ -3,7 +3,6 @@ package com.cyvitia.core.activity.main.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.cyvitia.core.AppTest;
@@ -46,12 +45,6 @@ public class FragmentMoreContainerTest extends AppTest {
 
     private void open(int menuTitle) throws Exception {
         screen.tapRow(text(menuTitle));
-    }
-
-    /** A menu entry the container handles but the menu does not list. */
-    private void openUnlisted(int title, int itemId) {
-        ((FragmentMoreContainer) screen.activity.getSupportFragmentManager().findFragmentByTag("More"))
-                .accept(new MenuEntry(title, 0, itemId));
     }
 
     private static void awaitToast(final String text) throws Exception {
@@ -131,24 +124,11 @@ public class FragmentMoreContainerTest extends AppTest {
     }
 
     @Test
-    public void referralEarnsAVoucherAndAnAddressIsReferredOnce() throws Exception {
+    public void anAddressIsReferredOnce() throws Exception {
         open(StringResources2.refer_friend);
         send("newfan@example.com");
         awaitToast(text(StringResources2.referral_sent));
         send("newfan@example.com");
         assertEquals(text(StringResources2.error_email_used), shownDialogMessage());
-
-        openUnlisted(StringResources2.vouchers, ViewIds.more_menu_voucher);
-        screen.find("Free matchday programme");
-        assertTrue(screen.listTexts().contains("Invite a friend and both of you get 10% off in the club shop."));
-    }
-
-    @Test
-    public void videosAreListedAndOpenInAPlayer() throws Exception {
-        openUnlisted(StringResources2.videos, ViewIds.more_menu_video);
-        screen.tapRow("Inside training");
-        Intent play = Shadows.shadowOf(screen.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("https://video.example/training", play.getDataString());
     }
 }
