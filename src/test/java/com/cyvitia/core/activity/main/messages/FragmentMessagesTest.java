@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
+import com.cyvitia.core.Steps;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.SportsMainActivity;
@@ -55,7 +56,8 @@ public class FragmentMessagesTest extends AppTest {
         tapRow(shownText(activity, "Team sheet at 2pm"));
         send(activity, "Thanks!");
         runStartedServices();
-        shownText(activity, "Thanks!");
+        // the conversation keeps its scroll position: the new message may be below the fold
+        Steps.seen("Thanks!");
         JsonObject newest = apiGet("messages?chatid=" + chat + "&page=0").getAsJsonArray("messages").get(0).getAsJsonObject();
         assertEquals("Thanks!", newest.get("body").getAsString());
     }
@@ -71,7 +73,7 @@ public class FragmentMessagesTest extends AppTest {
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         send(activity, "Any team news?");
         runStartedServices();
-        shownText(activity, "Any team news?");
+        Steps.seen("Any team news?");
         JsonObject chat = apiGet("chats?page=0").getAsJsonArray("chats").get(0).getAsJsonObject();
         assertEquals("Any team news?", chat.get("lastSummary").getAsString());
     }
