@@ -152,7 +152,7 @@ final class Posts implements Server.Module {
         return new JsonObject();
     }
 
-    /** E37: the post's content; from now on it is in the stream. */
+    /** E37: the post's content; from now on it is in the stream, dated by the server's own clock. */
     private Object publish(Request r, JsonObject post) {
         Accounts.Account me = server.accounts.user(r);
         String type = r.need("type");
@@ -160,7 +160,7 @@ final class Posts implements Server.Module {
                 || type.equals("text") && r.param("text") == null) {
             throw new Fail(400, "A photo post needs its photo, a text post its text");
         }
-        post.addProperty("created", Server.iso(Server.parseDate(r.need("created"))));
+        post.addProperty("created", Server.iso(new Date()));
         post.addProperty("text", r.param("text") == null ? "" : r.param("text"));
         post.addProperty("userName", r.param("username") != null ? r.param("username") : me.name());
         post.addProperty("userPhoto", r.param("userphoto") != null ? r.param("userphoto") : me.photo);

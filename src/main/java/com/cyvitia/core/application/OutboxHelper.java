@@ -298,7 +298,7 @@ public class OutboxHelper
 		{
 			ActiveAndroid.beginTransaction();
 
-			new Delete().from(DBEventStream.class).where("event = ?", post.event.getId()).and("tableId = ?", post.getId()).execute();
+			new Delete().from(DBEventStream.class).where("event = ?", post.event.getId()).and("tableId = ?", post.getId()).and("entryType = ?", DB_STREAM_ENTRY_TYPE.OutgoingPost).execute();
 			post.delete();
 			ActiveAndroid.setTransactionSuccessful();
 		}

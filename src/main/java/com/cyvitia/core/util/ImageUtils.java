@@ -147,6 +147,7 @@ public class ImageUtils {
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = sampleSize;
+            options.inMutable = true;
 
             Bitmap result = null;
             if (in instanceof FileInputStream) {
