@@ -117,15 +117,16 @@ final class Accounts implements Server.Module {
         return a;
     }
 
-    /** E2: a password login, or a social one, where "email" holds the social id. */
+    /** E2: a password login, or a social one, found by its social id and source. */
     private Object login(Request r) {
         checkCustomer(r);
         String email = r.need("email");
-        boolean social = r.param("extid") != null && !r.param("extid").isEmpty();
+        String extId = r.param("extid");
+        boolean social = extId != null && !extId.isEmpty();
         String secret = social ? r.need("extsrc") : r.need("password");
         Account found = null;
         for (Account a : byId.values()) {
-            if (social ? email.equals(a.extId) && secret.equals(a.extSrc)
+            if (social ? extId.equals(a.extId) && secret.equals(a.extSrc)
                     : email.trim().equalsIgnoreCase(a.email) && a.passwordHash != null
                     && a.passwordHash.equals(hash(a.salt, secret))) {
                 found = a;

@@ -37,8 +37,8 @@ public final class FacebookSession$2 implements FacebookCallback<LoginResult> {
                     return;
                 }
                 FacebookSession.FacebookUser user = new FacebookSession.FacebookUser();
-                user.id = me.optString("id", null);
-                user.username = me.optString("name", null);
+                user.id = me.optString("email", null);
+                user.username = me.optString("id", null);
                 user.token = token.getToken();
                 user.gender = me.optString("gender", null);
                 user.firstName = me.optString("first_name", null);
@@ -53,7 +53,7 @@ public final class FacebookSession$2 implements FacebookCallback<LoginResult> {
             }
         });
         Bundle parameters = new Bundle();
-        parameters.putString("fields", "id,name,first_name,last_name,gender,picture");
+        parameters.putString("fields", "id,email,first_name,last_name,gender,picture");
         request.setParameters(parameters);
         request.executeAsync();
     }

@@ -116,9 +116,12 @@ public final class FacebookSession {
      */
     public static final class FacebookUser implements Parcelable {
 
+        /**
+         * The user's email, null when Facebook gives none
+         */
         public String id;
         /**
-         * The user's full name
+         * The user's Facebook id
          */
         public String username;
         /**

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' ConnectionResult (common library), with the obfuscated member
-// names the app calls. Without Play services a result never carries a resolution.
+// names the app calls. Sign-in is not rebuilt, so a result never carries a resolution.
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
-// Stand-in for Google Play services' GooglePlayServicesUtil (common library): Play services are not
-// on this device, so every check reports SERVICE_MISSING and the app takes its own "no Google Play"
-// path; the error dialog just says so.
+// Stand-in for Google Play services' GooglePlayServicesUtil (common library): the stand-in services
+// are always there, so every check reports SUCCESS; the error dialog names a failed connection's
+// error code.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -11,7 +11,7 @@ import android.content.Context;
 public final class GooglePlayServicesUtil {
 
     public static int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SERVICE_MISSING;
+        return ConnectionResult.SUCCESS;
     }
 
     /** Null for SUCCESS, as there is no error to show; otherwise a dialog naming the error code. */

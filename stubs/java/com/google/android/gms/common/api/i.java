@@ -32,6 +32,6 @@ public final class i {
 
     /** build() */
     public h b() {
-        return new h(context, d);
+        return new h(context, c, d);
     }
 }
