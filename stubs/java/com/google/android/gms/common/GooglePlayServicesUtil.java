@@ -20,7 +20,7 @@ public final class GooglePlayServicesUtil {
             return null;
         }
         return new AlertDialog.Builder(activity)
-                .setMessage("Google Play services are not available on this device (error " + errorCode + ").")
+                .setMessage("Google Play services could not connect (error " + errorCode + ").")
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
