@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.Settle;
+import com.cyvitia.core.Steps;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainScreen;
@@ -18,13 +18,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The More tab's pages, against the replacement server.
@@ -45,15 +43,6 @@ public class FragmentMoreContainerTest extends AppTest {
 
     private void open(int menuTitle) throws Exception {
         screen.tapRow(text(menuTitle));
-    }
-
-    private static void awaitToast(final String text) throws Exception {
-        Settle.until(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private void send(String email) throws Exception {
@@ -113,7 +102,7 @@ public class FragmentMoreContainerTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         send("mate@example.com");
-        awaitToast(text(StringResources2.email_invitation_sent_fmt, "mate@example.com"));
+        Steps.toasted(text(StringResources2.email_invitation_sent_fmt, "mate@example.com"));
         send("mate@example.com");
         assertEquals(text(StringResources2.error_invitation_too_soon), shownDialogMessage());
 
@@ -127,7 +116,7 @@ public class FragmentMoreContainerTest extends AppTest {
     public void anAddressIsReferredOnce() throws Exception {
         open(StringResources2.refer_friend);
         send("newfan@example.com");
-        awaitToast(text(StringResources2.referral_sent));
+        Steps.toasted(text(StringResources2.referral_sent));
         send("newfan@example.com");
         assertEquals(text(StringResources2.error_email_used), shownDialogMessage());
     }
