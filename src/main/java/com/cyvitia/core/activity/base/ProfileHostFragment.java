@@ -244,15 +244,15 @@ public class ProfileHostFragment extends BaseFragment
             // still frees the host for a new load.
             host.loadTask = null;
             if (host.isAdded()) {
-                // An error toast is shown only when the error handler allows it; otherwise the
-                // result is shown as a profile even if it is null.
+                // An error toast is shown only when the error handler allows it; otherwise a
+                // non-null result is shown as a profile.
                 if (exception != null && AppHelper.shouldContinueAfterError(exception, host.getActivity())) {
                     String errorMsg = NetUtils.getErrorMessage(host.getResources(), exception,
                             StringResources2.server_error_fmt,
                             StringResources2.please_connect);
 
                     Toast.makeText(host.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (loadedUser != null) {
                     host.showUserProfile(loadedUser);
                 }
             }
