@@ -40,9 +40,20 @@ public class CreateForumTopicActivity extends SocialLoginActivity implements
             getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment, "create_topic_fragment").commit();
         }
 
-        // Recreated on every onCreate so replies are delivered through this instance's handler to
-        // the current activity.
-        resultReceiver = new LocalResultReceiver(this, handler);
+        // Kept across configuration changes and pointed at the current activity, so replies to an
+        // earlier submit still reach the screen that is showing.
+        Object retained = getLastCustomNonConfigurationInstance();
+        if (retained instanceof LocalResultReceiver) {
+            resultReceiver = (LocalResultReceiver) retained;
+            resultReceiver.activity = this;
+        } else {
+            resultReceiver = new LocalResultReceiver(this, handler);
+        }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return resultReceiver;
     }
 
     @Override
@@ -89,7 +100,7 @@ public class CreateForumTopicActivity extends SocialLoginActivity implements
          * Holds the activity directly, so a result arriving after the activity is destroyed still
          * calls into it.
          */
-        final CreateForumTopicActivity activity;
+        CreateForumTopicActivity activity;
 
         public LocalResultReceiver(CreateForumTopicActivity activity, Handler handler) {
             super(handler);
