@@ -79,6 +79,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 	 * -1 means no category chosen; the topic is then sent with a null category id.
 	 */
 	int selectedCategoryIndex = -1;
+	CharSequence categoryHint;
 
 	// Starts loading the current user and the stored categories
 	@Override
@@ -103,6 +104,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 		View postContainer = rootLayout
 				.findViewById(ViewIds.container_text_post);
 		viewHolder = new PostViewHolder(postContainer);
+		categoryHint = viewHolder.category.getText();
 
 		Button button = (Button) rootLayout.findViewById(ViewIds.buttonPost);
 		button.setOnClickListener(new View.OnClickListener() {
@@ -134,8 +136,8 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 
 					// Selected category, if any
 					String topicCategoryId = null;
-					// Indexes into the list shown at selection time; showCategories resets this to
-					// -1 whenever it replaces the list.
+					// Indexes into the current list; showCategories moves it to the same category in
+					// a new list, or to -1 when that category is gone.
 					if (selectedCategoryIndex >= 0) {
 						topicCategoryId = categories.get(selectedCategoryIndex).cyvitiaCategoryId;
 					}
@@ -248,14 +250,27 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 	final void showCategories(List<DBForumCategory> categories) {
 		// An empty or null list keeps whatever categories are already shown.
 		if (categories != null && categories.size() != 0) {
+			String selectedId = null;
 			if (this.categories != null) {
+				if (selectedCategoryIndex >= 0) {
+					selectedId = this.categories.get(selectedCategoryIndex).cyvitiaCategoryId;
+				}
 				this.categories.clear();
 			}
 			// Copied so clearing or replacing the list later does not touch the loader's data.
 			this.categories = new ArrayList<>(categories.size());
 			this.categories.addAll(categories);
-			// No category selected
+			// Keep the chosen category if the new list still has it, else no category selected
 			selectedCategoryIndex = -1;
+			for (int i = 0; selectedId != null && i < this.categories.size(); i++) {
+				if (TextUtils.equals(selectedId, this.categories.get(i).cyvitiaCategoryId)) {
+					selectedCategoryIndex = i;
+					viewHolder.category.setText(this.categories.get(i).name);
+				}
+			}
+			if (selectedId != null && selectedCategoryIndex < 0) {
+				viewHolder.category.setText(categoryHint);
+			}
 			FragmentManager fm = getChildFragmentManager();
 			DialogFragment oldFragment = (DialogFragment) fm
 					.findFragmentByTag("categories_dialogue");
