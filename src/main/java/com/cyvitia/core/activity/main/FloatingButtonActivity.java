@@ -115,14 +115,14 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 	public final void onTabSelected(ActionBar.Tab actionBar, FragmentTransaction tx) {
 		if (floatingButton == null) return;
 		final Resources res = getResources();
-		// The tag holds the visibility a running animation is heading for. Checking it as well as
-		// the current visibility stops a second fade in the same direction from starting, and
-		// still lets a reverse fade start mid-animation.
+		// The tag holds the visibility a running animation is heading for. Checking it in place of
+		// the current visibility while it is set stops a second fade in the same direction from
+		// starting, and still lets a reverse fade start mid-animation.
 		final Integer targetVisib = (Integer)floatingButton.getTag(ViewIds.tag_id_next_visibility);
 		final int currentVisib = floatingButton.getVisibility();
 		final Integer nextVisib = (targetVisib != null) ? targetVisib : currentVisib;
 		if (isFloatingButtonVisible(actionBar)) {
-			if (currentVisib == View.GONE || nextVisib == View.GONE) {
+			if (nextVisib == View.GONE) {
 				floatingButton.setTag(ViewIds.tag_id_next_visibility, View.VISIBLE);
 				com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(floatingButton, "alpha", 0F, 1F).setDuration(res.getInteger(android.R.integer.config_mediumAnimTime));
 				anim.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
@@ -149,7 +149,7 @@ public abstract class FloatingButtonActivity extends MainActivityBase implements
 				anim.start();
 			}
 		} else {
-			if (currentVisib == View.VISIBLE || nextVisib == View.VISIBLE) {
+			if (nextVisib == View.VISIBLE) {
 				floatingButton.setTag(ViewIds.tag_id_next_visibility, View.GONE);
 				com.nineoldandroids.animation.ObjectAnimator anim = com.nineoldandroids.animation.ObjectAnimator.ofFloat(floatingButton, "alpha", 1F, 0F).setDuration(res.getInteger(android.R.integer.config_mediumAnimTime));
 				anim.addListener(new com.nineoldandroids.animation.AnimatorListenerAdapter() {
