@@ -203,8 +203,12 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
-			// Runs on the handler given at construction; the progress dialog shown on send is
-			// always dismissed first, whatever the result.
+			// Runs on the handler given at construction; a result that arrives while the fragment is
+			// not attached is ignored. Otherwise the progress dialog shown on send is dismissed first,
+			// whatever the result.
+			if(!stream.isAdded()) {
+				return;
+			}
 			FragmentHelper.showOrDismissDialog(stream.getChildFragmentManager(), "progress", false, null);
 			int messageId = -1;
 			if(resultCode == Activity.RESULT_OK) {
