@@ -35,7 +35,7 @@ public class BookmarkedEventsFragment extends BaseEventListFragment {
             DBEvent dbEvent = EventUtils.convertEvent(item, mediaUri);
             DBBookmarkedEvent bookmark = null;
             // An event with no id has never been saved, so it cannot have a bookmark yet.
-            if (!noCache && dbEvent.getId() != null) {
+            if (dbEvent.getId() != null) {
                 bookmark = new Select()
                         .from(DBBookmarkedEvent.class)
                         .where("event = ?", dbEvent.getId())
