@@ -97,7 +97,7 @@ public final class ForumLoaders {
 			// The category is looked up by its server id to filter on the local row id. A category
 			// not stored yet makes this lookup come back empty.
 			final DBForumCategory category = DBForumCategory.loadByCyvitiaId(categoryId);
-			whereBuilder.append("ForumTopic.category=" + category.getId());
+			whereBuilder.append((category == null) ? "0" : "ForumTopic.category=" + category.getId());
 			whereBuilder.append(" and ");
 		}
 
@@ -371,7 +371,8 @@ public final class ForumLoaders {
 						createdBefore = new Date(latestDate.longValue());
 						// The stored row count uses the same where clause, so pages are counted
 						// per category and term.
-						final int rowCount = new Select().from(DBForumTopicSearchedStream.class).where(whereClause).count();
+						final int rowCount = new Select().from(DBForumTopicSearchedStream.class).innerJoin(DBForumTopic.class)
+						.on("ForumTopicSearchedStream.forumTopic=ForumTopic._id").where(whereClause).count();
 
 						maxPage = rowCount / pageSize;
 					}
