@@ -211,15 +211,14 @@ public final class ForumStreamHelper {
 						firstPost.Save();
 					}
 				} else {
-					// Without a first post in the reply the stored one is used; it must exist,
-					// since its id is read next.
+					// Without a first post in the reply the stored one is used, if there is one.
 					firstPost = DBForumPost.loadByCyvitiaId(topic.firstPostId);
 				}
 
 				try {
 					ActiveAndroid.beginTransaction();
 
-					if (firstPost.getId() == null) {
+					if ((firstPost != null) && (firstPost.getId() == null)) {
 						firstPost.Save();
 					}
 
@@ -230,7 +229,9 @@ public final class ForumStreamHelper {
 						.and("ForumPostStream.postType=?", DBForumPostStream.TYPE.standard.name()).execute();
 
 						// Topic post first, then replies.
-						resultItems.add(new CellItem(24, topic, firstPost));
+						if (firstPost != null) {
+							resultItems.add(new CellItem(24, topic, firstPost));
+						}
 					}
 
 					// The replies header is only added on a refresh, and only when this page has
