@@ -477,7 +477,8 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                         views.filterButton.setVisibility(View.GONE);
                     }
                 } else {
-                    // On error the progress dialog is not dismissed here.
+                    // On error the progress dialog is dismissed before the error is handled.
+                    FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_dialogue", false, null);
                     AppHelper.shouldContinueAfterError(e, getActivity());
                 }
 
