@@ -26,7 +26,7 @@ public final class ChatConverter {
 
 		// A null body leaves the stored body unset.
 		if (jsonMessage.body != null) {
-			dbMessage.body = jsonMessage.body.trim().replaceAll(".*(\\\\n)+$",
+			dbMessage.body = jsonMessage.body.trim().replaceAll("(\\\\n)+$",
 					"");
 		}
 
