@@ -697,7 +697,7 @@ public final class FragmentMessagesStream extends BaseListFragment2 implements L
 			{
 				toastId = StringResources2.message_queued;
 				if (resultData.containsKey("result_chat_id"))
-					stream.getArguments().putString("chat_id", resultData.getString("result_chat_id"));
+					stream.setChatId(resultData.getString("result_chat_id"));
 				stream.reloadLocalMessages();
 			}
 			Toast.makeText(stream.getActivity(), toastId, Toast.LENGTH_SHORT).show();
