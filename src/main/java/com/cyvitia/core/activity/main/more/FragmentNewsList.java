@@ -312,6 +312,7 @@ public final class FragmentNewsList extends BaseListFragment
 
 						DataTypeUtils.populateFromJsonNews(siteUrl, dbModel, remoteModel);
 						if (stream == null) {
+							dbModel.Save();
 							stream = new DBNewsStream();
 							stream.news = dbModel;
 							stream.Save();
