@@ -188,6 +188,9 @@ public final class FragmentVouchersStream extends BaseListFragment {
                     ActiveAndroid.endTransaction();
                 }
             } else {
+                if (isRefresh) {
+                    new Delete().from(DBVoucherStream.class).execute();
+                }
                 result = Collections.emptyList();
             }
             return result;
