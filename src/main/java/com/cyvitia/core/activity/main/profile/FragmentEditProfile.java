@@ -64,6 +64,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
     private static final int[] clickableViewIds = {
             ViewIds.textViewSex,
             ViewIds.buttonUpdate,
+            ViewIds.imageViewProfilePicture,
             ViewIds.textViewHowInvolved
     };
 
@@ -618,6 +619,9 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
         @Override
         protected final Object loadData() {
             user = DBUser.loadByCyvitiaId(args.getString("user_id"));
+            if (user == null) {
+                return null;
+            }
             // Ordering by weight fixes the list positions that the selection indices refer to.
             groups = new Select().from(DBUserGroup.class).orderBy("weight").execute();
 
