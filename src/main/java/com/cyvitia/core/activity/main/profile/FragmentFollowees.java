@@ -153,8 +153,8 @@ public final class FragmentFollowees extends FragmentUsersBase {
             List users = (List) environment.gson.fromJson(response.getAsJsonArray("followees"), type);
 
             List<CellItem> result;
-            // An empty page leaves the cache untouched, even on a refresh that asked to clear.
-            if (users.size() > 0) {
+            // An empty page leaves the cache untouched, unless this is a refresh that asked to clear.
+            if (users.size() > 0 || clearOnNewData) {
                 result = new LinkedList<>();
 
                 // Only this user's follow rows are removed, in a transaction of their own before
