@@ -408,14 +408,16 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		final Exception e = ((LoggingLoader)loader).exception;
 		switch(loader.getId()) {
 		case userLoaderId:
-			// data may be null if the user isn't in the database yet. The dbUser.cyvitiaUserId
-			// read below then throws.
+			// data may be null if the user isn't in the database yet. The remote fetch then
+			// supplies the user.
 			DBUser dbUser = (DBUser) data;
 			// show the user from local data
-			showUser(dbUser, e);
+			if(dbUser != null)
+				showUser(dbUser, e);
 			// load from remote if this user hasn't been loaded already
 			if(NetUtils.isNetworkAvailable(getActivity()) 
-					&& !getCacheBundle().containsKey(dbUser.cyvitiaUserId)) {
+					&& (dbUser == null
+					|| !getCacheBundle().containsKey(dbUser.cyvitiaUserId))) {
 				// now get a remote sync, we will keep both running by default
 				getLoaderManager().initLoader(localLoaderId, getArguments(), 
 						this);
