@@ -276,7 +276,7 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
 
                     case Photo: {
                         // A photo post needs a selected image; the message text may be empty.
-                        if (selectedImageUri == null) {
+                        if (selectedImageUri == null || croppedImageUri == null) {
                             FragmentHelper.showActivityDialog(CreatePostActivity.this,
                                     ":fragment_dialogue",
                                     StringResources2.warning,
@@ -289,10 +289,10 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                     }
                 }
 
+                // Nothing is sent until the loader has set event and user.
+                if (event == null || user == null) return;
+
                 Intent intent = new Intent(getApplicationContext(), CyvitiaService.class);
-                // Assumes the loader has already set event and user; pressing post before loading
-                // finishes, or with no matching rows, throws a NullPointerException. The cropped
-                // URI is null while the crop task is still running.
                 OutboxPostParcel parcel = new OutboxPostParcel(event.getId(),
                         message,
                         croppedImageUri,
@@ -429,6 +429,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+
         // Only the URIs are restored; the preview is redrawn in onLoadFinished once the loader
         // delivers again.
         selectedImageUri = savedInstanceState.getParcelable(STATE_SELECTED_IMAGE);
