@@ -459,9 +459,11 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                 this.imageTask = processTask;
             }
         }
-        // Runs on every result, including a cancel, so the image shows as missing until the crop
-        // task delivers a new one.
-        this.imageUri = null;
+        // A cancelled camera capture leaves only the empty file prepared for it, so that URI is
+        // dropped; otherwise the previous image stays until the crop task delivers a new one.
+        if (requestCode == 1 && resultCode != Activity.RESULT_OK) {
+            this.imageUri = null;
+        }
     }
 
     @Override
