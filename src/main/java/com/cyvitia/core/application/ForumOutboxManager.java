@@ -454,6 +454,7 @@ public class ForumOutboxManager {
                 List<DBForumPost> outboxPosts = new Select()
                         .from(DBForumPost.class)
                         .innerJoin(DBOutboxForum.class).on("ForumPost._id=OutboxForum.post")
+                        .where("(OutboxForum.flags & ?)=1", Integer.valueOf(3))
                         .orderBy("posted asc")
                         .execute();
 
