@@ -408,7 +408,7 @@ public class MessageQueueProcessor {
                             for (final DBChatUser recipientUser : recipientsList) {
                                 // The sender is left out, so the recipients are every other
                                 // member, joined by commas as "a,b".
-                                if (recipientUser.user.getId() == currentUser.getId())
+                                if (recipientUser.user.getId().equals(currentUser.getId()))
                                     continue;
                                 if (recipientsStringBuilder.length() > 0)
                                     recipientsStringBuilder.append(",");
@@ -527,7 +527,8 @@ public class MessageQueueProcessor {
                                         // because items are ordered by chat, so every later item
                                         // for the same chat comes at index i or after.
                                         for (int k = i; k < items.size(); k++)
-                                            items.get(k).chat = newDbChat;
+                                            if (items.get(k).chat.getId().equals(currentChat.getId()))
+                                                items.get(k).chat = newDbChat;
                                         final String deletedId = currentChat.cyvitiaChatId;
 
                                         currentChat.delete();
