@@ -304,11 +304,16 @@ public class DataTypeUtils {
         dbUser.numFollowees = jsonUser.numFollowees;
         dbUser.role = AppHelper.trimToNull(jsonUser.role);
         dbUser.setVerified(jsonUser.verified);
-        // Gender must match a GENDER constant name exactly. An unknown non-empty value makes
-        // valueOf throw IllegalArgumentException.
+        // Gender must match a GENDER constant name exactly. An unknown non-empty value falls
+        // back to unspecified.
         DBUser.GENDER gender = DBUser.GENDER.unspecified;
-        if( !TextUtils.isEmpty(jsonUser.gender) )
-            gender = DBUser.GENDER.valueOf(jsonUser.gender);
+        if( !TextUtils.isEmpty(jsonUser.gender) ) {
+            try {
+                gender = DBUser.GENDER.valueOf(jsonUser.gender);
+            } catch (IllegalArgumentException e) {
+                gender = DBUser.GENDER.unspecified;
+            }
+        }
         dbUser.gender = gender;
 
         dbUser.setOver18(jsonUser.agecheck);
@@ -440,10 +445,10 @@ public class DataTypeUtils {
         , final Uri baseUri
     )
     {
-        // The body is trimmed, then a line ending in literal backslash-n sequences is stripped.
+        // The body is trimmed, then trailing literal backslash-n sequences are stripped.
         // The regex matches the two characters "\" and "n", not newline characters.
         if( null != jsonForumPost.body )
-            dbForumPost.body = jsonForumPost.body.trim().replaceAll(".*(\\\\n)+$","");
+            dbForumPost.body = jsonForumPost.body.trim().replaceAll("(\\\\n)+$","");
         dbForumPost.posted = jsonForumPost.posted;
         dbForumPost.updated = jsonForumPost.updated;
 
