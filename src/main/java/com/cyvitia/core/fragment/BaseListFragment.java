@@ -177,7 +177,9 @@ public abstract class BaseListFragment extends SwipeListFragment
                         if (loadChats) {
                             requestRemoteData(2);
                             // set progress visible for top refresh
-                            viewHolder.swipeRefresh.setRefreshing(true);
+                            if (viewHolder.swipeRefresh != null) {
+                                viewHolder.swipeRefresh.setRefreshing(true);
+                            }
                         }
                     }
                 }
@@ -404,7 +406,7 @@ public abstract class BaseListFragment extends SwipeListFragment
         if (isAdded()) {
             // The refresh spinner is stopped for every remote result, whether it succeeded or
             // failed.
-            if (this.viewHolder.swipeRefresh.isRefreshing()) {
+            if ((this.viewHolder.swipeRefresh != null) && this.viewHolder.swipeRefresh.isRefreshing()) {
                 this.viewHolder.swipeRefresh.setRefreshing( false);
             }
             if (error != null) {
