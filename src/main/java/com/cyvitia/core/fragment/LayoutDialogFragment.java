@@ -36,8 +36,8 @@ public final class LayoutDialogFragment extends DialogFragment
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
     	final int layoutId = this.getArguments().getInt("layout_id");
-    	// Passing the container attaches the layout to it, and inflate then returns the container.
-    	final View result = inflater.inflate(layoutId, container);
+    	// The container only supplies layout parameters; the fragment manager attaches the view.
+    	final View result = inflater.inflate(layoutId, container, false);
     	
     	final int[] buttonIds = this.getArguments().getIntArray("click_ids");
     	
