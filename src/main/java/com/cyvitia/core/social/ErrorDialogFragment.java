@@ -55,6 +55,7 @@ public final class ErrorDialogFragment extends DialogFragment {
      */
     @Override
     public final void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
         // Only a hosting activity that implements DismissListener is told about the dismissal.
         DismissListener listener = AppHelper.findInstanceOf(DismissListener.class, this.getActivity());
         if (listener != null) {
