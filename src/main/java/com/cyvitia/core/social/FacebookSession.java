@@ -87,11 +87,11 @@ public final class FacebookSession {
     }
 
     /**
-     * @return A share dialog for the activity; once it closes the shared content is cleared, so
-     * another share can start
+     * @return A share dialog for the activity, or the fragment when there is no activity; once it
+     * closes the shared content is cleared, so another share can start
      */
     public ShareDialog getShareDialog() {
-        ShareDialog dialog = new ShareDialog(activity);
+        ShareDialog dialog = activity != null ? new ShareDialog(activity) : new ShareDialog(fragment);
         dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
