@@ -16,7 +16,7 @@ public final class CrossFadeListener extends AnimatorListenerAdapter {
 	public CrossFadeListener(final View fadingView, final View siblingView, final com.nineoldandroids.animation.Animator.AnimatorListener endListener) {
         this.fadingView = fadingView;
         this.siblingView = siblingView;
-	    this.endListener = null;
+	    this.endListener = endListener;
     }
 	
 	@Override
