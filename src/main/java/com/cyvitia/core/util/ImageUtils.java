@@ -126,9 +126,8 @@ public class ImageUtils {
                 BitmapFactory.decodeFileDescriptor(((FileInputStream) in).getFD(), null, options);
             } else {
                 bufferedInput = new BufferedInputStream(in, 8192);
-                // The bounds pass must fit in the 8192-byte mark; reading further makes reset fail
-                // with IOException.
-                bufferedInput.mark(8192);
+                // The mark has no read limit, so reset works however far the bounds pass reads.
+                bufferedInput.mark(Integer.MAX_VALUE);
                 BitmapFactory.decodeStream(bufferedInput, null, options);
                 bufferedInput.reset();
             }
