@@ -49,7 +49,7 @@ public final class EndSessionFunctions extends AnalyticsFunctions {
     public EndSessionFunctions(Context context, Map<String, String> extraParams)
     {
         this.context = context;
-        this.extraParams=null;
+        this.extraParams=extraParams;
     }
 
 }
