@@ -22,7 +22,7 @@ public final class StartSessionFunctions extends AnalyticsFunctions {
     {
         this.context = context;
         this.appId = appId;
-        this.extraParams = null;
+        this.extraParams = extraParams;
     }
 
     @Override
