@@ -152,8 +152,8 @@ public final class FragmentFollowers extends FragmentUsersBase {
             List users = (List) environment.gson.fromJson(response.getAsJsonArray("followers"), type);
 
             List<CellItem> result;
-            // An empty page leaves the cache untouched, even on a refresh that asked to clear.
-            if (users.size() > 0) {
+            // An empty page leaves the cache untouched, unless this is a refresh that asked to clear.
+            if (users.size() > 0 || clearOnNewData) {
                 result = new LinkedList<>();
 
                 // Only rows where this user is the followee are removed, in a transaction of their
