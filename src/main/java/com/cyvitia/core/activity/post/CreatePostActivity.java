@@ -258,10 +258,10 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                 switch (postType) {
                     case Text: {
                         message = textPost.postEditText.getText().toString().trim();
-                        // Drops trailing literal backslash-n sequences, together with any text
-                        // before them on that line, from an already trimmed message.
+                        // Drops trailing literal backslash-n sequences from an already trimmed
+                        // message.
                         if (!TextUtils.isEmpty(message))
-                            message = message.replaceAll(".*(\\\\n)+$", "");
+                            message = message.replaceAll("(\\\\n)+$", "");
 
                         if (TextUtils.isEmpty(message)) {
                             FragmentHelper.showActivityDialog(CreatePostActivity.this,

@@ -22,12 +22,11 @@ final class FragmentForumTopicPostsList$2 implements android.view.View.OnClickLi
             @Override
             public void onClick(View v) {
                 String content = holder.messageInput.getText().toString().trim();
-                // Drop the last line if it ends in literal "\n" text
+                // Drop trailing literal "\n" text
                 if (!TextUtils.isEmpty(content)) {
-                    // The pattern needs a literal backslash followed by n, and ".*" stops at line
-                    // breaks, so only the last line is removed. For example, "ok", a newline, then
-                    // "bye\n" leaves "ok" and the newline, and a lone "hi\n" leaves nothing.
-                    content = content.replaceAll(".*(\\\\n)+$", "");
+                    // The pattern needs a literal backslash followed by n, so "bye\n" leaves "bye"
+                    // and a lone "\n" leaves nothing.
+                    content = content.replaceAll("(\\\\n)+$", "");
                 }
                 // Checked again because the removal can empty the text, in which case nothing is
                 // sent.

@@ -201,11 +201,11 @@ public final class FragmentMessagesStream extends BaseListFragment2 implements L
 				@Override
 				public void onClick(View v)
 				{
-					// Trimmed text; the regex then clears text that ends in literal backslash-n
-					// sequences, and only non-empty text is sent.
+					// Trimmed text; the regex then drops trailing literal backslash-n sequences,
+					// and only non-empty text is sent.
 					String message = composer.messageEditText.getText().toString().trim();
 					if (!TextUtils.isEmpty(message))
-						message = message.replaceAll(".*(\\\\n)+$", "");
+						message = message.replaceAll("(\\\\n)+$", "");
 					if (!TextUtils.isEmpty(message))
 					{
 						Context appContext = getActivity().getApplicationContext();
