@@ -371,10 +371,9 @@ public class MessageQueueProcessor {
                     item = items.get(i);
                     try {
 
-                        // The stream is reloaded only when the chat changes. Object ids are Long,
-                        // so != compares references and can also trigger a reload for equal ids.
+                        // The stream is reloaded only when the chat changes.
                         if (currentChatStream == null ||
-                                currentChatStream.chat.getId() != item.chat.getId()) {
+                                !currentChatStream.chat.getId().equals(item.chat.getId())) {
                             // Load and validate
                             currentChatStream = new Select()
                                     .from(DBChatStream.class)
