@@ -89,7 +89,7 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
      */
     static class LocalResultReceiver extends ResultReceiver {
 
-        final CreatePostActivity activity;
+        CreatePostActivity activity;
 
         public LocalResultReceiver(CreatePostActivity activity, Handler handler) {
             super(handler);
@@ -423,8 +423,20 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
         getSupportLoaderManager().initLoader(1, args, this);
 
         // Created after the click listeners, but they only read it when the post button is
-        // pressed, by which time it is set.
-        resultReceiver = new LocalResultReceiver(this, handler);
+        // pressed, by which time it is set. Kept across configuration changes and pointed at the
+        // current activity, so the answer to an earlier post still reaches the screen that shows.
+        Object retained = getLastCustomNonConfigurationInstance();
+        if (retained instanceof LocalResultReceiver) {
+            resultReceiver = (LocalResultReceiver) retained;
+            resultReceiver.activity = this;
+        } else {
+            resultReceiver = new LocalResultReceiver(this, handler);
+        }
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return resultReceiver;
     }
 
     @Override
