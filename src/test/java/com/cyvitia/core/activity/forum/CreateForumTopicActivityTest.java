@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Creating a forum topic from the new-topic screen, through the outbox service, to the
@@ -25,13 +26,15 @@ import org.robolectric.Shadows;
  */
 public class CreateForumTopicActivityTest extends AppTest {
 
+    private ActivityController<CreateForumTopicActivity> controller;
     private CreateForumTopicActivity activity;
     private PostViewHolder form;
 
     @Before
     public void openTheForm() throws Exception {
         logIn("fan@example.com", "password1");
-        activity = Robolectric.buildActivity(CreateForumTopicActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CreateForumTopicActivity.class).setup();
+        activity = controller.get();
         form = ((FragmentCreateForumTopic) activity.getSupportFragmentManager().findFragmentByTag("create_topic_fragment")).viewHolder;
     }
 
@@ -56,6 +59,21 @@ public class CreateForumTopicActivityTest extends AppTest {
         JsonObject posts = apiGet("forum/" + topic.get("topicId").getAsString() + "/posts?page=0");
         assertEquals(firstPost, posts.getAsJsonObject("forumPost").get("postId").getAsString());
         assertEquals("Who is on the 10:00 coach?", posts.getAsJsonObject("forumPost").get("body").getAsString());
+    }
+
+    @Test
+    public void aTopicSentBeforeTheScreenTurnsClosesTheTurnedScreen() throws Exception {
+        form.postTitle.setText("Parking");
+        form.postText.setText("Where do we park?");
+        activity.findViewById(ViewIds.buttonPost).performClick();
+        final CreateForumTopicActivity turned = controller.recreate().get();
+        runStartedServices();
+        Settle.until("turned screen closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return turned.isFinishing();
+            }
+        });
     }
 
     @Test
