@@ -2,6 +2,7 @@ package com.cyvitia.core.activity.main.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -57,6 +58,9 @@ public class FragmentUserProfileTest extends AppTest {
         shownText(activity, "Sam T");
         Shadows.shadowOf(activity).clickMenuItem(ViewIds.action_edit_profile);
         shownText(activity, "Taylor");
+        // the picture opens the image chooser, as the device has no camera
+        activity.findViewById(ViewIds.imageViewProfilePicture).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
         ((EditText) activity.findViewById(ViewIds.editTextName)).setText("Samuel");
         ((EditText) activity.findViewById(ViewIds.editTextSurname)).setText(" ");
         activity.findViewById(ViewIds.buttonUpdate).performClick();
