@@ -77,7 +77,8 @@ public class ForumHostFragmentTest extends AppTest {
         logIn("fan@example.com", "password1");
         String topicId = post("title", "Coaches to Eastfield", "body", "Who is on the 10:00 coach?")
                 .getAsJsonObject("forumTopic").get("topicId").getAsString();
-        post("topicid", topicId, "body", "Count me in.");
+        // a client that ends the body with an escaped line break: the app shows the text alone
+        post("topicid", topicId, "body", "Count me in.\\n");
         MainScreen screen = MainScreen.open("Forums");
         screen.tapRow("Coaches to Eastfield");
         screen.find("Count me in.");
