@@ -61,6 +61,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -323,6 +324,29 @@ public class CreatePostActivityTest extends AppTest {
         runStartedServices();
         shownText(main, main.getString(StringResources2.list_empty_outbox));
         assertTrue(apiGet("events/" + EVENT + "/stream?page=0").toString().contains("Sent when back"));
+    }
+
+    @Test
+    public void aPostSentBeforeTheScreenTurnsClosesTheTurnedScreen() throws Exception {
+        ActivityController<CreatePostActivity> controller = Robolectric.buildActivity(CreatePostActivity.class,
+                CreatePostActivity.newPostIntent(RuntimeEnvironment.getApplication(), CreatePostActivity.POST_TYPE.Text, EVENT, 0)).setup();
+        final CreatePostActivity form = controller.get();
+        Settle.until("event loaded", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.event != null;
+            }
+        });
+        form.textPost.postEditText.setText("Half time");
+        form.findViewById(ViewIds.buttonPost).performClick();
+        final CreatePostActivity turned = controller.recreate().get();
+        runStartedServices();
+        Settle.until("turned screen closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return turned.isFinishing();
+            }
+        });
     }
 
     @Test
