@@ -13,7 +13,7 @@ import com.parse.Parse;
 import com.cyvitia.core.R;
 import com.cyvitia.core.activity.ActivityFactory;
 import com.cyvitia.core.analytics.Analytics;
-import com.twitter.sdk.android.a_2;
+import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import io.fabric.sdk.android.services.common.IdManager;
@@ -68,7 +68,7 @@ public class Application extends MultiDexApplication {
 			builder.f = false;
 			final Crashlytics crashlytics = new Crashlytics.Builder()
 				.core(new CrashlyticsCore.Builder().disabled(false).build()).build();
-			io.fabric.sdk.android.l[] kits = {new a_2(authConfig), new com.twitter.sdk.android.a.a(), new MoPub(),
+			io.fabric.sdk.android.l[] kits = {new Twitter(authConfig), new com.twitter.sdk.android.a.a(), new MoPub(),
 				crashlytics};
 			// Kits may be assigned only once; a second assignment is rejected rather than merged.
 			if (builder.b != null) {
