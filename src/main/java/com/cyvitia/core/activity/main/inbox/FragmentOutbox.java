@@ -231,4 +231,31 @@ public class FragmentOutbox extends BaseListFragment2 implements LoaderCallbacks
 			results.clear();
 		}
 	}
+
+	static final class RemoveItemAfterAnimation extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+		final FragmentOutbox outbox;
+		final CellItem item;
+
+		RemoveItemAfterAnimation(FragmentOutbox outbox, CellItem item) {
+			super();
+			this.outbox = outbox;
+			this.item = item;
+		}
+
+		// removes the item from the list adapter on the UI thread
+		@Override
+		public final void onAnimationEnd(com.nineoldandroids.animation.Animator source) {
+			// Skips the removal once the fragment is detached, since its activity and adapter are then
+			// not available.
+			if(this.outbox.isAdded()) {
+				this.outbox.getActivity().runOnUiThread(new Runnable() {
+					@Override
+					public final void run() {
+						((OutboxAdapter)RemoveItemAfterAnimation.this.outbox.getListAdapter()).remove(RemoveItemAfterAnimation.this.item);
+					}
+				});
+			}
+
+		}
+	}
 }

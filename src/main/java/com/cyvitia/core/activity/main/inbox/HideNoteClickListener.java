@@ -39,7 +39,7 @@ final class HideNoteClickListener implements View.OnClickListener {
 
 		com.nineoldandroids.animation.AnimatorSet closeAnimator = ViewAnimUtils.createHideAnimator(noteView);
 		// The listener removes the note row once the hide animation finishes.
-		closeAnimator.addListener(new FragmentOutbox$3(parent, note));
+		closeAnimator.addListener(new FragmentOutbox.RemoveItemAfterAnimation(parent, note));
 		closeAnimator.start();
 	}
 }
