@@ -7,6 +7,9 @@ import android.widget.ListView;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.adapter.CellItem;
+import com.cyvitia.core.cell.EmptyListHolder;
+import com.cyvitia.core.cell.FollowUserHolder;
+import com.cyvitia.core.cell.ProgressHolder;
 import com.cyvitia.core.cell.ViewHolderFactory;
 import com.cyvitia.core.datatype.dbmodel.DBRecipient;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
@@ -17,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.SortedMap;
+import java.util.TreeMap;
 
 /**
  * Recipients fragment shows a list of users to whom the current user can
@@ -29,7 +33,7 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
      * row, matching toListItem and setViewTypeText below.
      */
     private static final SortedMap<Integer, ViewHolderFactory> sortOrders =
-            new FragmentMessagesRecipients$1();
+            new ViewTypeFactories();
 
     public static Bundle createArgs() {
         return createLoaderArgs(FragmentMessagesRecipients$DBLoaderRecipients.class, new Bundle(),
@@ -97,6 +101,17 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
             if (item.viewType == 1) {
                 listener.onUserSelected2((DBUser)item.data);
             }
+        }
+    }
+
+    /**
+     * Sorted by key, so iteration order is 1, 2, 3 regardless of the order of the puts.
+     */
+    static final class ViewTypeFactories extends TreeMap<Integer, ViewHolderFactory> {
+        ViewTypeFactories() {
+            put(1, FollowUserHolder.FACTORY);
+            put(3, EmptyListHolder.FACTORY);
+            put(2, ProgressHolder.FACTORY);
         }
     }
 }
