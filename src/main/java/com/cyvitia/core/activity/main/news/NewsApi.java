@@ -179,4 +179,9 @@ public final class NewsApi {
         return env.gson.fromJson(jobj.get("newsItem"), News.class);
     }
 
+    /**
+     * Captures the type List<News> so Gson can deserialize a JSON array of news.
+     */
+    public static final class NewsListType extends TypeToken<List<News>> {}
+
 }
