@@ -16,7 +16,6 @@ import com.cyvitia.core.analytics.Analytics;
 import com.cyvitia.core.fragment.Checkable;
 import com.cyvitia.core.social.DismissListener;
 import com.cyvitia.core.social.FacebookSession;
-import com.cyvitia.core.social.FacebookSession$2;
 import com.cyvitia.core.social.GooglePlusManager;
 import com.cyvitia.core.social.GooglePlusProfile;
 import com.cyvitia.core.social.ResolutionListener;
@@ -83,7 +82,7 @@ public class SocialLoginActivity extends AppCompatActivity implements DismissLis
             facebookSession.share();
         }
         LoginManager.getInstance().registerCallback(facebookSession.callbackManager,
-                new FacebookSession$2(facebookSession));
+                new FacebookSession.LoginResultCallback(facebookSession));
         if (Boolean.valueOf(getResources().getBoolean(BoolIds.support_googleplus))) {
             googleClient = new GooglePlusManager(this, this);
         }
