@@ -32,7 +32,7 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
      * Keys are the view types used by the adapter; 1 is a recipient row and 3 is the empty-list
      * row, matching toListItem and setViewTypeText below.
      */
-    private static final SortedMap<Integer, ViewHolderFactory> sortOrders =
+    private static final SortedMap<Integer, ViewHolderFactory> viewTypes =
             new ViewTypeFactories();
 
     public static Bundle createArgs() {
@@ -76,7 +76,7 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        RecipientsAdapter adapter = new RecipientsAdapter(this, getActivity(), sortOrders);
+        RecipientsAdapter adapter = new RecipientsAdapter(this, getActivity(), viewTypes);
         // The adapter shows this text in the view type 3 cell when there are no recipients.
         adapter.setHeader(3, StringResources2.no_message_recipients);
         setListAdapter(adapter);
