@@ -115,7 +115,7 @@ public class MainListBinder {
      * Ordered divisors paired with plural resource ids; formatTimeAgo walks them in list order, so
      * the order here decides the chain of units.
      */
-    private static final List<AbstractMap.SimpleEntry<Integer, Long>> TIME_UNITS = new CellPopulator$1();
+    private static final List<AbstractMap.SimpleEntry<Integer, Long>> TIME_UNITS = new ElapsedTimeUnits();
 
     /**
      * Maps a match event type's ordinal to an icon drawable; a missing key reads as 0, which

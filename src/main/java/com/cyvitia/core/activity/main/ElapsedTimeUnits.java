@@ -6,12 +6,12 @@ import java.util.AbstractMap;
 import java.util.LinkedList;
 
 // Elapsed-time formats, each paired with how many of its unit make up the next one
-final class CellPopulator$1 extends LinkedList<AbstractMap.SimpleEntry<Integer, Long>> {
+final class ElapsedTimeUnits extends LinkedList<AbstractMap.SimpleEntry<Integer, Long>> {
     /**
      * Order runs from smallest unit to largest; each entry's number is how many of its unit make
      * one of the next, so 90 seconds becomes 1 minute after dividing by 60.
      */
-    CellPopulator$1() {
+    ElapsedTimeUnits() {
         add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.seconds_passed_fmt, 60L));
         add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.minutes_passed_fmt, 60L));
         add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.hours_passed_fmt, 24L));
