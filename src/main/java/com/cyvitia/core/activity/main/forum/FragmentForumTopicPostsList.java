@@ -4,6 +4,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.PopupMenu;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
 import com.cyvitia.core.fragment.BaseListFragment;
 import com.cyvitia.core.social.ShareResult;
 import com.cyvitia.core.util.AppHelper;
+import com.cyvitia.core.util.ViewAnimUtils;
 
 /**
  * Lists the posts of one forum topic, with the adapter wrapped for ads and a composer for sending
@@ -115,7 +118,7 @@ public final class FragmentForumTopicPostsList
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createListView(LayoutResources.fragment_topic_posts_stream, inflater, container, savedInstanceState);
         viewHolder2 = new ComposerHolder(this, view);
-        viewHolder2.messageInput.addTextChangedListener(new FragmentForumTopicPostsList$1(this, viewHolder2));
+        viewHolder2.messageInput.addTextChangedListener(new SendButtonTextWatcher(this, viewHolder2));
         // Stays hidden until the text watcher reacts to typed input.
         viewHolder2.sendButton.setVisibility(View.GONE);
         viewHolder2.sendButton.setOnClickListener(new FragmentForumTopicPostsList$2(this, viewHolder2));
@@ -205,4 +208,32 @@ public final class FragmentForumTopicPostsList
             listener.onUserSelected(me);
         }
     }
+
+    static final class SendButtonTextWatcher implements TextWatcher {
+        final FragmentForumTopicPostsList fragment;
+        final ComposerHolder holder;
+
+        SendButtonTextWatcher(FragmentForumTopicPostsList forumList, ComposerHolder viewHolder) {
+            this.fragment = forumList;
+            this.holder = viewHolder;
+        }
+
+        @Override
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+        }
+
+        @Override
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        }
+
+        /**
+         * Only this callback acts. On every edit it hands the send button, the short system
+         * animation time and the current text length to slideVertically.
+         */
+        @Override
+        public void afterTextChanged(final Editable s) {
+            ViewAnimUtils.slideVertically(holder.sendButton, fragment.getResources().getInteger(android.R.integer.config_shortAnimTime),
+                    s.length());
+        }
+    };
 }
