@@ -1,14 +1,18 @@
 package com.cyvitia.core.activity.main.forum;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.PopupMenu;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
@@ -23,6 +27,7 @@ import com.cyvitia.core.application.ForumTopicResult;
 import com.cyvitia.core.application.PostReportFailedEvent;
 import com.cyvitia.core.application.CyvitiaService;
 import com.cyvitia.core.application.TopicReportFailedEvent;
+import com.cyvitia.core.datatype.OutboxForumParcel;
 import com.cyvitia.core.datatype.dbmodel.DBForumPost;
 import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
@@ -121,7 +126,7 @@ public final class FragmentForumTopicPostsList
         viewHolder2.messageInput.addTextChangedListener(new SendButtonTextWatcher(this, viewHolder2));
         // Stays hidden until the text watcher reacts to typed input.
         viewHolder2.sendButton.setVisibility(View.GONE);
-        viewHolder2.sendButton.setOnClickListener(new FragmentForumTopicPostsList$2(this, viewHolder2));
+        viewHolder2.sendButton.setOnClickListener(new SendButtonClickListener(this, viewHolder2));
         this.viewHolder.list.setFastScrollEnabled(true);
         return view;
     }
@@ -235,5 +240,44 @@ public final class FragmentForumTopicPostsList
             ViewAnimUtils.slideVertically(holder.sendButton, fragment.getResources().getInteger(android.R.integer.config_shortAnimTime),
                     s.length());
         }
+    };
+
+    static final class SendButtonClickListener implements android.view.View.OnClickListener {
+        final FragmentForumTopicPostsList fragment;
+        final ComposerHolder holder;
+
+        SendButtonClickListener(FragmentForumTopicPostsList localFragment, ComposerHolder holder) {
+            fragment = localFragment;
+
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String content = holder.messageInput.getText().toString().trim();
+            // Drop trailing literal "\n" text
+            if (!TextUtils.isEmpty(content)) {
+                // The pattern needs a literal backslash followed by n, so "bye\n" leaves "bye"
+                // and a lone "\n" leaves nothing.
+                content = content.replaceAll("(\\\\n)+$", "");
+            }
+            // Checked again because the removal can empty the text, in which case nothing is
+            // sent.
+            if (!TextUtils.isEmpty(content)) {
+                Intent intent = new Intent(fragment.getActivity().getApplicationContext(), CyvitiaService.class);
+                final OutboxForumParcel forumParameter = new OutboxForumParcel(fragment.getArguments().getString(FragmentForumTopicPostsList.TOPIC_ID), null, content.toString(), null);
+                intent.setAction(CyvitiaService.ACTION_SEND_FORUM_TOPIC);
+                intent.putExtra("forum_parameter", forumParameter);
+                // Passed along so the result reaches the fragment's LocalResultReceiver.
+                intent.putExtra("action_listener", fragment.resultReceiver);
+                fragment.getActivity().startService(intent);
+            }
+            // The field is cleared and the keyboard hidden whether or not anything was sent.
+            holder.messageInput.setText(null);
+            // Hide the keyboard
+            InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(holder.messageInput.getWindowToken(), 0);
+        }
+
     };
 }
