@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.adapter.AdAdapterDelegate;
@@ -26,6 +28,7 @@ import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.ForumTopicResult;
 import com.cyvitia.core.application.PostReportFailedEvent;
 import com.cyvitia.core.application.CyvitiaService;
+import com.cyvitia.core.application.ReportManager;
 import com.cyvitia.core.application.TopicReportFailedEvent;
 import com.cyvitia.core.datatype.OutboxForumParcel;
 import com.cyvitia.core.datatype.dbmodel.DBForumPost;
@@ -35,6 +38,7 @@ import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
 import com.cyvitia.core.fragment.BaseListFragment;
 import com.cyvitia.core.social.ShareResult;
 import com.cyvitia.core.util.AppHelper;
+import com.cyvitia.core.util.NetUtils;
 import com.cyvitia.core.util.ViewAnimUtils;
 
 /**
@@ -196,11 +200,11 @@ public final class FragmentForumTopicPostsList
         popup.show();
     }
 
-    /** Pops up a reply's menu, whose report item is handled by FragmentForumTopicPostsList$3. */
+    /** Pops up a reply's menu, whose report item is handled by PostMenuClickListener. */
     void showMenuForPost(DBForumPost post, View anchor) {
         PopupMenu popup = new PopupMenu(getActivity(), anchor);
         popup.getMenuInflater().inflate(IdResources.forum_post, popup.getMenu());
-        popup.setOnMenuItemClickListener(new FragmentForumTopicPostsList$3(this, post));
+        popup.setOnMenuItemClickListener(new PostMenuClickListener(this, post));
         popup.show();
     }
 
@@ -280,4 +284,32 @@ public final class FragmentForumTopicPostsList
         }
 
     };
+
+    static final class PostMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+        final FragmentForumTopicPostsList fragment;
+        final DBForumPost post;
+        PostMenuClickListener(FragmentForumTopicPostsList forumTopicPostsList,
+                DBForumPost item) {
+            fragment = forumTopicPostsList;
+            this.post = item;
+        }
+
+        @Override
+        public boolean onMenuItemClick(final MenuItem item) {
+            // Returns true for the report item even when offline, so the click counts as handled. Any
+            // other item returns false.
+            if (item.getItemId() == ViewIds.report) {
+                if (NetUtils.isNetworkAvailable(fragment.getActivity())) {
+                    // Reports with both the topic and post ids, only when connected; otherwise a
+                    // toast asks to connect.
+                    ReportManager.reportPost(post.topic.cyvitiaTopicId, post.cyvitiaPostId);
+                }
+                else {
+                    Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
 }
