@@ -192,11 +192,11 @@ public final class FragmentForumTopicPostsList
         reloadLocal();
     }
 
-    /** Pops up the topic's menu, whose report item is handled by FragmentForumTopicPostsList$4. */
+    /** Pops up the topic's menu, whose report item is handled by TopicMenuClickListener. */
     void showMenuForTopic(DBForumTopic topic, View anchor) {
         PopupMenu popup = new PopupMenu(getActivity(), anchor);
         popup.getMenuInflater().inflate(IdResources.forum_topic_post, popup.getMenu());
-        popup.setOnMenuItemClickListener(new FragmentForumTopicPostsList$4(this, topic));
+        popup.setOnMenuItemClickListener(new TopicMenuClickListener(this, topic));
         popup.show();
     }
 
@@ -303,6 +303,33 @@ public final class FragmentForumTopicPostsList
                     // Reports with both the topic and post ids, only when connected; otherwise a
                     // toast asks to connect.
                     ReportManager.reportPost(post.topic.cyvitiaTopicId, post.cyvitiaPostId);
+                }
+                else {
+                    Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static final class TopicMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+        final FragmentForumTopicPostsList fragment;
+        final DBForumTopic topic;
+
+        TopicMenuClickListener(FragmentForumTopicPostsList forumTopicPostsList, DBForumTopic topic2) {
+            fragment = forumTopicPostsList;
+            this.topic = topic2;
+        }
+
+        @Override
+        public boolean onMenuItemClick(final MenuItem item) {
+            // Returns true for the report item even when offline, so the click counts as handled.
+            // Other items return false.
+            if (item.getItemId() == ViewIds.report) {
+                if (NetUtils.isNetworkAvailable(fragment.getActivity())) {
+                    // Sent only with a connection; otherwise a toast asks to connect.
+                    ReportManager.reportTopic(topic.cyvitiaTopicId);
                 }
                 else {
                     Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
