@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.Loader;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -310,7 +311,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         super.onDestroyView();
     }
 
-    ScrollCallback scrollListener = new FragmentForumTopicsList$1(this);
+    ScrollCallback scrollListener = new SearchBarScrollCallback(this);
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
@@ -510,4 +511,33 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
     }
 
+    /**
+     * Shows the search bar when scrolling up and hides it when scrolling down, comparing the first
+     * visible item against the last one seen.
+     */
+    static final class SearchBarScrollCallback implements ScrollCallback {
+        final FragmentForumTopicsList fragment;
+
+        SearchBarScrollCallback(FragmentForumTopicsList forumtopicslist) {
+            fragment = forumtopicslist;
+        }
+
+        // Shows or hides the search bar depending on the scroll direction
+        @Override
+        public void onScrolled(Fragment sender, int firstVisibleItem, int dy) {
+            // Only react to actual scrolling
+            if (dy != 0) {
+                // The first scroll event only records a baseline position.
+                if (fragment.lastScrollPosition < 0) {
+                    fragment.lastScrollPosition = firstVisibleItem;
+                } else if (fragment.lastScrollPosition > firstVisibleItem) {
+                    ViewAnimUtils.slideInOut(fragment.views.searchContainer, fragment, true);
+                    fragment.lastScrollPosition = firstVisibleItem;
+                } else if (fragment.lastScrollPosition < firstVisibleItem) {
+                    ViewAnimUtils.slideInOut(fragment.views.searchContainer, fragment, false);
+                    fragment.lastScrollPosition = firstVisibleItem;
+                }
+            }
+        }
+    }
 }
