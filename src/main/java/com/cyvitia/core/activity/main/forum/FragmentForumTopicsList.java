@@ -14,6 +14,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
@@ -288,7 +289,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         views.searchView.setQueryHint(getString(StringResources2.hint_search));
         // The scroll callback and top offset need the measured search bar, so they wait for the
         // first layout pass.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new FragmentForumTopicsList$3(this));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new SearchBarLayoutListener(this));
 
         views.filterButton.setOnClickListener(new FragmentForumTopicsList$4(this));
 
@@ -538,6 +539,34 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                     fragment.lastScrollPosition = firstVisibleItem;
                 }
             }
+        }
+    }
+
+    /**
+     * Runs once, after the first layout, when the search bar height is known.
+     */
+    static final class SearchBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final FragmentForumTopicsList fragment;
+
+        public void onGlobalLayout()
+        {
+            View view = fragment.getView();
+            if(view != null)
+            {
+                // Remove this listener so it doesn't trigger again
+                ViewAnimUtils.removeLayoutListener(view, this);
+
+                // Perform initial view config
+                fragment.addScrollListener(fragment.scrollListener);
+                // The list is pushed down by the search bar's height so the first row is not covered.
+                fragment.setOffset(fragment.views.searchContainer.getMeasuredHeight());
+            }
+        }
+
+        SearchBarLayoutListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
         }
     }
 }
