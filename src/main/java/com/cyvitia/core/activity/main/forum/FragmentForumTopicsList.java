@@ -37,6 +37,7 @@ import com.cyvitia.core.application.CyvitiaService;
 import com.cyvitia.core.datatype.dbmodel.DBForumCategory;
 import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
+import com.cyvitia.core.fragment.AppDialogFragment;
 import com.cyvitia.core.fragment.BaseListFragment;
 import com.cyvitia.core.fragment.DialogCallback;
 import com.cyvitia.core.fragment.FragmentHelper;
@@ -291,7 +292,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         // first layout pass.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new SearchBarLayoutListener(this));
 
-        views.filterButton.setOnClickListener(new FragmentForumTopicsList$4(this));
+        views.filterButton.setOnClickListener(new CategoryPickerClickListener(this));
 
         // Show search filter button if the current user is subscribed to this feature
         if (PrefsStore.getBoolean("support_forum_categories")) {
@@ -565,6 +566,37 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
 
         SearchBarLayoutListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * Opens the category picker, with "all categories" first; does nothing until categories have
+     * loaded.
+     */
+    static final class CategoryPickerClickListener implements View.OnClickListener
+    {
+
+        final FragmentForumTopicsList fragment;
+
+        public void onClick(View v)
+        {
+            if(fragment.categories != null)
+            {
+                CharSequence labels[] = new CharSequence[1 + fragment.categories.size()];
+                labels[0] = fragment.getString(StringResources2.all_categories);
+                for(int i = 0; i < fragment.categories.size(); i++)
+                    labels[i + 1] = fragment.categories.get(i).name;
+
+                // The selected index is shifted by one to match the label array; -1 selects "all
+                // categories".
+                AppDialogFragment.newSingleChoiceDialog(fragment.getResources(), FragmentForumTopicsList$DIALOGUE_ID.FragmentCategorySelect, StringResources2.choose_forum_category, labels, 1 + fragment.selectedCategoryIndex)
+                        .show(fragment.getChildFragmentManager(), "categories_dialogue");
+            }
+        }
+
+        CategoryPickerClickListener(FragmentForumTopicsList forumtopicslist)
         {
             fragment = forumtopicslist;
         }
