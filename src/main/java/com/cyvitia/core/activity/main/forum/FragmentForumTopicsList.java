@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.Loader;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -302,7 +304,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
 
         // Set listener on search string change
-        views.searchView.setOnQueryTextListener(new FragmentForumTopicsList$5(this));
+        views.searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         return view;
     }
@@ -597,6 +599,42 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
 
         CategoryPickerClickListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * Search bar listener: clearing the text reloads at once, while a submitted query reloads and
+     * hides the keyboard.
+     */
+    static final class SearchQueryListener implements SearchView.OnQueryTextListener
+    {
+        final FragmentForumTopicsList fragment;
+
+        public boolean onQueryTextChange(String newText)
+        {
+            // Returns false for non-empty text changes, so typing does not trigger a search.
+            boolean handled = false;
+            // Reload the topics when the search text is cleared
+            if(TextUtils.isEmpty(newText))
+            {
+                fragment.reloadIfResumed();
+                handled = true;
+            }
+            return handled;
+        }
+
+        public boolean onQueryTextSubmit(String query)
+        {
+            fragment.reloadIfResumed();
+            InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+            inputManager.hideSoftInputFromWindow(fragment.views.searchView.getWindowToken(), 0);
+            // Query handled here
+            return true;
+        }
+
+        SearchQueryListener(FragmentForumTopicsList forumtopicslist)
         {
             fragment = forumtopicslist;
         }
