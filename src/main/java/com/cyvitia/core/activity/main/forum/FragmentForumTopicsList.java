@@ -255,7 +255,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         settings.commit();
 
         com.nineoldandroids.animation.AnimatorSet closeAnimator = ViewAnimUtils.createHideAnimator(noteView);
-        closeAnimator.addListener(new FragmentForumTopicsList$6(this, note));
+        closeAnimator.addListener(new NoteHideAnimatorListener(this, note));
         closeAnimator.start();
     }
 
@@ -637,6 +637,44 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         SearchQueryListener(FragmentForumTopicsList forumtopicslist)
         {
             fragment = forumtopicslist;
+        }
+    }
+
+    // Removes the cell from the list when the animation calls back
+    static final class NoteHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+
+        final FragmentForumTopicsList fragment;
+        final CellItem topic;
+
+
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+            if (fragment.isAdded()) {
+                Activity activity = fragment.getActivity();
+                activity.runOnUiThread(new NoteCellRemover(this));
+            }
+        }
+
+        NoteHideAnimatorListener(FragmentForumTopicsList forumtopicslist, CellItem cell) {
+            fragment = forumtopicslist;
+            topic = cell;
+        }
+
+
+        /**
+         * Removes the topic's cell from the adapter.
+         */
+        static final class NoteCellRemover implements Runnable {
+
+            final NoteHideAnimatorListener outer;
+
+            // Executed in main application thread
+            public void run() {
+                ((TopicsAdapter) outer.fragment.getListAdapter()).remove(outer.topic);
+            }
+
+            NoteCellRemover(NoteHideAnimatorListener outer) {
+                this.outer = outer;
+            }
         }
     }
 }
