@@ -24,6 +24,7 @@ import android.widget.ListView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.StringResources2;
@@ -200,7 +201,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                     com.nineoldandroids.animation.AnimatorSet animations = new com.nineoldandroids.animation.AnimatorSet().setDuration(duration);
                     animations.setInterpolator(new DecelerateInterpolator());
                     ValueAnimator sizeAnim = ValueAnimator.ofInt(initialHeight, 0);
-                    sizeAnim.addUpdateListener(new FragmentForumTopicsList$7(this, slot, vh));
+                    sizeAnim.addUpdateListener(new ChipShrinkUpdateListener(this, slot, vh));
                     int containerHeight = vh.searchContainer.getMeasuredHeight();
                     // The search container shrinks by the whole filter area's height, since this
                     // chip is taken to be its only child.
@@ -675,6 +676,40 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
             NoteCellRemover(NoteHideAnimatorListener outer) {
                 this.outer = outer;
             }
+        }
+    }
+
+    /**
+     * Shrinks the category chip; once its height reaches 0 the chip is removed, and the filter area is
+     * hidden when empty.
+     */
+    static final class ChipShrinkUpdateListener implements AnimatorUpdateListener
+    {
+        final FragmentForumTopicsList fragment;
+        final ViewGroup group;
+        final SearchHolder viewHolder;
+
+        public void onAnimationUpdate(ValueAnimator animation)
+        {
+            android.view.ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
+            layoutParams.height = ((Integer)animation.getAnimatedValue()).intValue();
+            // At height 0 the chip is removed instead of being given a zero height.
+            if(layoutParams.height == 0)
+            {
+                viewHolder.filtersContainer.removeView(group);
+                if(viewHolder.filtersContainer.getChildCount() == 0)
+                    viewHolder.filtersContainer.setVisibility(8);
+            } else
+            {
+                group.setLayoutParams(layoutParams);
+            }
+        }
+
+        ChipShrinkUpdateListener(FragmentForumTopicsList forumtopicslist, ViewGroup viewgroup, SearchHolder viewholder)
+        {
+            fragment = forumtopicslist;
+            group = viewgroup;
+            viewHolder = viewholder;
         }
     }
 }
