@@ -207,7 +207,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                     // chip is taken to be its only child.
                     int newHeight = containerHeight - vh.filtersContainer.getMeasuredHeight();
                     ValueAnimator sizeAnim2 = ValueAnimator.ofInt(containerHeight,  newHeight);
-                    sizeAnim2.addUpdateListener(new FragmentForumTopicsList$8(this));
+                    sizeAnim2.addUpdateListener(new ChipShrinkOffsetUpdateListener(this));
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(slot, "alpha", 1f, 0f);
                     // The chip's height, its fade and the list's top offset all run together.
                     animations.playTogether(sizeAnim, alpha, sizeAnim2);
@@ -710,6 +710,23 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
             fragment = forumtopicslist;
             group = viewgroup;
             viewHolder = viewholder;
+        }
+    }
+
+    static final class ChipShrinkOffsetUpdateListener
+        implements AnimatorUpdateListener
+    {
+        final FragmentForumTopicsList fragment;
+
+        public void onAnimationUpdate(ValueAnimator animation)
+        {
+            int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
+            fragment.setOffset(searchContainerHeight);
+        }
+
+        ChipShrinkOffsetUpdateListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
         }
     }
 }
