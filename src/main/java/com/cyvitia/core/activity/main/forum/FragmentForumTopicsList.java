@@ -228,7 +228,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                 textView = (CustomTextView) slot.findViewById(ViewIds.textViewMessage);
 
                 // Remove category via button
-                slot.findViewById(ViewIds.buttonClose).setOnClickListener(new FragmentForumTopicsList$9(this));
+                slot.findViewById(ViewIds.buttonClose).setOnClickListener(new ChipCloseClickListener(this));
                 vh.filtersContainer.addView(slot);
                 vh.filtersContainer.setVisibility(View.VISIBLE);
 
@@ -725,6 +725,29 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
 
         ChipShrinkOffsetUpdateListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * The chip's close button clears the category filter and reloads.
+     */
+    static final class ChipCloseClickListener implements View.OnClickListener
+    {
+
+        final FragmentForumTopicsList fragment;
+
+        public void onClick(View v)
+        {
+            // -1 equals ListView.INVALID_POSITION, which means no category.
+            fragment.selectedCategoryIndex = -1;
+            fragment.showCategoryFilter(fragment.views, fragment.categories, fragment.selectedCategoryIndex);
+            fragment.setListShownNoAnimation(false);
+            fragment.reloadIfResumed();
+        }
+
+        ChipCloseClickListener(FragmentForumTopicsList forumtopicslist)
         {
             fragment = forumtopicslist;
         }
