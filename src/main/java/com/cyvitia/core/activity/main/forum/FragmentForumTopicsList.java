@@ -235,7 +235,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                 // Grow animation once the new filter has been measured
                 final int containerHeight = vh.searchContainer.getMeasuredHeight();
                 vh.filtersContainer.getViewTreeObserver().addOnPreDrawListener(
-                        new FragmentForumTopicsList$10(this, vh, containerHeight, slot));
+                        new ChipGrowPreDrawListener(this, vh, containerHeight, slot));
             }
 
             // Set category name
@@ -750,6 +750,66 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         ChipCloseClickListener(FragmentForumTopicsList forumtopicslist)
         {
             fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * Runs once, after the new category chip has been measured, to grow the chip and the search
+     * container.
+     */
+    static final class ChipGrowPreDrawListener implements ViewTreeObserver.OnPreDrawListener
+    {
+        final FragmentForumTopicsList fragment;
+        final SearchHolder viewHolder;
+        final int startHeight;
+        final ViewGroup group;
+
+        public boolean onPreDraw()
+        {
+            // Removed first, because pre-draw fires on every frame.
+            viewHolder.filtersContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+            int newHeight = viewHolder.searchContainer.getMeasuredHeight();
+            ValueAnimator sizeAnim = ValueAnimator.ofInt(startHeight, newHeight);
+            sizeAnim.addUpdateListener(new ChipGrowOffsetUpdateListener(this));
+            int duration = fragment.getResources().getInteger(android.R.integer.config_mediumAnimTime);
+            com.nineoldandroids.animation.AnimatorSet animations = (new com.nineoldandroids.animation.AnimatorSet()).setDuration(duration);
+            animations.setInterpolator(new DecelerateInterpolator());
+            com.nineoldandroids.animation.Animator heightAnim = ViewAnimUtils.createHeightAnimator(group, 0, group.getMeasuredHeight());
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(group, "alpha", new float[] {
+                0.0F, 1.0F
+            });
+            animations.playTogether(heightAnim, alpha, sizeAnim);
+            animations.start();
+            // Returns false to skip this frame, so the chip is never drawn at full size before the
+            // animation starts.
+            return false;
+        }
+
+        ChipGrowPreDrawListener(FragmentForumTopicsList forumtopicslist, SearchHolder viewholder, int height, ViewGroup viewgroup)
+        {
+            fragment = forumtopicslist;
+            viewHolder = viewholder;
+            startHeight = height;
+            group = viewgroup;
+        }
+
+        /**
+         * Moves the list's top offset along with the search container as it grows.
+         */
+        static final class ChipGrowOffsetUpdateListener implements AnimatorUpdateListener
+        {
+            final ChipGrowPreDrawListener outer;
+
+            public void onAnimationUpdate(ValueAnimator animation)
+            {
+                int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
+                outer.fragment.setOffset(searchContainerHeight);
+            }
+
+            ChipGrowOffsetUpdateListener(ChipGrowPreDrawListener forumtopicslist1)
+            {
+                outer = forumtopicslist1;
+            }
         }
     }
 }
