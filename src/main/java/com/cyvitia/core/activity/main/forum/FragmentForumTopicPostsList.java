@@ -1,18 +1,26 @@
 package com.cyvitia.core.activity.main.forum;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.PopupMenu;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.adapter.AdAdapterDelegate;
@@ -20,7 +28,9 @@ import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.ForumTopicResult;
 import com.cyvitia.core.application.PostReportFailedEvent;
 import com.cyvitia.core.application.CyvitiaService;
+import com.cyvitia.core.application.ReportManager;
 import com.cyvitia.core.application.TopicReportFailedEvent;
+import com.cyvitia.core.datatype.OutboxForumParcel;
 import com.cyvitia.core.datatype.dbmodel.DBForumPost;
 import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
@@ -28,6 +38,8 @@ import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
 import com.cyvitia.core.fragment.BaseListFragment;
 import com.cyvitia.core.social.ShareResult;
 import com.cyvitia.core.util.AppHelper;
+import com.cyvitia.core.util.NetUtils;
+import com.cyvitia.core.util.ViewAnimUtils;
 
 /**
  * Lists the posts of one forum topic, with the adapter wrapped for ads and a composer for sending
@@ -115,10 +127,10 @@ public final class FragmentForumTopicPostsList
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.createListView(LayoutResources.fragment_topic_posts_stream, inflater, container, savedInstanceState);
         viewHolder2 = new ComposerHolder(this, view);
-        viewHolder2.messageInput.addTextChangedListener(new FragmentForumTopicPostsList$1(this, viewHolder2));
+        viewHolder2.messageInput.addTextChangedListener(new SendButtonTextWatcher(this, viewHolder2));
         // Stays hidden until the text watcher reacts to typed input.
         viewHolder2.sendButton.setVisibility(View.GONE);
-        viewHolder2.sendButton.setOnClickListener(new FragmentForumTopicPostsList$2(this, viewHolder2));
+        viewHolder2.sendButton.setOnClickListener(new SendButtonClickListener(this, viewHolder2));
         this.viewHolder.list.setFastScrollEnabled(true);
         return view;
     }
@@ -180,19 +192,19 @@ public final class FragmentForumTopicPostsList
         reloadLocal();
     }
 
-    /** Pops up the topic's menu, whose report item is handled by FragmentForumTopicPostsList$4. */
+    /** Pops up the topic's menu, whose report item is handled by TopicMenuClickListener. */
     void showMenuForTopic(DBForumTopic topic, View anchor) {
         PopupMenu popup = new PopupMenu(getActivity(), anchor);
         popup.getMenuInflater().inflate(IdResources.forum_topic_post, popup.getMenu());
-        popup.setOnMenuItemClickListener(new FragmentForumTopicPostsList$4(this, topic));
+        popup.setOnMenuItemClickListener(new TopicMenuClickListener(this, topic));
         popup.show();
     }
 
-    /** Pops up a reply's menu, whose report item is handled by FragmentForumTopicPostsList$3. */
+    /** Pops up a reply's menu, whose report item is handled by PostMenuClickListener. */
     void showMenuForPost(DBForumPost post, View anchor) {
         PopupMenu popup = new PopupMenu(getActivity(), anchor);
         popup.getMenuInflater().inflate(IdResources.forum_post, popup.getMenu());
-        popup.setOnMenuItemClickListener(new FragmentForumTopicPostsList$3(this, post));
+        popup.setOnMenuItemClickListener(new PostMenuClickListener(this, post));
         popup.show();
     }
 
@@ -203,6 +215,128 @@ public final class FragmentForumTopicPostsList
         final UserListener listener = AppHelper.findInstanceInFragments(UserListener.class, getParentFragment(), getActivity());
         if (listener != null) {
             listener.onUserSelected(me);
+        }
+    }
+
+    static final class SendButtonTextWatcher implements TextWatcher {
+        final FragmentForumTopicPostsList fragment;
+        final ComposerHolder holder;
+
+        SendButtonTextWatcher(FragmentForumTopicPostsList forumList, ComposerHolder viewHolder) {
+            this.fragment = forumList;
+            this.holder = viewHolder;
+        }
+
+        @Override
+        public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+        }
+
+        @Override
+        public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+        }
+
+        /**
+         * Only this callback acts. On every edit it hands the send button, the short system
+         * animation time and the current text length to slideVertically.
+         */
+        @Override
+        public void afterTextChanged(final Editable s) {
+            ViewAnimUtils.slideVertically(holder.sendButton, fragment.getResources().getInteger(android.R.integer.config_shortAnimTime),
+                    s.length());
+        }
+    };
+
+    static final class SendButtonClickListener implements android.view.View.OnClickListener {
+        final FragmentForumTopicPostsList fragment;
+        final ComposerHolder holder;
+
+        SendButtonClickListener(FragmentForumTopicPostsList localFragment, ComposerHolder holder) {
+            fragment = localFragment;
+
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String content = holder.messageInput.getText().toString().trim();
+            // Drop trailing literal "\n" text
+            if (!TextUtils.isEmpty(content)) {
+                // The pattern needs a literal backslash followed by n, so "bye\n" leaves "bye"
+                // and a lone "\n" leaves nothing.
+                content = content.replaceAll("(\\\\n)+$", "");
+            }
+            // Checked again because the removal can empty the text, in which case nothing is
+            // sent.
+            if (!TextUtils.isEmpty(content)) {
+                Intent intent = new Intent(fragment.getActivity().getApplicationContext(), CyvitiaService.class);
+                final OutboxForumParcel forumParameter = new OutboxForumParcel(fragment.getArguments().getString(FragmentForumTopicPostsList.TOPIC_ID), null, content.toString(), null);
+                intent.setAction(CyvitiaService.ACTION_SEND_FORUM_TOPIC);
+                intent.putExtra("forum_parameter", forumParameter);
+                // Passed along so the result reaches the fragment's LocalResultReceiver.
+                intent.putExtra("action_listener", fragment.resultReceiver);
+                fragment.getActivity().startService(intent);
+            }
+            // The field is cleared and the keyboard hidden whether or not anything was sent.
+            holder.messageInput.setText(null);
+            // Hide the keyboard
+            InputMethodManager inputManager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(holder.messageInput.getWindowToken(), 0);
+        }
+
+    };
+
+    static final class PostMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+        final FragmentForumTopicPostsList fragment;
+        final DBForumPost post;
+        PostMenuClickListener(FragmentForumTopicPostsList forumTopicPostsList,
+                DBForumPost item) {
+            fragment = forumTopicPostsList;
+            this.post = item;
+        }
+
+        @Override
+        public boolean onMenuItemClick(final MenuItem item) {
+            // Returns true for the report item even when offline, so the click counts as handled. Any
+            // other item returns false.
+            if (item.getItemId() == ViewIds.report) {
+                if (NetUtils.isNetworkAvailable(fragment.getActivity())) {
+                    // Reports with both the topic and post ids, only when connected; otherwise a
+                    // toast asks to connect.
+                    ReportManager.reportPost(post.topic.cyvitiaTopicId, post.cyvitiaPostId);
+                }
+                else {
+                    Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static final class TopicMenuClickListener implements PopupMenu.OnMenuItemClickListener {
+        final FragmentForumTopicPostsList fragment;
+        final DBForumTopic topic;
+
+        TopicMenuClickListener(FragmentForumTopicPostsList forumTopicPostsList, DBForumTopic topic2) {
+            fragment = forumTopicPostsList;
+            this.topic = topic2;
+        }
+
+        @Override
+        public boolean onMenuItemClick(final MenuItem item) {
+            // Returns true for the report item even when offline, so the click counts as handled.
+            // Other items return false.
+            if (item.getItemId() == ViewIds.report) {
+                if (NetUtils.isNetworkAvailable(fragment.getActivity())) {
+                    // Sent only with a connection; otherwise a toast asks to connect.
+                    ReportManager.reportTopic(topic.cyvitiaTopicId);
+                }
+                else {
+                    Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+                }
+                return true;
+            }
+            return false;
         }
     }
 }

@@ -5,7 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.Loader;
+import android.support.v7.widget.SearchView;
+import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -13,6 +16,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListAdapter;
@@ -20,6 +24,7 @@ import android.widget.ListView;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.StringResources2;
@@ -35,6 +40,7 @@ import com.cyvitia.core.application.CyvitiaService;
 import com.cyvitia.core.datatype.dbmodel.DBForumCategory;
 import com.cyvitia.core.datatype.dbmodel.DBForumTopic;
 import com.cyvitia.core.datatype.jsonmodel.ServerSideSettingsReply$Ads;
+import com.cyvitia.core.fragment.AppDialogFragment;
 import com.cyvitia.core.fragment.BaseListFragment;
 import com.cyvitia.core.fragment.DialogCallback;
 import com.cyvitia.core.fragment.FragmentHelper;
@@ -195,13 +201,13 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                     com.nineoldandroids.animation.AnimatorSet animations = new com.nineoldandroids.animation.AnimatorSet().setDuration(duration);
                     animations.setInterpolator(new DecelerateInterpolator());
                     ValueAnimator sizeAnim = ValueAnimator.ofInt(initialHeight, 0);
-                    sizeAnim.addUpdateListener(new FragmentForumTopicsList$7(this, slot, vh));
+                    sizeAnim.addUpdateListener(new ChipShrinkUpdateListener(this, slot, vh));
                     int containerHeight = vh.searchContainer.getMeasuredHeight();
                     // The search container shrinks by the whole filter area's height, since this
                     // chip is taken to be its only child.
                     int newHeight = containerHeight - vh.filtersContainer.getMeasuredHeight();
                     ValueAnimator sizeAnim2 = ValueAnimator.ofInt(containerHeight,  newHeight);
-                    sizeAnim2.addUpdateListener(new FragmentForumTopicsList$8(this));
+                    sizeAnim2.addUpdateListener(new ChipShrinkOffsetUpdateListener(this));
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(slot, "alpha", 1f, 0f);
                     // The chip's height, its fade and the list's top offset all run together.
                     animations.playTogether(sizeAnim, alpha, sizeAnim2);
@@ -222,14 +228,14 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
                 textView = (CustomTextView) slot.findViewById(ViewIds.textViewMessage);
 
                 // Remove category via button
-                slot.findViewById(ViewIds.buttonClose).setOnClickListener(new FragmentForumTopicsList$9(this));
+                slot.findViewById(ViewIds.buttonClose).setOnClickListener(new ChipCloseClickListener(this));
                 vh.filtersContainer.addView(slot);
                 vh.filtersContainer.setVisibility(View.VISIBLE);
 
                 // Grow animation once the new filter has been measured
                 final int containerHeight = vh.searchContainer.getMeasuredHeight();
                 vh.filtersContainer.getViewTreeObserver().addOnPreDrawListener(
-                        new FragmentForumTopicsList$10(this, vh, containerHeight, slot));
+                        new ChipGrowPreDrawListener(this, vh, containerHeight, slot));
             }
 
             // Set category name
@@ -250,7 +256,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         settings.commit();
 
         com.nineoldandroids.animation.AnimatorSet closeAnimator = ViewAnimUtils.createHideAnimator(noteView);
-        closeAnimator.addListener(new FragmentForumTopicsList$6(this, note));
+        closeAnimator.addListener(new NoteHideAnimatorListener(this, note));
         closeAnimator.start();
     }
 
@@ -287,9 +293,9 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         views.searchView.setQueryHint(getString(StringResources2.hint_search));
         // The scroll callback and top offset need the measured search bar, so they wait for the
         // first layout pass.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new FragmentForumTopicsList$3(this));
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new SearchBarLayoutListener(this));
 
-        views.filterButton.setOnClickListener(new FragmentForumTopicsList$4(this));
+        views.filterButton.setOnClickListener(new CategoryPickerClickListener(this));
 
         // Show search filter button if the current user is subscribed to this feature
         if (PrefsStore.getBoolean("support_forum_categories")) {
@@ -299,7 +305,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
 
         // Set listener on search string change
-        views.searchView.setOnQueryTextListener(new FragmentForumTopicsList$5(this));
+        views.searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         return view;
     }
@@ -310,7 +316,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         super.onDestroyView();
     }
 
-    ScrollCallback scrollListener = new FragmentForumTopicsList$1(this);
+    ScrollCallback scrollListener = new SearchBarScrollCallback(this);
 
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
@@ -510,4 +516,300 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         }
     }
 
+    /**
+     * Shows the search bar when scrolling up and hides it when scrolling down, comparing the first
+     * visible item against the last one seen.
+     */
+    static final class SearchBarScrollCallback implements ScrollCallback {
+        final FragmentForumTopicsList fragment;
+
+        SearchBarScrollCallback(FragmentForumTopicsList forumtopicslist) {
+            fragment = forumtopicslist;
+        }
+
+        // Shows or hides the search bar depending on the scroll direction
+        @Override
+        public void onScrolled(Fragment sender, int firstVisibleItem, int dy) {
+            // Only react to actual scrolling
+            if (dy != 0) {
+                // The first scroll event only records a baseline position.
+                if (fragment.lastScrollPosition < 0) {
+                    fragment.lastScrollPosition = firstVisibleItem;
+                } else if (fragment.lastScrollPosition > firstVisibleItem) {
+                    ViewAnimUtils.slideInOut(fragment.views.searchContainer, fragment, true);
+                    fragment.lastScrollPosition = firstVisibleItem;
+                } else if (fragment.lastScrollPosition < firstVisibleItem) {
+                    ViewAnimUtils.slideInOut(fragment.views.searchContainer, fragment, false);
+                    fragment.lastScrollPosition = firstVisibleItem;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs once, after the first layout, when the search bar height is known.
+     */
+    static final class SearchBarLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+    {
+        final FragmentForumTopicsList fragment;
+
+        public void onGlobalLayout()
+        {
+            View view = fragment.getView();
+            if(view != null)
+            {
+                // Remove this listener so it doesn't trigger again
+                ViewAnimUtils.removeLayoutListener(view, this);
+
+                // Perform initial view config
+                fragment.addScrollListener(fragment.scrollListener);
+                // The list is pushed down by the search bar's height so the first row is not covered.
+                fragment.setOffset(fragment.views.searchContainer.getMeasuredHeight());
+            }
+        }
+
+        SearchBarLayoutListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * Opens the category picker, with "all categories" first; does nothing until categories have
+     * loaded.
+     */
+    static final class CategoryPickerClickListener implements View.OnClickListener
+    {
+
+        final FragmentForumTopicsList fragment;
+
+        public void onClick(View v)
+        {
+            if(fragment.categories != null)
+            {
+                CharSequence labels[] = new CharSequence[1 + fragment.categories.size()];
+                labels[0] = fragment.getString(StringResources2.all_categories);
+                for(int i = 0; i < fragment.categories.size(); i++)
+                    labels[i + 1] = fragment.categories.get(i).name;
+
+                // The selected index is shifted by one to match the label array; -1 selects "all
+                // categories".
+                AppDialogFragment.newSingleChoiceDialog(fragment.getResources(), FragmentForumTopicsList$DIALOGUE_ID.FragmentCategorySelect, StringResources2.choose_forum_category, labels, 1 + fragment.selectedCategoryIndex)
+                        .show(fragment.getChildFragmentManager(), "categories_dialogue");
+            }
+        }
+
+        CategoryPickerClickListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * Search bar listener: clearing the text reloads at once, while a submitted query reloads and
+     * hides the keyboard.
+     */
+    static final class SearchQueryListener implements SearchView.OnQueryTextListener
+    {
+        final FragmentForumTopicsList fragment;
+
+        public boolean onQueryTextChange(String newText)
+        {
+            // Returns false for non-empty text changes, so typing does not trigger a search.
+            boolean handled = false;
+            // Reload the topics when the search text is cleared
+            if(TextUtils.isEmpty(newText))
+            {
+                fragment.reloadIfResumed();
+                handled = true;
+            }
+            return handled;
+        }
+
+        public boolean onQueryTextSubmit(String query)
+        {
+            fragment.reloadIfResumed();
+            InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+            inputManager.hideSoftInputFromWindow(fragment.views.searchView.getWindowToken(), 0);
+            // Query handled here
+            return true;
+        }
+
+        SearchQueryListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    // Removes the cell from the list when the animation calls back
+    static final class NoteHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
+
+        final FragmentForumTopicsList fragment;
+        final CellItem topic;
+
+
+        public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+            if (fragment.isAdded()) {
+                Activity activity = fragment.getActivity();
+                activity.runOnUiThread(new NoteCellRemover(this));
+            }
+        }
+
+        NoteHideAnimatorListener(FragmentForumTopicsList forumtopicslist, CellItem cell) {
+            fragment = forumtopicslist;
+            topic = cell;
+        }
+
+
+        /**
+         * Removes the topic's cell from the adapter.
+         */
+        static final class NoteCellRemover implements Runnable {
+
+            final NoteHideAnimatorListener outer;
+
+            // Executed in main application thread
+            public void run() {
+                ((TopicsAdapter) outer.fragment.getListAdapter()).remove(outer.topic);
+            }
+
+            NoteCellRemover(NoteHideAnimatorListener outer) {
+                this.outer = outer;
+            }
+        }
+    }
+
+    /**
+     * Shrinks the category chip; once its height reaches 0 the chip is removed, and the filter area is
+     * hidden when empty.
+     */
+    static final class ChipShrinkUpdateListener implements AnimatorUpdateListener
+    {
+        final FragmentForumTopicsList fragment;
+        final ViewGroup group;
+        final SearchHolder viewHolder;
+
+        public void onAnimationUpdate(ValueAnimator animation)
+        {
+            android.view.ViewGroup.LayoutParams layoutParams = group.getLayoutParams();
+            layoutParams.height = ((Integer)animation.getAnimatedValue()).intValue();
+            // At height 0 the chip is removed instead of being given a zero height.
+            if(layoutParams.height == 0)
+            {
+                viewHolder.filtersContainer.removeView(group);
+                if(viewHolder.filtersContainer.getChildCount() == 0)
+                    viewHolder.filtersContainer.setVisibility(8);
+            } else
+            {
+                group.setLayoutParams(layoutParams);
+            }
+        }
+
+        ChipShrinkUpdateListener(FragmentForumTopicsList forumtopicslist, ViewGroup viewgroup, SearchHolder viewholder)
+        {
+            fragment = forumtopicslist;
+            group = viewgroup;
+            viewHolder = viewholder;
+        }
+    }
+
+    static final class ChipShrinkOffsetUpdateListener
+        implements AnimatorUpdateListener
+    {
+        final FragmentForumTopicsList fragment;
+
+        public void onAnimationUpdate(ValueAnimator animation)
+        {
+            int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
+            fragment.setOffset(searchContainerHeight);
+        }
+
+        ChipShrinkOffsetUpdateListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * The chip's close button clears the category filter and reloads.
+     */
+    static final class ChipCloseClickListener implements View.OnClickListener
+    {
+
+        final FragmentForumTopicsList fragment;
+
+        public void onClick(View v)
+        {
+            // -1 equals ListView.INVALID_POSITION, which means no category.
+            fragment.selectedCategoryIndex = -1;
+            fragment.showCategoryFilter(fragment.views, fragment.categories, fragment.selectedCategoryIndex);
+            fragment.setListShownNoAnimation(false);
+            fragment.reloadIfResumed();
+        }
+
+        ChipCloseClickListener(FragmentForumTopicsList forumtopicslist)
+        {
+            fragment = forumtopicslist;
+        }
+    }
+
+    /**
+     * Runs once, after the new category chip has been measured, to grow the chip and the search
+     * container.
+     */
+    static final class ChipGrowPreDrawListener implements ViewTreeObserver.OnPreDrawListener
+    {
+        final FragmentForumTopicsList fragment;
+        final SearchHolder viewHolder;
+        final int startHeight;
+        final ViewGroup group;
+
+        public boolean onPreDraw()
+        {
+            // Removed first, because pre-draw fires on every frame.
+            viewHolder.filtersContainer.getViewTreeObserver().removeOnPreDrawListener(this);
+            int newHeight = viewHolder.searchContainer.getMeasuredHeight();
+            ValueAnimator sizeAnim = ValueAnimator.ofInt(startHeight, newHeight);
+            sizeAnim.addUpdateListener(new ChipGrowOffsetUpdateListener(this));
+            int duration = fragment.getResources().getInteger(android.R.integer.config_mediumAnimTime);
+            com.nineoldandroids.animation.AnimatorSet animations = (new com.nineoldandroids.animation.AnimatorSet()).setDuration(duration);
+            animations.setInterpolator(new DecelerateInterpolator());
+            com.nineoldandroids.animation.Animator heightAnim = ViewAnimUtils.createHeightAnimator(group, 0, group.getMeasuredHeight());
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(group, "alpha", new float[] {
+                0.0F, 1.0F
+            });
+            animations.playTogether(heightAnim, alpha, sizeAnim);
+            animations.start();
+            // Returns false to skip this frame, so the chip is never drawn at full size before the
+            // animation starts.
+            return false;
+        }
+
+        ChipGrowPreDrawListener(FragmentForumTopicsList forumtopicslist, SearchHolder viewholder, int height, ViewGroup viewgroup)
+        {
+            fragment = forumtopicslist;
+            viewHolder = viewholder;
+            startHeight = height;
+            group = viewgroup;
+        }
+
+        /**
+         * Moves the list's top offset along with the search container as it grows.
+         */
+        static final class ChipGrowOffsetUpdateListener implements AnimatorUpdateListener
+        {
+            final ChipGrowPreDrawListener outer;
+
+            public void onAnimationUpdate(ValueAnimator animation)
+            {
+                int searchContainerHeight = ((Integer)animation.getAnimatedValue()).intValue();
+                outer.fragment.setOffset(searchContainerHeight);
+            }
+
+            ChipGrowOffsetUpdateListener(ChipGrowPreDrawListener forumtopicslist1)
+            {
+                outer = forumtopicslist1;
+            }
+        }
+    }
 }
