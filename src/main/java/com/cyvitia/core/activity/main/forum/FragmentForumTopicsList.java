@@ -629,7 +629,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         public boolean onQueryTextSubmit(String query)
         {
             fragment.reloadIfResumed();
-            InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(fragment.views.searchView.getWindowToken(), 0);
             // Query handled here
             return true;
@@ -645,7 +645,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
     static final class NoteHideAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
         final FragmentForumTopicsList fragment;
-        final CellItem topic;
+        final CellItem noteCell;
 
 
         public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
@@ -657,12 +657,12 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
 
         NoteHideAnimatorListener(FragmentForumTopicsList forumtopicslist, CellItem cell) {
             fragment = forumtopicslist;
-            topic = cell;
+            noteCell = cell;
         }
 
 
         /**
-         * Removes the topic's cell from the adapter.
+         * Removes the note's cell from the adapter.
          */
         static final class NoteCellRemover implements Runnable {
 
@@ -670,7 +670,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
 
             // Executed in main application thread
             public void run() {
-                ((TopicsAdapter) outer.fragment.getListAdapter()).remove(outer.topic);
+                ((TopicsAdapter) outer.fragment.getListAdapter()).remove(outer.noteCell);
             }
 
             NoteCellRemover(NoteHideAnimatorListener outer) {
@@ -698,7 +698,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
             {
                 viewHolder.filtersContainer.removeView(group);
                 if(viewHolder.filtersContainer.getChildCount() == 0)
-                    viewHolder.filtersContainer.setVisibility(8);
+                    viewHolder.filtersContainer.setVisibility(View.GONE);
             } else
             {
                 group.setLayoutParams(layoutParams);
