@@ -244,7 +244,7 @@ public final class FragmentForumTopicPostsList
             ViewAnimUtils.slideVertically(holder.sendButton, fragment.getResources().getInteger(android.R.integer.config_shortAnimTime),
                     s.length());
         }
-    };
+    }
 
     static final class SendButtonClickListener implements android.view.View.OnClickListener {
         final FragmentForumTopicPostsList fragment;
@@ -283,7 +283,7 @@ public final class FragmentForumTopicPostsList
             inputManager.hideSoftInputFromWindow(holder.messageInput.getWindowToken(), 0);
         }
 
-    };
+    }
 
     static final class PostMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         final FragmentForumTopicPostsList fragment;
