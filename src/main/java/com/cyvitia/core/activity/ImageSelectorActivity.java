@@ -15,7 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources;
+import com.cyvitia.core.PluralResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.base.SocialLoginActivity;

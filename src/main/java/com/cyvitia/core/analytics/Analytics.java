@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.kissmetrics.sdk.KISSmetricsAPI;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources;
+import com.cyvitia.core.PluralResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.datatype.jsonmodel.PushData$TYPE;

@@ -1,6 +1,6 @@
 package com.cyvitia.core.activity.main;
 
-import com.cyvitia.core.StringResources;
+import com.cyvitia.core.PluralResources;
 
 import java.util.AbstractMap;
 import java.util.LinkedList;
@@ -12,11 +12,11 @@ final class ElapsedTimeUnits extends LinkedList<AbstractMap.SimpleEntry<Integer,
      * one of the next, so 90 seconds becomes 1 minute after dividing by 60.
      */
     ElapsedTimeUnits() {
-        add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.seconds_passed_fmt, 60L));
-        add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.minutes_passed_fmt, 60L));
-        add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.hours_passed_fmt, 24L));
-        add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.days_passed_fmt, 365L));
+        add(new AbstractMap.SimpleEntry<Integer, Long>(PluralResources.seconds_passed_fmt, 60L));
+        add(new AbstractMap.SimpleEntry<Integer, Long>(PluralResources.minutes_passed_fmt, 60L));
+        add(new AbstractMap.SimpleEntry<Integer, Long>(PluralResources.hours_passed_fmt, 24L));
+        add(new AbstractMap.SimpleEntry<Integer, Long>(PluralResources.days_passed_fmt, 365L));
         // The last entry has nothing above it, so its factor of 1 only closes the list.
-        add(new AbstractMap.SimpleEntry<Integer, Long>(StringResources.years_passed_fmt, 1L));
+        add(new AbstractMap.SimpleEntry<Integer, Long>(PluralResources.years_passed_fmt, 1L));
     }
 }

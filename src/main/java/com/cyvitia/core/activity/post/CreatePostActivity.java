@@ -31,7 +31,7 @@ import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources;
+import com.cyvitia.core.PluralResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.ActivityFactory;

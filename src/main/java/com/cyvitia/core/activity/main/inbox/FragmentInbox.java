@@ -14,7 +14,7 @@ import com.cyvitia.core.datatype.EventBusNotifications;
 import com.cyvitia.core.datatype.dbmodel.DBChat;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.fragment.FragmentTabs;
-import com.cyvitia.core.StringResources;
+import com.cyvitia.core.PluralResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.ViewIds;
 

@@ -1,7 +1,7 @@
 package com.cyvitia.core.activity.main.inbox;
 
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources;
+import com.cyvitia.core.PluralResources;
 import com.cyvitia.core.StringResources2;
 import com.cyvitia.core.activity.main.messages.FragmentMessagesChatsList;
 import com.cyvitia.core.application.PrefsStore;

@@ -1,10 +1,10 @@
 package com.cyvitia.core;
 
 /**
- * Resource ids for strings. The tw__ entries hold the three lowest ids, ahead of the app's own
+ * Resource ids for plurals. The tw__ entries hold the three lowest ids, ahead of the app's own
  * *_passed_fmt entries, which carry on in name order.
  */
-public final class StringResources {
+public final class PluralResources {
     public static final int days_passed_fmt = 2131165187;
     public static final int hours_passed_fmt = 2131165188;
     public static final int minutes_passed_fmt = 2131165189;
