@@ -191,7 +191,7 @@ public abstract class AppTest {
      */
     protected static JsonObject postAs(String email, String password, String path, String... form) throws Exception {
         JsonObject login = new JsonObject();
-        login.addProperty("custid", RuntimeEnvironment.getApplication().getString(StringResources2.customer_id));
+        login.addProperty("custid", RuntimeEnvironment.getApplication().getString(StringResources.customer_id));
         login.addProperty("email", email);
         login.addProperty("password", password);
         JsonObject session = post("auth/login", "application/json", login.toString());

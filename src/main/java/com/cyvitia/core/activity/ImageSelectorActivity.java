@@ -16,7 +16,7 @@ import android.view.MenuItem;
 
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.base.SocialLoginActivity;
 import com.cyvitia.core.fragment.DialogCallback;
@@ -172,7 +172,7 @@ public class ImageSelectorActivity extends SocialLoginActivity implements Loader
             this.handler.post((Runnable)new Runnable() {
                 @Override
                 public final void run() {
-                    FragmentHelper.showActivityDialog(ImageSelectorActivity.this, "dialogue_tag", StringResources2.warning, ImageSelectorActivity.this.getString(StringResources2.no_event_images), (Serializable) ImageSelectorActivity$DIALOGUE_ID.NoImages);
+                    FragmentHelper.showActivityDialog(ImageSelectorActivity.this, "dialogue_tag", StringResources.warning, ImageSelectorActivity.this.getString(StringResources.no_event_images), (Serializable) ImageSelectorActivity$DIALOGUE_ID.NoImages);
                 }
             });
         }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.kissmetrics.sdk.KISSmetricsAPI;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.datatype.jsonmodel.PushData$TYPE;
 import com.cyvitia.core.util.AppHelper;
@@ -129,12 +129,12 @@ public class Analytics {
     public static void init(final Context context) {
         if (Analytics.eventListener == null) {
             Analytics.eventListener = new AnalyticsEventListener();
-            Analytics.customerId = context.getString(StringResources2.customer_id);
+            Analytics.customerId = context.getString(StringResources.customer_id);
             //KIS METRICS
             final Context applicationContext = context.getApplicationContext();
             // Creates the shared KISSmetrics instance; the argument-free sharedAPI calls below and
             // in trackEvent rely on it existing.
-            KISSmetricsAPI.sharedAPI(applicationContext.getString(StringResources2.kissmetrics_api_key), applicationContext);
+            KISSmetricsAPI.sharedAPI(applicationContext.getString(StringResources.kissmetrics_api_key), applicationContext);
             KISSmetricsAPI.sharedAPI().autoSetAppProperties();
             KISSmetricsAPI.sharedAPI().autoSetHardwareProperties();
             KISSmetricsAPI.sharedAPI().autoRecordInstalls();
@@ -142,7 +142,7 @@ public class Analytics {
             final Config tapStreamListener = new Config();
             // The cast needs the application context to be an Application subclass, otherwise
             // ClassCastException.
-            Tapstream.create((Application) context.getApplicationContext(), context.getString(StringResources2.tap_stream_account_name), context.getString(StringResources2.tap_stream_sdk_secret), tapStreamListener);
+            Tapstream.create((Application) context.getApplicationContext(), context.getString(StringResources.tap_stream_account_name), context.getString(StringResources.tap_stream_sdk_secret), tapStreamListener);
             // Must follow SDK creation, since identifyUser reads the shared instance.
             identifyUser();
         }

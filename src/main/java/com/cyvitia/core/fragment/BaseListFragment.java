@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.crashlytics.android.Crashlytics;
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.adapter.SortedCellAdapter;
@@ -413,7 +413,7 @@ public abstract class BaseListFragment extends SwipeListFragment
                 // ignore canceled execution
                 if (AppHelper.shouldContinueAfterError(error, getActivity())) {
                     final String errorMsg =
-                            NetUtils.getErrorMessage( getResources(), error, StringResources2.server_error_fmt, StringResources2.please_connect);
+                            NetUtils.getErrorMessage( getResources(), error, StringResources.server_error_fmt, StringResources.please_connect);
                     Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                 }
                 // On error the extra item is marked, and the list is otherwise left as it is.
@@ -488,7 +488,7 @@ public abstract class BaseListFragment extends SwipeListFragment
         if (this.getUserVisibleHint() && (exception != null)) {
             // Errors show only while the user visible hint is set. A null exception shows nothing.
             final String errorMsg =
-                    NetUtils.getErrorMessage( this.getResources(), exception, StringResources2.server_error_fmt, StringResources2.please_connect);
+                    NetUtils.getErrorMessage( this.getResources(), exception, StringResources.server_error_fmt, StringResources.please_connect);
             Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     }

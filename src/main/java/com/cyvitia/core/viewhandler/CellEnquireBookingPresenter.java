@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.application.EnquiryCallback;
 import com.cyvitia.core.application.EnquiryRequests;
 import com.cyvitia.core.databinding.CellEnquireBookingBinding;
@@ -131,7 +131,7 @@ public final class CellEnquireBookingPresenter
 			//Noify user about current network issue
 			if (this.managerRef.get() != null) {
 				FragmentHelper.showDialog(managerRef.get(), view.getResources(), "dialogue_fragment",
-						StringResources2.warning, view.getResources().getString(StringResources2.please_connect), DIALOGUE_ID.NoNet);
+						StringResources.warning, view.getResources().getString(StringResources.please_connect), DIALOGUE_ID.NoNet);
 			}
 		} else if (this.binding.rootLayout.getVisibility() == View.GONE) {
 			ViewRevealer.reveal(this.binding.rootLayout);
@@ -145,7 +145,7 @@ public final class CellEnquireBookingPresenter
 			} else {
 				// Reached when either date is missing.
 				FragmentHelper.showDialog(managerRef.get(), view.getResources(), "dialogue_fragment",
-						StringResources2.warning, view.getResources().getString(StringResources2.fill_in_fileds), DIALOGUE_ID.InvalidEntry);
+						StringResources.warning, view.getResources().getString(StringResources.fill_in_fileds), DIALOGUE_ID.InvalidEntry);
 			}
 		}
 	}
@@ -157,14 +157,14 @@ public final class CellEnquireBookingPresenter
 		ViewAnimUtils.hideSpinnerOver(this.binding.submitButton, this.binding.progressImage);
 		if (e == null) {
 			//the request had succeeded
-			Toast.makeText(this.binding.getRoot().getContext(), StringResources2.enquiry_sent, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.binding.getRoot().getContext(), StringResources.enquiry_sent, Toast.LENGTH_SHORT).show();
 			ViewAnimUtils.createHideAnimator(this.binding.rootLayout).start();
 		} else {
 			final Resources res = this.binding.getRoot().getResources();
-			final String message = NetUtils.getErrorMessage(res, e, StringResources2.error_enquiry_fmt, StringResources2.error_send_enquiry);
+			final String message = NetUtils.getErrorMessage(res, e, StringResources.error_enquiry_fmt, StringResources.error_send_enquiry);
 
 			FragmentHelper.showDialog(managerRef.get(), res, "dialogue_fragment",
-					StringResources2.warning, message, DIALOGUE_ID.Error);
+					StringResources.warning, message, DIALOGUE_ID.Error);
 		}
 	}
 

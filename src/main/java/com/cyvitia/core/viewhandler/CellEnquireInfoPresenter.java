@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.application.EnquiryCallback;
 import com.cyvitia.core.application.EnquiryRequests;
 import com.cyvitia.core.databinding.CellEnquireInfoBinding;
@@ -51,14 +51,14 @@ public final class CellEnquireInfoPresenter implements EnquiryCallback, InfoActi
 			if (this.managerRef.get() != null) {
 				final Resources res = this.binding.getRoot().getResources();
 				FragmentHelper.showDialog(managerRef.get(), res, "dialogue_fragment",
-						StringResources2.warning, res.getString(StringResources2.please_connect), DIALOGUE_ID.NoNet);
+						StringResources.warning, res.getString(StringResources.please_connect), DIALOGUE_ID.NoNet);
 			}
 		} else if (this.binding.rootLayout.getVisibility() == View.GONE) {
 			ViewRevealer.reveal(this.binding.rootLayout);
 		} else if (TextUtils.isEmpty(this.details.note)) {
 			final Resources res = this.binding.getRoot().getResources();
 			FragmentHelper.showDialog(managerRef.get(), res, "dialogue_fragment",
-					StringResources2.warning, res.getString(StringResources2.error_no_extra_info), DIALOGUE_ID.Error);
+					StringResources.warning, res.getString(StringResources.error_no_extra_info), DIALOGUE_ID.Error);
 		} else {
 			ViewAnimUtils.hideKeyboard(binding.infoEditInput);
 			// The spinner is shown only if the request was started.
@@ -74,14 +74,14 @@ public final class CellEnquireInfoPresenter implements EnquiryCallback, InfoActi
 		ViewAnimUtils.hideSpinnerOver(this.binding.submitButton, this.binding.progressImage);
 		if (e == null) {
 			//the request had succeeded
-			Toast.makeText(this.binding.getRoot().getContext(), StringResources2.enquiry_sent, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.binding.getRoot().getContext(), StringResources.enquiry_sent, Toast.LENGTH_SHORT).show();
 			ViewAnimUtils.createHideAnimator(this.binding.rootLayout).start();
 		} else {
 			final Resources res = this.binding.getRoot().getResources();
-			final String message = NetUtils.getErrorMessage(res, e, StringResources2.error_enquiry_fmt, StringResources2.error_send_enquiry);
+			final String message = NetUtils.getErrorMessage(res, e, StringResources.error_enquiry_fmt, StringResources.error_send_enquiry);
 
 			FragmentHelper.showDialog(managerRef.get(), res, "dialogue_fragment",
-					StringResources2.warning, message, DIALOGUE_ID.Error);
+					StringResources.warning, message, DIALOGUE_ID.Error);
 		}
 	}
 

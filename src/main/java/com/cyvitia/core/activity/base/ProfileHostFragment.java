@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.activity.main.messages.FragmentMessagesStream;
@@ -248,8 +248,8 @@ public class ProfileHostFragment extends BaseFragment
                 // non-null result is shown as a profile.
                 if (exception != null && AppHelper.shouldContinueAfterError(exception, host.getActivity())) {
                     String errorMsg = NetUtils.getErrorMessage(host.getResources(), exception,
-                            StringResources2.server_error_fmt,
-                            StringResources2.please_connect);
+                            StringResources.server_error_fmt,
+                            StringResources.please_connect);
 
                     Toast.makeText(host.getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                 } else if (loadedUser != null) {

@@ -10,7 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.ActivityFactory;
 import com.cyvitia.core.activity.base.SocialLoginActivity;
 import com.cyvitia.core.activity.main.RefreshListener;
@@ -32,7 +32,7 @@ public class CreateForumTopicActivity extends SocialLoginActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FragmentHelper.setHomeUpEnabled(this, true);
-        getSupportActionBar().setTitle(StringResources2.new_topic);
+        getSupportActionBar().setTitle(StringResources.new_topic);
         // Only added on first creation; after a restore the fragment manager re-adds the existing
         // fragment, so adding again would stack two forms.
         if (savedInstanceState == null) {
@@ -112,8 +112,8 @@ public class CreateForumTopicActivity extends SocialLoginActivity implements
             FragmentHelper.showOrDismissDialog(activity.getSupportFragmentManager(),
                     "progress_fragment", false, null);
             // Any code other than RESULT_OK counts as a failed queueing.
-            int msg = resultCode == Activity.RESULT_OK ? StringResources2.post_queued :
-                    StringResources2.error_post_queue_failed;
+            int msg = resultCode == Activity.RESULT_OK ? StringResources.post_queued :
+                    StringResources.error_post_queue_failed;
             Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             // RESULT_OK is set even when queueing failed, so the caller only learns that a submit
             // was attempted.

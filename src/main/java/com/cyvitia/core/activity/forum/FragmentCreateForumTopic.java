@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.activity.main.forum.ForumLoaders;
@@ -120,7 +120,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 					// The message is checked before the title, so with both empty the user sees
 					// the message warning first.
 					if (TextUtils.isEmpty(messageText)) {
-						showDialogue(StringResources2.enter_forum_message,
+						showDialogue(StringResources.enter_forum_message,
 								DIALOGUE_ID.InvalidParameter);
 						return;
 					}
@@ -129,7 +129,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 					String topic = viewHolder.postTitle.getText().toString()
 							.trim();
 					if (TextUtils.isEmpty(topic)) {
-						showDialogue(StringResources2.enter_forum_title,
+						showDialogue(StringResources.enter_forum_title,
 								DIALOGUE_ID.InvalidParameter);
 						return;
 					}
@@ -159,7 +159,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 		}
 
 		DialogFragment fragment = AppDialogFragment.newMessageDialog(
-				getResources(), dialogueTag, StringResources2.warning, messageResId);
+				getResources(), dialogueTag, StringResources.warning, messageResId);
 		fragment.show(fm, "dialogue_fragment");
 	}
 
@@ -222,7 +222,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 			else {
 				if (AppHelper.shouldContinueAfterError(exception, getActivity())) {
 					String errorMessage = NetUtils.getErrorMessage(getResources(),
-							exception, StringResources2.server_error_fmt, StringResources2.please_connect);
+							exception, StringResources.server_error_fmt, StringResources.please_connect);
 					Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -300,7 +300,7 @@ public final class FragmentCreateForumTopic extends BaseFragment2 implements
 						DialogFragment fragment = AppDialogFragment.newSingleChoiceDialog(
 								getResources(),
 								DIALOGUE_ID.FragmentCategorySelect,
-								StringResources2.choose_forum_category,
+								StringResources.choose_forum_category,
 								cateNames,
 								selectedCategoryIndex);
 						fragment.show(getChildFragmentManager(), "categories_dialogue");

@@ -4,7 +4,7 @@ import com.cyvitia.core.activity.main.profile.LoadCachedUserTask;
 import com.cyvitia.core.activity.post.CreatePostActivity.POST_TYPE;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.fragment.FragmentHelper;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 
 /**
  * Loads the cached user and, once it is known, opens post creation for the user's current event,
@@ -33,7 +33,7 @@ final class CheckInEventTask extends LoadCachedUserTask {
 		// A missing user and a user with no current event get the same warning, so post creation
 		// only starts with a known event id.
 		if (cyvitiaUser == null || cyvitiaUser.currentEvent == null) {
-			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources2.warning, activity.getString(StringResources2.error_checkin_needed), MainActivityBase.DIALOGUE_ID.NoCheckedInEvent);
+			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources.warning, activity.getString(StringResources.error_checkin_needed), MainActivityBase.DIALOGUE_ID.NoCheckedInEvent);
 			return;
 		}
 		activity.startCreatePost(postType, cyvitiaUser.currentEvent.cyvitiaEventId);

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.LoggingAsyncTask;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
@@ -71,7 +71,7 @@ final class InviteTask extends LoggingAsyncTask<String, Void, String>{
 		final MainActivityBase activity = this.activity;
 		if (exception == null){
 			Toast.makeText(activity, 
-					activity.getString(StringResources2.email_invitation_sent_fmt, email), 
+					activity.getString(StringResources.email_invitation_sent_fmt, email), 
 					Toast.LENGTH_SHORT).show();
 		} else {
 			String errorMessage = null;
@@ -81,17 +81,17 @@ final class InviteTask extends LoggingAsyncTask<String, Void, String>{
 				// format with a generic fallback.
 				if (serverError == NetUtils.SERVER_ERROR.TOO_SOON)
 					errorMessage = activity.getString(
-							StringResources2.error_invitation_too_soon);
+							StringResources.error_invitation_too_soon);
 				else
 					errorMessage = NetUtils.getErrorMessage(activity.getResources(), exception, 
-									StringResources2.server_error_fmt, 
-									StringResources2.error_something_went_wrong);
+									StringResources.server_error_fmt, 
+									StringResources.error_something_went_wrong);
 			}
 			else
-				errorMessage = activity.getString(StringResources2.error_something_went_wrong);
+				errorMessage = activity.getString(StringResources.error_something_went_wrong);
 			
 			FragmentHelper.showActivityDialog(activity, "dialogue_tag", 
-					StringResources2.warning, errorMessage, MainActivityBase.DIALOGUE_ID.NoInternet);
+					StringResources.warning, errorMessage, MainActivityBase.DIALOGUE_ID.NoInternet);
 		}
 	}
 

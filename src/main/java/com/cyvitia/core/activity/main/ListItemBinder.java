@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.cyvitia.core.ColorResources;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.cell.EmptyListHolder;
 import com.cyvitia.core.cell.EventViewHolder;
 import com.cyvitia.core.cell.MatchEventPastHolder;
@@ -37,11 +37,11 @@ public final class ListItemBinder {
 				height
 		);
 
-		h.counters.counter1.description.setText(StringResources2.checked_in);
-		h.counters.counter2.description.setText(StringResources2.bookmarked);
-		h.counters.counter3.description.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources.checked_in);
+		h.counters.counter2.description.setText(StringResources.bookmarked);
+		h.counters.counter3.description.setText(StringResources.shares);
 
-		h.buttonsBar.button3.button.setText(StringResources2.share);
+		h.buttonsBar.button3.button.setText(StringResources.share);
 	}
 
 	public static void bindFixtureShareItem(ViewGroup parent, SimpleEventPastHolder h) {
@@ -54,12 +54,12 @@ public final class ListItemBinder {
 				height
 		);
 
-		h.counters.counter1.description.setText(StringResources2.checked_in);
-		h.counters.counter2.description.setText(StringResources2.bookmarked);
-		h.counters.counter3.description.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources.checked_in);
+		h.counters.counter2.description.setText(StringResources.bookmarked);
+		h.counters.counter3.description.setText(StringResources.shares);
 
-		h.firstButton.setText(StringResources2.share_fixture);
-		h.secondButton.setText(StringResources2.share_experience);
+		h.firstButton.setText(StringResources.share_fixture);
+		h.secondButton.setText(StringResources.share_experience);
 	}
 
 	public static void bindFillSize(ViewGroup parent, EmptyListHolder h) {
@@ -84,9 +84,9 @@ public final class ListItemBinder {
 		ViewAnimUtils.setSize(h.score.logo1, logoSize, logoSize);
 		ViewAnimUtils.setSize(h.score.logo2, logoSize, logoSize);
 
-		h.counters.counter1.description.setText(StringResources2.checked_in);
-		h.counters.counter2.description.setText(StringResources2.bookmarked);
-		h.counters.counter3.description.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources.checked_in);
+		h.counters.counter2.description.setText(StringResources.bookmarked);
+		h.counters.counter3.description.setText(StringResources.shares);
 
 		// The wrapped drawable is mutated before tinting so the tint does not spread to other
 		// users of the shared ic_goal drawable; the one tinted instance is then reused for both
@@ -96,7 +96,7 @@ public final class ListItemBinder {
 		h.homeScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 		h.awayScorer.setCompoundDrawablesWithIntrinsicBounds(scorerIcon, null, null, null);
 
-		h.buttonsBar.button3.button.setText(StringResources2.share);
+		h.buttonsBar.button3.button.setText(StringResources.share);
 	}
 
 	public static void bindFixtureFooter(MatchEventPastHolder h) {
@@ -104,11 +104,11 @@ public final class ListItemBinder {
 
 		// Same labels and icon tint as bindMatchScoreItem, but on a past-match holder with two
 		// share buttons instead of a buttons bar.
-		h.secondButton.setText(StringResources2.share_experience);
-		h.firstButton.setText(StringResources2.share_fixture);
-		h.counters.counter1.description.setText(StringResources2.checked_in);
-		h.counters.counter2.description.setText(StringResources2.bookmarked);
-		h.counters.counter3.description.setText(StringResources2.shares);
+		h.secondButton.setText(StringResources.share_experience);
+		h.firstButton.setText(StringResources.share_fixture);
+		h.counters.counter1.description.setText(StringResources.checked_in);
+		h.counters.counter2.description.setText(StringResources.bookmarked);
+		h.counters.counter3.description.setText(StringResources.shares);
 
 		Drawable scorerIcon = DrawableCompat.wrap(res.getDrawable(DrawableIds.ic_goal)).mutate();
 		DrawableCompat.setTint(scorerIcon, res.getColor(ColorResources.primary_text_inverse));
@@ -128,12 +128,12 @@ public final class ListItemBinder {
 
 		// Differs from bindFixtureShareItem only in the first counter label, which shows posts
 		// instead of checked-in.
-		h.counters.counter1.description.setText(StringResources2.posts);
-		h.counters.counter2.description.setText(StringResources2.bookmarked);
-		h.counters.counter3.description.setText(StringResources2.shares);
+		h.counters.counter1.description.setText(StringResources.posts);
+		h.counters.counter2.description.setText(StringResources.bookmarked);
+		h.counters.counter3.description.setText(StringResources.shares);
 
-		h.firstButton.setText(StringResources2.share_fixture);
-		h.secondButton.setText(StringResources2.share_experience);
+		h.firstButton.setText(StringResources.share_fixture);
+		h.secondButton.setText(StringResources.share_experience);
 	}
 
 }

@@ -23,7 +23,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.ActivityFactory;
 import com.cyvitia.core.activity.base.SocialLoginActivity;
 import com.cyvitia.core.activity.main.more.MoreCallbacks;
@@ -177,7 +177,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
             } else if (pushData instanceof PushData$UIBase) {
                 PushData$UIBase pushData2 = (PushData$UIBase) pushData;
                 if (!TextUtils.isEmpty(pushData2.alert)) {
-                    FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.app_name, pushData2.alert, DIALOGUE_ID.Notification);
+                    FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources.app_name, pushData2.alert, DIALOGUE_ID.Notification);
                 }
             }
         }
@@ -200,13 +200,13 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
                 shareFacebookLink(bundle);
             }
         } else if (!(error instanceof FacebookOperationCanceledException)) {
-            FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.warning, getString(StringResources2.error_fb_authentication), DIALOGUE_ID.CannotConnectFB);
+            FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources.warning, getString(StringResources.error_fb_authentication), DIALOGUE_ID.CannotConnectFB);
         }
     }
 
     private boolean shareViaFacebook(Bundle shareData) {
         if (!NetUtils.isNetworkAvailable(this)) {
-            FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.warning, getString(StringResources2.warning_internet_needed), DIALOGUE_ID.NoInternet);
+            FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources.warning, getString(StringResources.warning_internet_needed), DIALOGUE_ID.NoInternet);
             return false;
         } else if (this.facebookSession.user == null) {
             // When login starts, the bundle is kept and a progress dialog shown; onFacebookResult
@@ -216,7 +216,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
                 FragmentHelper.showOrDismissDialog(getSupportFragmentManager(), "progress_dialogue", true, null);
                 return true;
             }
-            FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.warning, getString(StringResources2.error_fb_authentication), DIALOGUE_ID.CannotConnectFB);
+            FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources.warning, getString(StringResources.error_fb_authentication), DIALOGUE_ID.CannotConnectFB);
             return false;
         } else {
             shareFacebookLink(shareData);
@@ -228,18 +228,18 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     public final void onCommentEventRequested(DBEvent event) {
         Resources res = getResources();
         // The short URL is picked by the customer id string; a missing map or key leaves it null.
-        Uri shortUrl = event.shortUrls != null ? event.shortUrls.get(res.getString(StringResources2.customer_id)) : null;
+        Uri shortUrl = event.shortUrls != null ? event.shortUrls.get(res.getString(StringResources.customer_id)) : null;
         String message = event.name;
         if (event.starts != null) {
             // Time format style 3 is DateFormat.SHORT; without a start time the message is just
             // the event name.
-            message = res.getString(StringResources2.facebook_event_share_message_fmt, new Object[]{event.name, DateFormat.getDateInstance().format(event.starts), DateFormat.getTimeInstance(3).format(event.starts)});
+            message = res.getString(StringResources.facebook_event_share_message_fmt, new Object[]{event.name, DateFormat.getDateInstance().format(event.starts), DateFormat.getTimeInstance(3).format(event.starts)});
         }
         Bundle shareData = new Bundle();
         shareData.putString("title", null);
         shareData.putString("message", message);
         shareData.putParcelable("short_url", shortUrl);
-        Uri eventImageUri = MainListBinder.eventImageUri(event, res.getString(StringResources2.team_id));
+        Uri eventImageUri = MainListBinder.eventImageUri(event, res.getString(StringResources.team_id));
         if (eventImageUri != null) {
             shareData.putParcelable("image_uri", eventImageUri);
         }
@@ -274,9 +274,9 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     public final void onShareEventRequested(DBEvent event) {
         String message = event.name;
         if (event.starts != null) {
-            message = getString(StringResources2.twitter_event_share_message_fmt, new Object[]{event.name, DateFormat.getDateInstance().format(event.starts), DateFormat.getTimeInstance(3).format(event.starts)});
+            message = getString(StringResources.twitter_event_share_message_fmt, new Object[]{event.name, DateFormat.getDateInstance().format(event.starts), DateFormat.getTimeInstance(3).format(event.starts)});
         }
-        SharePostHelper.shareTweet(this, message, event.image, event.shortUrls != null ? event.shortUrls.get(getString(StringResources2.customer_id)) : null);
+        SharePostHelper.shareTweet(this, message, event.image, event.shortUrls != null ? event.shortUrls.get(getString(StringResources.customer_id)) : null);
         SharePostHelper.shareAsync("twitter", SocialUtils.SHARE_TYPE.Event, event.cyvitiaEventId, null);
     }
 
@@ -285,8 +285,8 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
         Resources res = getResources();
         Bundle shareData = new Bundle();
         shareData.putString("title", null);
-        shareData.putString("message", res.getString(StringResources2.facebook_forum_topic_share_message_fmt, new Object[]{topic.title}));
-        shareData.putParcelable("short_url", topic.shortUrls != null ? topic.shortUrls.get(res.getString(StringResources2.customer_id)) : null);
+        shareData.putString("message", res.getString(StringResources.facebook_forum_topic_share_message_fmt, new Object[]{topic.title}));
+        shareData.putParcelable("short_url", topic.shortUrls != null ? topic.shortUrls.get(res.getString(StringResources.customer_id)) : null);
         shareData.putInt("share_type", SocialUtils.SHARE_TYPE.ForumTopic.ordinal());
         shareData.putString("cyvitia_id", topic.cyvitiaTopicId);
         shareData.putString("event_id", null);
@@ -295,7 +295,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
 
     @Override
     public final void onForumTopicChanged(DBForumTopic topic) {
-        SharePostHelper.shareTweet(this, getString(StringResources2.twitter_forum_topic_share_message_fmt, new Object[]{topic.title}), null, topic.shortUrls != null ? topic.shortUrls.get(getString(StringResources2.customer_id)) : null);
+        SharePostHelper.shareTweet(this, getString(StringResources.twitter_forum_topic_share_message_fmt, new Object[]{topic.title}), null, topic.shortUrls != null ? topic.shortUrls.get(getString(StringResources.customer_id)) : null);
         SharePostHelper.shareAsync("twitter", SocialUtils.SHARE_TYPE.ForumTopic, topic.cyvitiaTopicId, null);
     }
 
@@ -303,8 +303,8 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     public final void onPostSelected(DBPost post) {
         Uri imageUri = null;
         Resources res = getResources();
-        Uri shortUrl = post.shortUrls != null ? post.shortUrls.get(res.getString(StringResources2.customer_id)) : null;
-        String message = res.getString(StringResources2.facebook_post_share_message_fmt, new Object[]{post.text, res.getString(StringResources2.app_name)});
+        Uri shortUrl = post.shortUrls != null ? post.shortUrls.get(res.getString(StringResources.customer_id)) : null;
+        String message = res.getString(StringResources.facebook_post_share_message_fmt, new Object[]{post.text, res.getString(StringResources.app_name)});
         Bundle shareData = new Bundle();
         shareData.putString("title", null);
         shareData.putString("message", message);
@@ -325,7 +325,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
 
     @Override
     public final void onPostAction(DBPost post) {
-        SharePostHelper.shareTweet(this, getString(StringResources2.twitter_post_share_message_fmt, new Object[]{post.text}), post.photo, post.shortUrls != null ? post.shortUrls.get(getString(StringResources2.customer_id)) : null);
+        SharePostHelper.shareTweet(this, getString(StringResources.twitter_post_share_message_fmt, new Object[]{post.text}), post.photo, post.shortUrls != null ? post.shortUrls.get(getString(StringResources.customer_id)) : null);
         SharePostHelper.shareAsync("twitter", SocialUtils.SHARE_TYPE.Post, post.cyvitiaPostId, post.event.cyvitiaEventId);
     }
 
@@ -334,7 +334,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
         Resources res = getResources();
         Bundle shareData = new Bundle();
         shareData.putString("title", null);
-        shareData.putString("message", res.getString(StringResources2.facebook_invite_to_app_fmt, new Object[]{res.getString(StringResources2.download_app_name)}));
+        shareData.putString("message", res.getString(StringResources.facebook_invite_to_app_fmt, new Object[]{res.getString(StringResources.download_app_name)}));
         // The invite share links to the landing page and has no share_type, so it is not reported.
         shareData.putParcelable("short_url", Application.getEnvironment().serverSettings.getUrls().getLandingPage());
         return shareViaFacebook(shareData);
@@ -343,7 +343,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
     @Override
     public final boolean hasMore() {
         Uri shortUrl = Application.getEnvironment().serverSettings.getUrls().getLandingPage();
-        SharePostHelper.shareTweet(this, getString(StringResources2.twitter_invite_to_app_fmt, new Object[]{getString(StringResources2.download_app_name)}), null, shortUrl);
+        SharePostHelper.shareTweet(this, getString(StringResources.twitter_invite_to_app_fmt, new Object[]{getString(StringResources.download_app_name)}), null, shortUrl);
         // Always reports false, even though the tweet share is started.
         return false;
     }
@@ -354,7 +354,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
             new InviteTask(this).execute(new String[]{email});
             return true;
         }
-        FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.warning, getString(StringResources2.warning_internet_needed), DIALOGUE_ID.NoInternet);
+        FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources.warning, getString(StringResources.warning_internet_needed), DIALOGUE_ID.NoInternet);
         return false;
     }
 
@@ -366,7 +366,7 @@ public abstract class MainActivityBase extends SocialLoginActivity implements Ac
             new SendReferralTask(this).execute(pairValue, new String[]{pairName});
             return true;
         }
-        FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources2.warning, getString(StringResources2.warning_internet_needed), DIALOGUE_ID.NoInternet);
+        FragmentHelper.showActivityDialog(this, "dialogue_tag", StringResources.warning, getString(StringResources.warning_internet_needed), DIALOGUE_ID.NoInternet);
         return false;
     }
 

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.nineoldandroids.animation.Animator;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.adapter.ArrayCellAdapter;
 import com.cyvitia.core.adapter.CellItem;
@@ -273,11 +273,11 @@ public class MainFeedAdapter extends SortedCellAdapter {
 			final int cardWidth = parent.getMeasuredWidth();
 			final int cardHeight = holder.background.getLayoutParams().height;
 			ViewAnimUtils.setSize(holder.background, cardWidth, cardHeight);
-			holder.counters.counter1.description.setText(StringResources2.posts);
-			holder.counters.counter2.description.setText(StringResources2.bookmarked);
-			holder.counters.counter3.description.setText(StringResources2.shares);
-			holder.buttonsBar.button1.button.setText(StringResources2.add_post);
-			holder.buttonsBar.button3.button.setText(StringResources2.share);
+			holder.counters.counter1.description.setText(StringResources.posts);
+			holder.counters.counter2.description.setText(StringResources.bookmarked);
+			holder.counters.counter3.description.setText(StringResources.shares);
+			holder.buttonsBar.button1.button.setText(StringResources.add_post);
+			holder.buttonsBar.button3.button.setText(StringResources.share);
 			break;
 		}
 			
@@ -605,9 +605,9 @@ public class MainFeedAdapter extends SortedCellAdapter {
 
 	private static void bindActionLabels(BorderlessButtonsBarHolder buttonsHolder) {
 
-		buttonsHolder.button1.button.setText(StringResources2.like);
-		buttonsHolder.button2.button.setText(StringResources2.comment);
-		buttonsHolder.button3.button.setText(StringResources2.share);
+		buttonsHolder.button1.button.setText(StringResources.like);
+		buttonsHolder.button2.button.setText(StringResources.comment);
+		buttonsHolder.button3.button.setText(StringResources.share);
 	}
 
 	/**

@@ -25,7 +25,7 @@ import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.ProfileViews;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.StyleIds;
 import com.cyvitia.core.activity.main.events.EventUtils;
 import com.cyvitia.core.application.ImageLoader;
@@ -165,7 +165,7 @@ public class MainListBinder {
 
                 // Argument order is start time, end date, end time, so the format string must use
                 // its placeholders in that order.
-                holder.time.setText(context.getString(StringResources2.event_time_fmt,
+                holder.time.setText(context.getString(StringResources.event_time_fmt,
                         timeFmt.format(event.starts),
                         dateFmt.format(event.ends),
                         timeFmt.format(event.ends)));
@@ -233,8 +233,8 @@ public class MainListBinder {
                                                 final String location) {
         final String ago = formatTimeAgo(resources, since, new Date());
         return TextUtils.isEmpty(ago) ? null : (TextUtils.isEmpty(location) ?
-                resources.getString(StringResources2.ago_fmt, ago) :
-                resources.getString(StringResources2.ago_with_location_fmt, ago, location));
+                resources.getString(StringResources.ago_fmt, ago) :
+                resources.getString(StringResources.ago_with_location_fmt, ago, location));
     }
 
     /**
@@ -252,7 +252,7 @@ public class MainListBinder {
         // the layout must give fixed sizes for this to fit.
         ImageLoader.loadSized(holder.photo, post.photo, -1, layoutParams.width, layoutParams.height);
 
-        final String addedNewPhoto = resources.getString(StringResources2.added_new_photo_fmt, post.user.userName);
+        final String addedNewPhoto = resources.getString(StringResources.added_new_photo_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
         // setSpan throws if the name is longer than the formatted string, so the format must
         // contain the name in full.
@@ -278,7 +278,7 @@ public class MainListBinder {
         final ViewGroup.LayoutParams layoutParams = holder.photo.getLayoutParams();
         ImageLoader.loadSized(holder.photo, post.photo, -1, layoutParams.width, layoutParams.height);
 
-        final String addedNewPhoto = resources.getString(StringResources2.added_new_photo_fmt, post.user.userName);
+        final String addedNewPhoto = resources.getString(StringResources.added_new_photo_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
         addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -300,7 +300,7 @@ public class MainListBinder {
         final ViewGroup.LayoutParams layoutParams = holder.photo.getLayoutParams();
         ImageLoader.loadSized(holder.photo, post.photo, -1, layoutParams.width, layoutParams.height);
 
-        final String addedNewPhoto = resources.getString(StringResources2.added_new_photo_fmt, post.user.userName);
+        final String addedNewPhoto = resources.getString(StringResources.added_new_photo_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
         addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -327,7 +327,7 @@ public class MainListBinder {
         // back to time only.
         holder.counters.info.setText(formatAgoWithLocation(resources, post.created,
                 post.event != null && post.event.venue != null ? post.event.venue.city : null));
-        holder.buttonsBar.button1.button.setText(StringResources2.like);
+        holder.buttonsBar.button1.button.setText(StringResources.like);
     }
 
     /**
@@ -356,9 +356,9 @@ public class MainListBinder {
 
         // The button names the action it will perform, so a liked post offers "unlike".
         if (post.isLiked()) {
-            holder.buttonsBar.button1.button.setText(StringResources2.unlike);
+            holder.buttonsBar.button1.button.setText(StringResources.unlike);
         } else {
-            holder.buttonsBar.button1.button.setText(StringResources2.like);
+            holder.buttonsBar.button1.button.setText(StringResources.like);
         }
     }
 
@@ -371,7 +371,7 @@ public class MainListBinder {
         final Resources resources = holder.itemView.getResources();
         holder.counters.likesCounter.setText("0");
 
-        final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
+        final String said = resources.getString(StringResources.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
         saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -395,7 +395,7 @@ public class MainListBinder {
         final Resources resources = holder.itemView.getResources();
         holder.counters.likesCounter.setText(formatCount(post.numLikes));
 
-        final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
+        final String said = resources.getString(StringResources.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
         saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -416,7 +416,7 @@ public class MainListBinder {
         final Resources resources = holder.itemView.getResources();
         holder.likeCounter.setText(formatCount(post.numLikes));
 
-        final String said = resources.getString(StringResources2.said_fmt, post.user.userName);
+        final String said = resources.getString(StringResources.said_fmt, post.user.userName);
         final SpannableString saidWithHighlight = new SpannableString(said);
         saidWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -490,7 +490,7 @@ public class MainListBinder {
 
         // A cancelled event is never shown as live, even inside its time window.
         if (!event.isCancelled() && EventUtils.isInProgress(event)) {
-            holder.score.scoreLabel.setText(StringResources2.live);
+            holder.score.scoreLabel.setText(StringResources.live);
             holder.score.scoreLabel.setBackgroundResource(DrawableIds.live_bg);
             holder.score.scoreLabel.setTextColor(resources.getColor(ColorResources.header_event_live));
             holder.liveProgress.itemView.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class MainListBinder {
             // set here, since the formatter does not accept null.
             final java.text.DateFormat dateFormat =
                     android.text.format.DateFormat.getTimeFormat(holder.itemView.getContext());
-            holder.score.scoreLabel.setText(resources.getString(StringResources2.kick_off_fmt,
+            holder.score.scoreLabel.setText(resources.getString(StringResources.kick_off_fmt,
                     dateFormat.format(event.starts)));
             // Clears the live background left by a recycled live cell.
             holder.score.scoreLabel.setBackgroundDrawable(null);
@@ -545,7 +545,7 @@ public class MainListBinder {
             bindScorers(holder.homeScorer, event.home.getScoreres());
         } else {
             holder.score.logo1.setImageDrawable(null);
-            holder.score.score1.setText(StringResources2.zero);
+            holder.score.score1.setText(StringResources.zero);
         }
 
         if (event.away != null) {
@@ -557,7 +557,7 @@ public class MainListBinder {
             bindScorers(holder.awayScorer, event.away.getScoreres());
         } else {
             holder.score.logo2.setImageDrawable(null);
-            holder.score.score2.setText(StringResources2.zero);
+            holder.score.score2.setText(StringResources.zero);
             // When the away side is missing, both scorer rows are reset, including home scorers
             // already bound above.
             bindScorers(holder.homeScorer, null);
@@ -579,9 +579,9 @@ public class MainListBinder {
 
         // The book button reads "cancel" only for bookable events that are already booked.
         if (event.isBookable()) {
-            holder.bookingContainer.button.setText(event.isBooked() ? StringResources2.cancel_booking : StringResources2.book_event);
+            holder.bookingContainer.button.setText(event.isBooked() ? StringResources.cancel_booking : StringResources.book_event);
         } else {
-            holder.bookingContainer.button.setText(StringResources2.book_event);
+            holder.bookingContainer.button.setText(StringResources.book_event);
         }
 
     }
@@ -592,7 +592,7 @@ public class MainListBinder {
     public static void bindFullTimeEvent(final MatchEventPastHolder holder, final DBEvent event) {
         bindEventHeader(holder.eventHeader, event);
 
-        holder.score.scoreLabel.setText(StringResources2.full_time);
+        holder.score.scoreLabel.setText(StringResources.full_time);
         holder.score.scoreLabel.setBackgroundResource(DrawableIds.live_bg);
 
         if (event.home != null) {
@@ -604,7 +604,7 @@ public class MainListBinder {
             bindScorers(holder.homeScorer, event.home.getScoreres());
         } else {
             holder.score.logo1.setImageDrawable(null);
-            holder.score.score1.setText(StringResources2.zero);
+            holder.score.score1.setText(StringResources.zero);
             bindScorers(holder.homeScorer, null);
         }
 
@@ -616,7 +616,7 @@ public class MainListBinder {
             bindScorers(holder.awayScorer, event.away.getScoreres());
         } else {
             holder.score.logo2.setImageDrawable(null);
-            holder.score.score2.setText(StringResources2.zero);
+            holder.score.score2.setText(StringResources.zero);
             // Redundant with bindScorers(null), which sets INVISIBLE right after, so the final
             // state is INVISIBLE, not GONE.
             holder.awayScorer.setVisibility(View.GONE);
@@ -658,11 +658,11 @@ public class MainListBinder {
         final int bookmarkBg;
         final int bookmarkColor;
         if (event.isBookmarked()) {
-            bookmarkText = StringResources2.bookmarked;
+            bookmarkText = StringResources.bookmarked;
             bookmarkBg = DrawableIds.bookmarked_button_bg_selector;
             bookmarkColor = ColorResources.button_text_inverse;
         } else {
-            bookmarkText = StringResources2.bookmark;
+            bookmarkText = StringResources.bookmark;
             bookmarkBg = DrawableIds.default_button_bg_selector;
             bookmarkColor = ColorResources.button_text;
         }
@@ -675,11 +675,11 @@ public class MainListBinder {
         final int checkedInBg;
         final int checkedInColor;
         if (event.isCheckedIn()) {
-            checkedInText = StringResources2.checked_in;
+            checkedInText = StringResources.checked_in;
             checkedInBg = DrawableIds.checkedin_button_bg_selector;
             checkedInColor = ColorResources.button_text_inverse;
         } else {
-            checkedInText = StringResources2.check_in;
+            checkedInText = StringResources.check_in;
             checkedInBg = DrawableIds.default_button_bg_selector;
             checkedInColor = ColorResources.button_text;
         }
@@ -699,7 +699,7 @@ public class MainListBinder {
         ImageLoader.loadSized(holder.picture, comment.user.userPhoto,
                 DrawableIds.user_profile_holder, pictureSize, pictureSize);
         holder.comment.setText(comment.text);
-        final String addedNewPhoto = resources.getString(StringResources2.said_fmt, comment.user.userName);
+        final String addedNewPhoto = resources.getString(StringResources.said_fmt, comment.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
         addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, comment.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -730,7 +730,7 @@ public class MainListBinder {
         if (event.starts != null) {
             final java.text.DateFormat timeFormat =
                     android.text.format.DateFormat.getTimeFormat(holder.itemView.getContext());
-            holder.kickOff.setText(resources.getString(StringResources2.kick_off_fmt,
+            holder.kickOff.setText(resources.getString(StringResources.kick_off_fmt,
                     timeFormat.format(event.starts)));
         } else {
             // Logged, not thrown, so one bad event does not crash the list.
@@ -740,11 +740,11 @@ public class MainListBinder {
         // Real scores are shown only once the event is no longer upcoming and both teams exist.
         // Otherwise "-" placeholders fill the same format.
         if (!EventUtils.isUpcoming(event) && event.home != null && event.away != null) {
-            holder.score.setText(resources.getString(StringResources2.score_fmt,
+            holder.score.setText(resources.getString(StringResources.score_fmt,
                     String.valueOf(event.home.score),
                     String.valueOf(event.away.score)));
         } else {
-            holder.score.setText(resources.getString(StringResources2.score_fmt, "-", "-"));
+            holder.score.setText(resources.getString(StringResources.score_fmt, "-", "-"));
         }
 
     }
@@ -799,7 +799,7 @@ public class MainListBinder {
                 final Resources resources = holder.itemView.getResources();
                 holder.time.setBackgroundResource(DrawableIds.score_time_bg);
                 final String timeValue = String.valueOf(comment.postMinute);
-                final String timeUnits = resources.getString(StringResources2.mins);
+                final String timeUnits = resources.getString(StringResources.mins);
                 final StringBuilder builder = new StringBuilder(timeValue);
                 builder.append('\n');
                 builder.append(timeUnits);
@@ -824,7 +824,7 @@ public class MainListBinder {
         holder.lastMessage.setText(notification.text);
         final String ago = formatTimeAgo(resources, notification.updated, now);
         // A future updated time gives an empty ago, so only the bare format text is shown.
-        holder.time.setText(resources.getString(StringResources2.ago_fmt, ago));
+        holder.time.setText(resources.getString(StringResources.ago_fmt, ago));
         final Uri imageUri = notification.image;
         final ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
 
@@ -845,9 +845,9 @@ public class MainListBinder {
         final Resources resources = holder.itemView.getResources();
         holder.subject.setText(forumTopic.title);
         final String createdAgo = formatTimeAgo(resources, forumTopic.created, new Date());
-        final String startedByPrefix = resources.getString(StringResources2.started_by);
+        final String startedByPrefix = resources.getString(StringResources.started_by);
         final String startedByFormat =
-                resources.getString(StringResources2.started_by_suffix_fmt,
+                resources.getString(StringResources.started_by_suffix_fmt,
                         startedByPrefix,
                         forumTopic.user.userName,
                         createdAgo);
@@ -855,7 +855,7 @@ public class MainListBinder {
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, startedByPrefix.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.sender.setText(builder);
-        final String responsesPrefix = resources.getString(StringResources2.responses);
+        final String responsesPrefix = resources.getString(StringResources.responses);
         // The reply count is appended directly after the prefix with no separator, so any spacing
         // must be part of the prefix string.
         final SpannableStringBuilder responsesBuilder =
@@ -893,7 +893,7 @@ public class MainListBinder {
         holder.lastMessage.setText(chat.lastSummary);
         final Resources resources = holder.itemView.getResources();
         final String ago = formatTimeAgo(resources, chat.lastPosted, new Date());
-        holder.time.setText(resources.getString(StringResources2.ago_fmt, ago));
+        holder.time.setText(resources.getString(StringResources.ago_fmt, ago));
         final Uri imageUri = userInfo.userPhoto;
         ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         ImageLoader.loadSized(holder.picture, imageUri,
@@ -921,7 +921,7 @@ public class MainListBinder {
                 holder.time.setText(timeFormat.format(message.posted).toString());
                 break;
             case outbox:
-                holder.time.setText(StringResources2.sending);
+                holder.time.setText(StringResources.sending);
                 break;
             default:
                 break;
@@ -940,7 +940,7 @@ public class MainListBinder {
                                      final DBForumTopic topic,
                                      final DBForumPost post) {
         final Resources resources = holder.itemView.getResources();
-        final String prefix = resources.getString(StringResources2.started_by);
+        final String prefix = resources.getString(StringResources.started_by);
         final SpannableStringBuilder builder = new SpannableStringBuilder(prefix + topic.user.userName);
         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, prefix.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -955,12 +955,12 @@ public class MainListBinder {
         holder.countersInfo.likesCounter.setText(String.valueOf(topic.numLikes));
         holder.countersInfo.info.setText(formatAgoWithLocation(resources, topic.created, null));
         if (topic.isLiked()) {
-            holder.borderlessButtons.button1.button.setText(StringResources2.unlike);
+            holder.borderlessButtons.button1.button.setText(StringResources.unlike);
         } else {
-            holder.borderlessButtons.button1.button.setText(StringResources2.like);
+            holder.borderlessButtons.button1.button.setText(StringResources.like);
         }
-        holder.borderlessButtons.button2.button.setText(StringResources2.comment);
-        holder.borderlessButtons.button3.button.setText(StringResources2.share);
+        holder.borderlessButtons.button2.button.setText(StringResources.comment);
+        holder.borderlessButtons.button3.button.setText(StringResources.share);
     }
 
     /**
@@ -974,7 +974,7 @@ public class MainListBinder {
         ImageLoader.loadSized(holder.picture, post.user.userPhoto,
                 DrawableIds.user_profile_holder, pictureSize, pictureSize);
         holder.comment.setText(post.body);
-        final String addedNewPhoto = resources.getString(StringResources2.said_fmt, post.user.userName);
+        final String addedNewPhoto = resources.getString(StringResources.said_fmt, post.user.userName);
         final SpannableString addedNewPhotoWithHighlight = new SpannableString(addedNewPhoto);
         addedNewPhotoWithHighlight.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)),
                 0, post.user.userName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -999,9 +999,9 @@ public class MainListBinder {
         bindBookmarkCheckinButtons(holder.buttonsBar, event);
         loadDefaultEventImage(holder.background, event.wideImage);
         if (event.isBookable()) {
-            holder.bookingContainer.button.setText(event.isBooked() ? StringResources2.cancel_booking : StringResources2.book_event);
+            holder.bookingContainer.button.setText(event.isBooked() ? StringResources.cancel_booking : StringResources.book_event);
         } else {
-            holder.bookingContainer.button.setText(StringResources2.book_event);
+            holder.bookingContainer.button.setText(StringResources.book_event);
         }
     }
 
@@ -1036,11 +1036,11 @@ public class MainListBinder {
         final int bookmarkBg;
         final int bookmarkColor;
         if (event.isBookmarked()) {
-            bookmarkText = StringResources2.bookmarked;
+            bookmarkText = StringResources.bookmarked;
             bookmarkBg = DrawableIds.bookmarked_button_bg_selector;
             bookmarkColor = ColorResources.button_text_inverse;
         } else {
-            bookmarkText = StringResources2.bookmark;
+            bookmarkText = StringResources.bookmark;
             bookmarkBg = DrawableIds.default_button_bg_selector;
             bookmarkColor = ColorResources.button_text;
         }
@@ -1084,21 +1084,21 @@ public class MainListBinder {
             final int backgroundResId;
             final int textColorValue;
             if (mainEvent.isCheckedIn()) {
-                text = StringResources2.checked_in;
+                text = StringResources.checked_in;
                 backgroundResId = DrawableIds.checkedin_button_bg_selector;
                 textColorValue = ColorResources.button_text_inverse;
             } else {
-                text = StringResources2.check_in;
+                text = StringResources.check_in;
                 backgroundResId = DrawableIds.default_button_bg_selector;
                 textColorValue = ColorResources.button_text;
             }
             holder.mainEvent.button.button.setText(text);
             holder.mainEvent.button.button.setBackgroundResource(backgroundResId);
             holder.mainEvent.button.button.setTextColor(holder.mainEvent.itemView.getResources().getColor(textColorValue));
-            holder.mainEvent.counter.description.setText(StringResources2.checked_in);
+            holder.mainEvent.counter.description.setText(StringResources.checked_in);
             holder.mainEvent.counter.counter.setText(String.valueOf(mainEvent.numCheckins));
         } else {
-            holder.mainEvent.counter.description.setText(StringResources2.bookmarked);
+            holder.mainEvent.counter.description.setText(StringResources.bookmarked);
             holder.mainEvent.counter.counter.setText(String.valueOf(mainEvent.numBookmarks));
         }
 
@@ -1121,11 +1121,11 @@ public class MainListBinder {
         final int textColorValue;
         if (event.isBookmarked()) {
             bgResId = DrawableIds.bookmarked_button_bg_selector;
-            text = StringResources2.bookmarked;
+            text = StringResources.bookmarked;
             textColorValue = ColorResources.button_text_inverse;
         } else {
             bgResId = DrawableIds.default_button_bg_selector;
-            text = StringResources2.bookmark;
+            text = StringResources.bookmark;
             textColorValue = ColorResources.button_text;
         }
         holder.button.button.setText(text);
@@ -1139,8 +1139,8 @@ public class MainListBinder {
      */
     public static void bindPoll(final PollViewHolder holder, final DBPoll poll) {
         final Resources resources = holder.itemView.getResources();
-        final String extractedName = TextUtils.isEmpty(poll.name) ? resources.getString(StringResources2.app_name) : poll.name;
-        String startingEvent = resources.getString(StringResources2.poll_title_fmt, extractedName);
+        final String extractedName = TextUtils.isEmpty(poll.name) ? resources.getString(StringResources.app_name) : poll.name;
+        String startingEvent = resources.getString(StringResources.poll_title_fmt, extractedName);
         SpannableString spannableString = new SpannableString(startingEvent);
         spannableString.setSpan(new ForegroundColorSpan(resources.getColor(ColorResources.secondary_color)), 0,
                 extractedName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1167,7 +1167,7 @@ public class MainListBinder {
         layoutParams = holder.awayImage.getLayoutParams();
         ImageLoader.loadSized(holder.awayImage, homeImageUri, -1, layoutParams.width, layoutParams.height);
 
-        holder.title.setText(resources.getString(StringResources2.result_name_fmt,
+        holder.title.setText(resources.getString(StringResources.result_name_fmt,
                 results.home.teamName, results.away.teamName));
 
         final Date now = new Date();
@@ -1179,9 +1179,9 @@ public class MainListBinder {
         final Date startInDays = new Date(results.dateStart.getTime() / (24L * 3600L * 1000L));
 
         if (startInDays.after(nowInDays)) {
-            holder.score.setText(resources.getString(StringResources2.score_fmt, "-", "-"));
+            holder.score.setText(resources.getString(StringResources.score_fmt, "-", "-"));
         } else {
-            holder.score.setText(resources.getString(StringResources2.score_fmt,
+            holder.score.setText(resources.getString(StringResources.score_fmt,
                     String.valueOf(results.home.score),
                     String.valueOf(results.away.score)));
         }
@@ -1255,7 +1255,7 @@ public class MainListBinder {
     public static void bindOutboxCaption(final OutboxEntryHolder holder, final DBOutboxPost post) {
         final Resources resources = holder.itemView.getResources();
         holder.message.setText(post.text);
-        holder.title.setText(resources.getString(StringResources2.posted_in_fmt, post.event.name));
+        holder.title.setText(resources.getString(StringResources.posted_in_fmt, post.event.name));
         final ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         ImageLoader.loadSized(holder.picture, post.photo,
                 DrawableIds.ic_placeholder_outbox, layoutParams.width, layoutParams.height);
@@ -1264,7 +1264,7 @@ public class MainListBinder {
     public static void bindPostCommentCaption(final OutboxEntryHolder holder, final DBPostComment post) {
         final Resources resources = holder.itemView.getResources();
         holder.message.setText(post.text);
-        holder.title.setText(resources.getString(StringResources2.posted_in_fmt, post.post.event.name));
+        holder.title.setText(resources.getString(StringResources.posted_in_fmt, post.post.event.name));
         final ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         ImageLoader.loadSized(holder.picture, post.post.photo,
                 DrawableIds.ic_placeholder_outbox, layoutParams.width, layoutParams.height);
@@ -1273,7 +1273,7 @@ public class MainListBinder {
     public static void bindNewsCommentCaption(final OutboxEntryHolder holder, final DBNewsComment comment) {
         final Resources resources = holder.itemView.getResources();
         holder.message.setText(comment.text);
-        holder.title.setText(resources.getString(StringResources2.posted_in_fmt, comment.news.title));
+        holder.title.setText(resources.getString(StringResources.posted_in_fmt, comment.news.title));
         final ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         ImageLoader.loadSized(holder.picture, comment.news.image,
                 DrawableIds.ic_placeholder_outbox, layoutParams.width, layoutParams.height);
@@ -1282,7 +1282,7 @@ public class MainListBinder {
     public static void bindOutboxForumCaption(final OutboxEntryHolder holder, final DBOutboxForum post) {
         final Resources resources = holder.itemView.getResources();
         holder.message.setText(post.forumPost.body);
-        holder.title.setText(resources.getString(StringResources2.posted_in_fmt, post.forumTopic.title));
+        holder.title.setText(resources.getString(StringResources.posted_in_fmt, post.forumTopic.title));
         final ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         // Forum posts have no picture, so the outbox placeholder is always loaded.
         ImageLoader.loadSized(holder.picture, null,
@@ -1294,7 +1294,7 @@ public class MainListBinder {
                                           final DBUser receiver) {
         final Resources resources = holder.itemView.getResources();
         holder.message.setText(message.body);
-        holder.title.setText(resources.getString(StringResources2.posted_to_fmt, receiver.userName));
+        holder.title.setText(resources.getString(StringResources.posted_to_fmt, receiver.userName));
         final Uri pictureUri = receiver.userPhoto;
         final ViewGroup.LayoutParams layoutParams = holder.picture.getLayoutParams();
         ImageLoader.loadSized(holder.picture, pictureUri,

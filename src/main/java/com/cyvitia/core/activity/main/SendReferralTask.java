@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.LoggingAsyncTask;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
@@ -87,17 +87,17 @@ final class SendReferralTask extends LoggingAsyncTask {
 		final Exception ex = exception;
 		final String message;
 		if (ex == null) {
-			message = activity.getString(StringResources2.referral_sent);
+			message = activity.getString(StringResources.referral_sent);
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		} else {
 			// A 400 error code parsed from the server body means an address was already used.
 			// Other HTTP errors use the server message format, and non-HTTP failures use the
 			// generic text.
 			message = (ex instanceof HttpStatusCodeException) ? 
-					((NetUtils.parseErrorResponse((HttpStatusCodeException) ex).code == HttpStatus.BAD_REQUEST.value()) ? activity.getString(StringResources2.error_email_used) :
-						NetUtils.getErrorMessage(activity.getResources(), ex, StringResources2.server_error_fmt, StringResources2.error_something_went_wrong)) :
-						activity.getString(StringResources2.error_something_went_wrong);
-			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources2.warning, message, MainActivityBase.DIALOGUE_ID.NoInternet);
+					((NetUtils.parseErrorResponse((HttpStatusCodeException) ex).code == HttpStatus.BAD_REQUEST.value()) ? activity.getString(StringResources.error_email_used) :
+						NetUtils.getErrorMessage(activity.getResources(), ex, StringResources.server_error_fmt, StringResources.error_something_went_wrong)) :
+						activity.getString(StringResources.error_something_went_wrong);
+			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources.warning, message, MainActivityBase.DIALOGUE_ID.NoInternet);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
 import com.cyvitia.core.IdResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.post.CreatePostActivity.POST_TYPE;
 import com.cyvitia.core.fragment.FragmentHelper;
@@ -40,7 +40,7 @@ public final class SharePostHelper {
 	static void shareTweet(FragmentActivity activity, String shareText, Uri imageUri, Uri appUri) { 
 
 		if (!NetUtils.isNetworkAvailable(activity)) {
-			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources2.warning, activity.getString(StringResources2.warning_internet_needed), MainActivityBase.DIALOGUE_ID.NoInternet);
+			FragmentHelper.showActivityDialog(activity, "dialogue_tag", StringResources.warning, activity.getString(StringResources.warning_internet_needed), MainActivityBase.DIALOGUE_ID.NoInternet);
 			return;
 		}
 

@@ -32,7 +32,7 @@ import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.ActivityFactory;
 import com.cyvitia.core.activity.ImageSelectorActivity;
@@ -107,8 +107,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                     null);
 
             Toast.makeText(activity, resultCode == RESULT_OK ?
-                    StringResources2.post_queued :
-                    StringResources2.error_post_queue_failed,
+                    StringResources.post_queued :
+                    StringResources.error_post_queue_failed,
                     Toast.LENGTH_SHORT).show();
 
             // RESULT_OK is set even when queueing failed; only the toast tells the two apart.
@@ -266,8 +266,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                         if (TextUtils.isEmpty(message)) {
                             FragmentHelper.showActivityDialog(CreatePostActivity.this,
                                     ":fragment_dialogue",
-                                    StringResources2.warning,
-                                    getString(StringResources2.enter_post_message),
+                                    StringResources.warning,
+                                    getString(StringResources.enter_post_message),
                                     DIALOGUE_ID.InvalidParameter);
                             return;
                         }
@@ -279,8 +279,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                         if (selectedImageUri == null || croppedImageUri == null) {
                             FragmentHelper.showActivityDialog(CreatePostActivity.this,
                                     ":fragment_dialogue",
-                                    StringResources2.warning,
-                                    getString(StringResources2.enter_post_image),
+                                    StringResources.warning,
+                                    getString(StringResources.enter_post_image),
                                     DIALOGUE_ID.InvalidParameter);
                             return;
                         }
@@ -327,7 +327,7 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
                         String[] imageSources = res.getStringArray(ArrayRes.image_source_items);
                         AppDialogFragment.newSingleChoiceDialog(res,
                                 DIALOGUE_ID.ImageChooser,
-                                StringResources2.image_chooser_title,
+                                StringResources.image_chooser_title,
                                 imageSources,
                                 -1)
                                 .show(getSupportFragmentManager(), ":fragment_dialogue");
@@ -661,8 +661,8 @@ public class CreatePostActivity extends SocialLoginActivity implements LoaderCal
             AppDialogFragment.newDialog(DIALOGUE_ID.HelpImageSelector,
                     -1,
                     null,
-                    getString(StringResources2.help_only_event_images_selectable),
-                    getString(StringResources2.ok_gotit),
+                    getString(StringResources.help_only_event_images_selectable),
+                    getString(StringResources.ok_gotit),
                     null,
                     null)
                     .show(getSupportFragmentManager(), ":fragment_dialogue");

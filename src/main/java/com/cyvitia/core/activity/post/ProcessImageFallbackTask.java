@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.fragment.MessageDialogFragment;
@@ -27,7 +27,7 @@ final class ProcessImageFallbackTask extends ImageCropTask {
 	@Override
 	protected final void onStart() {
 		MessageDialogFragment msgDialog = new MessageDialogFragment();
-		msgDialog.setArguments(MessageDialogFragment.newInstance(activity.getString(StringResources2.wait_image_processing), false));
+		msgDialog.setArguments(MessageDialogFragment.newInstance(activity.getString(StringResources.wait_image_processing), false));
 
 		// Shares the dialog tag with ProcessImageTask, so only one wait dialog can be found and
 		// dismissed at a time.
@@ -43,7 +43,7 @@ final class ProcessImageFallbackTask extends ImageCropTask {
 		// Cleared first so the activity can start another image task whatever the outcome.
 		createPostActivity.imageTask = null;
 		if (imageUri == null) {
-			Toast.makeText(createPostActivity, StringResources2.error_couldnt_process_image, Toast.LENGTH_SHORT).show();
+			Toast.makeText(createPostActivity, StringResources.error_couldnt_process_image, Toast.LENGTH_SHORT).show();
 		} else {
 			createPostActivity.croppedImageUri = imageUri;
 			createPostActivity.animateImagePreview(true, doGetBitmap);

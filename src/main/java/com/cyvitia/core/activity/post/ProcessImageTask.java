@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.fragment.MessageDialogFragment;
@@ -31,7 +31,7 @@ final class ProcessImageTask extends ImageCropTask {
 	@Override
 	protected final void onStart() {
 		MessageDialogFragment msgDialog = new MessageDialogFragment();
-		msgDialog.setArguments(MessageDialogFragment.newInstance(activity.getString(StringResources2.wait_image_processing), false));
+		msgDialog.setArguments(MessageDialogFragment.newInstance(activity.getString(StringResources.wait_image_processing), false));
 
 		// The tag must match the one dismissed in onComplete, or the dialog stays on screen.
 		msgDialog.show(activity.getSupportFragmentManager(), ":fragment_dialogue");
@@ -48,7 +48,7 @@ final class ProcessImageTask extends ImageCropTask {
 		createPostActivity.imageTask = null;
 		// A null cropped URI means processing failed. The bitmap is then ignored.
 		if (imageUri == null){
-			Toast.makeText(createPostActivity, StringResources2.error_couldnt_process_image, Toast.LENGTH_SHORT).show();
+			Toast.makeText(createPostActivity, StringResources.error_couldnt_process_image, Toast.LENGTH_SHORT).show();
 		} else {
 			createPostActivity.croppedImageUri = imageUri;
 			// If the preview is already showing, the image is swapped in place instead of running

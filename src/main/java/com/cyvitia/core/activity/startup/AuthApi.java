@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.application.Environment;
 import com.cyvitia.core.datatype.jsonmodel.LoginReply;
 import com.cyvitia.core.datatype.jsonmodel.LoginRequest;
@@ -64,7 +64,7 @@ public class AuthApi {
         // A password reset is sent as a form map, not as JSON, and carries no signature.
         MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
         try {
-            parts.add("custid", ctx.getString(StringResources2.customer_id));
+            parts.add("custid", ctx.getString(StringResources.customer_id));
             parts.add("email", email);
 
             Uri requestUrl = env.getAuthUri("password-reset");
@@ -83,8 +83,8 @@ public class AuthApi {
     private static LoginRequest buildLoginRequest(Context ctx, Uri requestUrl, String email, String password,
                                                   String extId, String extSrc, String fbToken) {
         LoginRequest request = new LoginRequest();
-        request.consumerkey = ctx.getString(StringResources2.consumer_key);
-        request.custid = ctx.getString(StringResources2.customer_id);
+        request.consumerkey = ctx.getString(StringResources.consumer_key);
+        request.custid = ctx.getString(StringResources.customer_id);
         request.devicetoken = new DeviceInfo(ctx).getDeviceId().toString();
         request.version = "3";
         request.email = email;
@@ -134,7 +134,7 @@ public class AuthApi {
 
             // Keyed with the consumer secret resource.
             request.signature = AppHelper.hmacSha1(sigStr.toString(),
-                    ctx.getString(StringResources2.consumer_secret));
+                    ctx.getString(StringResources.consumer_secret));
         } catch (UnsupportedEncodingException ex) {
             // Each failure is reported and then rethrown as IllegalStateException, so callers only
             // see unchecked exceptions.

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.fragment.DialogCallback;
 import com.cyvitia.core.fragment.FragmentHelper;
@@ -100,7 +100,7 @@ public class FragmentLogin extends Fragment implements DialogCallback {
 					String email = emailField.getText().toString().trim();
 					String password = passwordField.getText().toString().trim();
 					if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
-						FragmentHelper.showChildDialog(fragment, FragmentLogin.DIALOGUE_TAG, StringResources2.warning, fragment.getString(StringResources2.error_login_parameters_missing), FragmentLogin$DIALOGUE_ID.ErrorParameters);
+						FragmentHelper.showChildDialog(fragment, FragmentLogin.DIALOGUE_TAG, StringResources.warning, fragment.getString(StringResources.error_login_parameters_missing), FragmentLogin$DIALOGUE_ID.ErrorParameters);
 					} else {
 						loginListener.loginWithCredentials(email, password);
 					}
@@ -152,7 +152,7 @@ public class FragmentLogin extends Fragment implements DialogCallback {
 				// Unlike the button, the warning here is shown even when there is no LoginListener
 				// host.
 				if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
-					FragmentHelper.showChildDialog(fragment, FragmentLogin.DIALOGUE_TAG, StringResources2.warning, fragment.getString(StringResources2.error_login_parameters_missing), FragmentLogin$DIALOGUE_ID.ErrorParameters);
+					FragmentHelper.showChildDialog(fragment, FragmentLogin.DIALOGUE_TAG, StringResources.warning, fragment.getString(StringResources.error_login_parameters_missing), FragmentLogin$DIALOGUE_ID.ErrorParameters);
 				} else {
 					LoginListener loginListener = AppHelper.findInstanceOf(LoginListener.class, fragment.getActivity());
 					if (loginListener != null) {

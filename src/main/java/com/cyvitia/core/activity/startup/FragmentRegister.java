@@ -22,7 +22,7 @@ import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.adapter.LoggingAsyncTask;
@@ -154,7 +154,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                         String name = views.nameField
                                 .getText().toString().trim();
                         if (TextUtils.isEmpty(name)) {
-                            errors.add(fragment.getString(StringResources2.error_first_name_required));
+                            errors.add(fragment.getString(StringResources.error_first_name_required));
                         } else {
                             data.userId = name;
                         }
@@ -162,7 +162,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                         String surname = views.surnameField
                                 .getText().toString().trim();
                         if (TextUtils.isEmpty(surname)) {
-                            errors.add(fragment.getString(StringResources2.error_last_name_required));
+                            errors.add(fragment.getString(StringResources.error_last_name_required));
                         } else {
                             data.accessToken = surname;
                         }
@@ -170,7 +170,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                         String email = views.emailField
                                 .getText().toString().trim();
                         if (TextUtils.isEmpty(email)) {
-                            errors.add(fragment.getString(StringResources2.error_email_required));
+                            errors.add(fragment.getString(StringResources.error_email_required));
                         } else {
                             data.sex = email;
                         }
@@ -186,14 +186,14 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                                     .getText().toString().trim();
                             // Minimal validation
                             if (TextUtils.isEmpty(password)) {
-                                errors.add(fragment.getString(StringResources2.error_password_required));
+                                errors.add(fragment.getString(StringResources.error_password_required));
                             } else if (password.length() < 6) {
-                                popup = fragment.getString(StringResources2.error_password_minimum_fmt
+                                popup = fragment.getString(StringResources.error_password_minimum_fmt
                                         , 6);
                                 errors.add(popup);
                             } else if (!password
                                     .equals(views.confirmPasswordField.getText().toString())) {
-                                errors.add(fragment.getString(StringResources2.error_password_match));
+                                errors.add(fragment.getString(StringResources.error_password_match));
                             } else {
                                 data.firstName = password;
                             }
@@ -208,10 +208,10 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                         // getCheckedRadioButtonId() returns -1 while no button in the group is
                         // checked.
                         if (checkedId == -1) {
-                            errors.add(fragment.getString(StringResources2.error_age_required));
+                            errors.add(fragment.getString(StringResources.error_age_required));
                         } else {
                             @StringRes int resId = checkedId == ViewIds.radioYes
-                                    ? StringResources2.yes : StringResources2.no;
+                                    ? StringResources.yes : StringResources.no;
                             // The localized yes or no text is stored lower-cased, so the stored
                             // value follows the device language.
                             data.lastName = fragment.getString(resId).toLowerCase();
@@ -219,12 +219,12 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                         data.gender = fragment.gender;
 
                         if (!views.acceptTermsCheckBox.isChecked()) {
-                            errors.add(fragment.getString(StringResources2.error_accept_tc));
+                            errors.add(fragment.getString(StringResources.error_accept_tc));
                         }
 
                         // Validate picture
                         if (fragment.imageUri == null) {
-                            errors.add(fragment.getString(StringResources2.error_no_profile_image));
+                            errors.add(fragment.getString(StringResources.error_no_profile_image));
                         } else {
                             data.pictureUri = fragment.imageUri;
                         }
@@ -336,7 +336,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                                 , DIALOGUE_TAG.Groups
                                 , groupNames
                                 , fragment.selectedGroups
-                                , StringResources2.choose
+                                , StringResources.choose
                         ).show(fragment.getChildFragmentManager(), ":dialogue_tag");
                     }
                 }
@@ -366,15 +366,15 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                 // stores null.
                 switch (gender) {
                     case female:
-                        resId = StringResources2.gender_female;
+                        resId = StringResources.gender_female;
                         this.gender = DBUser.GENDER.female;
                         break;
                     case male:
-                        resId = StringResources2.gender_male;
+                        resId = StringResources.gender_male;
                         this.gender = DBUser.GENDER.male;
                         break;
                     default:
-                        resId = StringResources2.gender_unspecified;
+                        resId = StringResources.gender_unspecified;
                         this.gender = DBUser.GENDER.unspecified;
                 }
                 views.sexView.setText(resId);
@@ -410,7 +410,7 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
         target.setAction(Intent.ACTION_GET_CONTENT);
 
         // Create intent to show chooser
-        Intent chooser = Intent.createChooser(target, getString(StringResources2.image_chooser_title));
+        Intent chooser = Intent.createChooser(target, getString(StringResources.image_chooser_title));
         // Request code 2 marks a gallery pick in onActivityResult; 1 marks the camera.
         startActivityForResult(chooser, 2);
     }
@@ -499,15 +499,15 @@ public class FragmentRegister extends BaseFragment2 implements DialogCallback, C
                     switch (which) {
                         case 1:
                             this.gender = DBUser.GENDER.male;
-                            resId = StringResources2.gender_male;
+                            resId = StringResources.gender_male;
                             break;
                         case 2:
                             this.gender = DBUser.GENDER.female;
-                            resId = StringResources2.gender_female;
+                            resId = StringResources.gender_female;
                             break;
                         default:
                             this.gender = DBUser.GENDER.unspecified;
-                            resId = StringResources2.gender_unspecified;
+                            resId = StringResources.gender_unspecified;
                     }
                     views.sexView.setText(resId);
                     break;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.fragment.AppDialogFragment;
 import com.cyvitia.core.fragment.DialogCallback;
@@ -72,9 +72,9 @@ public final class FragmentResetPassword extends Fragment implements DialogCallb
             // An empty field shows a warning dialog instead of a reset. Text made only of spaces
             // passes this check and becomes an empty email after trimming.
             if (TextUtils.isEmpty(text)) {
-                String msg = getString(StringResources2.error_reset_email_missing);
+                String msg = getString(StringResources.error_reset_email_missing);
                 AppDialogFragment.newTextDialog(getResources()
-                        , DIALOGUE_ID.ErrorParameters, StringResources2.warning, msg)
+                        , DIALOGUE_ID.ErrorParameters, StringResources.warning, msg)
                         .show(getChildFragmentManager(), ":_dialogue_tag");
             } else {
                 // Preformat just a bit

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.fragment.AboutFragment;
 import com.cyvitia.core.fragment.TabPagerAdapter;
@@ -43,9 +43,9 @@ public final class LoginContainerFragment extends Fragment
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The login form is page 0, so it is the first page shown.
         pagerAdapter.addPage(FragmentLogin.class, null, null);
-        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about, StringResources2.about_title, StringResources2.about_description), null);
-        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about_1, StringResources2.about_title_1, StringResources2.about_description_1), null);
-        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about_2, StringResources2.about_title_2, StringResources2.about_description_2), null);
+        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about, StringResources.about_title, StringResources.about_description), null);
+        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about_1, StringResources.about_title_1, StringResources.about_description_1), null);
+        pagerAdapter.addPage(AboutFragment.class, AboutFragment.createArguments(DrawableIds.ic_about_2, StringResources.about_title_2, StringResources.about_description_2), null);
         pager = (ViewPager)view.findViewById(ViewIds.pager);
         pager.setAdapter(pagerAdapter);
         

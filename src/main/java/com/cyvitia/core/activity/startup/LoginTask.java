@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.startup;
 
 import android.content.Context;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.events.CategoryListUpdater;
 import com.cyvitia.core.activity.main.events.EventUtils;
 import com.cyvitia.core.activity.main.forum.ForumUtils;
@@ -76,7 +76,7 @@ final class LoginTask extends ParentAwareTask<StartupActivity, String, Void, Log
                     case LogWithCyvitia: {
                         parent.showErrorDialog(
                                 NetUtils.getErrorMessage(parent.getResources(), exception,
-                                        StringResources2.server_error_fmt, StringResources2.error_logging_in),
+                                        StringResources.server_error_fmt, StringResources.error_logging_in),
                                 StartupActivity$DIALOG_IDS.ERROR_LOGIN);
                     }
                 }

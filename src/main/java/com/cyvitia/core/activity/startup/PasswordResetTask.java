@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.startup;
 
 import android.content.Context;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.ParentAwareTask;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
@@ -29,13 +29,13 @@ final class PasswordResetTask extends ParentAwareTask<StartupActivity, String, V
             if (exception != null) {
                 parent.showErrorDialog(
                         NetUtils.getErrorMessage(parent.getResources(), exception,
-                                StringResources2.server_error_fmt, StringResources2.error_reset_password),
+                                StringResources.server_error_fmt, StringResources.error_reset_password),
                         StartupActivity$DIALOG_IDS.ERROR_PASSWORD_RESET);
             } else {
                 // On success, the reset screen is popped before the confirmation dialog is shown.
                 parent.getSupportFragmentManager().popBackStack();
                 FragmentHelper.showActivityDialog(parent, "fragment_dialogue",
-                        StringResources2.success, parent.getString(StringResources2.reset_password_success),
+                        StringResources.success, parent.getString(StringResources.reset_password_success),
                         StartupActivity$DIALOG_IDS.SUCCESS_PASSWORD_RESET);
             }
         }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.fragment.FragmentHelper;
 
@@ -31,7 +31,7 @@ final class ProcessImageTask extends ImageCropTask
         // A dialog is shown only while the fragment is resumed, because a fragment on the back
         // stack cannot show one.
         if (registerFragment.isResumed())
-            FragmentHelper.showOrDismissDialog(registerFragment.getChildFragmentManager(), ":dialogue_tag", true, registerFragment.getString(StringResources2.wait_image_processing));
+            FragmentHelper.showOrDismissDialog(registerFragment.getChildFragmentManager(), ":dialogue_tag", true, registerFragment.getString(StringResources.wait_image_processing));
     }
 
     @Override
@@ -60,7 +60,7 @@ final class ProcessImageTask extends ImageCropTask
             FragmentActivity
                 activity = registerFragment.getActivity();
             if (activity != null)
-                Toast.makeText(activity, StringResources2.error_couldnt_process_image, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, StringResources.error_couldnt_process_image, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.JsonElement;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.application.Environment;
 import com.cyvitia.core.datatype.jsonmodel.RegisterReply;
 import com.cyvitia.core.datatype.jsonmodel.RegisterRequest;
@@ -165,8 +165,8 @@ class RegisterApi {
                                                         Uri requestUrl, RegistrationData regData) {
         RegisterRequest request = new RegisterRequest();
         request.agecheck = regData.lastName;
-        request.consumerkey = ctx.getString(StringResources2.consumer_key);
-        request.custid = ctx.getString(StringResources2.customer_id);
+        request.consumerkey = ctx.getString(StringResources.consumer_key);
+        request.custid = ctx.getString(StringResources.customer_id);
         request.devicetoken = new DeviceInfo(ctx).getDeviceId().toString();
         request.version = "3";
         request.gender = regData.gender == null ? "" : regData.gender.name();
@@ -221,7 +221,7 @@ class RegisterApi {
             sigStr.append("&timestamp=").append(request.timestamp).append("&version=").append(request.version);
 
             request.signature = AppHelper.hmacSha1(sigStr.toString(),
-                    ctx.getString(StringResources2.consumer_secret));
+                    ctx.getString(StringResources.consumer_secret));
         } catch (UnsupportedEncodingException ex) {
             CrashReporter.logError(logTag, "Unsupported encoding", ex);
             throw new IllegalStateException("Unsupported encoding", ex);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.events.CategoryListUpdater;
 import com.cyvitia.core.activity.main.events.EventUtils;
 import com.cyvitia.core.activity.main.forum.ForumUtils;
@@ -55,7 +55,7 @@ final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationDa
             if (reply != null) {
                 if (photoUploadExc != null) {
                     parent.showErrorDialog(
-                            parent.getString(StringResources2.error_profile_photo_upload_failed),
+                            parent.getString(StringResources.error_profile_photo_upload_failed),
                             StartupActivity$DIALOG_IDS.ERROR_PHOTO_UPLOAD);
                 } else {
                     switch (state) {
@@ -79,7 +79,7 @@ final class RegisterTask extends ParentAwareTask<StartupActivity, RegistrationDa
                 }
             } else {
                 parent.showErrorDialog(
-                        parent.getString(StringResources2.error_registration_failed),
+                        parent.getString(StringResources.error_registration_failed),
                         StartupActivity$DIALOG_IDS.ERROR_ACCOUNT_REGISTRATION);
             }
         }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 
 /**
@@ -35,7 +35,7 @@ public final class SplashFragment extends Fragment
         final TextView
             textBottom = (TextView)rootView.findViewById(ViewIds.textBottom);
         // The bottom text is an HTML string resource, so its markup is shown as formatting.
-        textBottom.setText(Html.fromHtml(getString(StringResources2.splash_text_bottom)));
+        textBottom.setText(Html.fromHtml(getString(StringResources.splash_text_bottom)));
         
         return rootView;
     }

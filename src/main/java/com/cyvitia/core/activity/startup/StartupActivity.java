@@ -14,7 +14,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.cyvitia.core.BoolIds;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.ActivityFactory;
 import com.cyvitia.core.activity.ActivityFactory$CLASS_TAG;
@@ -177,7 +177,7 @@ public class StartupActivity extends SocialLoginActivity implements
             }
         }
         else
-            showErrorDialog(getString(StringResources2.please_connect), StartupActivity$DIALOG_IDS.NO_NETWORK);
+            showErrorDialog(getString(StringResources.please_connect), StartupActivity$DIALOG_IDS.NO_NETWORK);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class StartupActivity extends SocialLoginActivity implements
             }
             else
             {
-                showErrorDialog(getString(StringResources2.error_fb_user_cannot_load_fmt, getString(StringResources2.app_name)), StartupActivity$DIALOG_IDS.ERROR_FB_CANNOT_CONNECT);
+                showErrorDialog(getString(StringResources.error_fb_user_cannot_load_fmt, getString(StringResources.app_name)), StartupActivity$DIALOG_IDS.ERROR_FB_CANNOT_CONNECT);
             }
         }
         else
@@ -342,7 +342,7 @@ public class StartupActivity extends SocialLoginActivity implements
             loginWithGooglePlus(getGoogleAccount());
             break;
         default:
-            showErrorDialog(getString(StringResources2.error_no_google_play), StartupActivity$DIALOG_IDS.ERROR_NO_GOOGLE_PLAY);
+            showErrorDialog(getString(StringResources.error_no_google_play), StartupActivity$DIALOG_IDS.ERROR_NO_GOOGLE_PLAY);
             break;
         }
     }
@@ -384,7 +384,7 @@ public class StartupActivity extends SocialLoginActivity implements
             
             // ignore cancelled operation
             if (!(exception instanceof FacebookOperationCanceledException))
-                showErrorDialog(getString(StringResources2.error_fb_user_cannot_load_fmt, getString(StringResources2.app_name)), StartupActivity$DIALOG_IDS.ERROR_FB_CANNOT_CONNECT);
+                showErrorDialog(getString(StringResources.error_fb_user_cannot_load_fmt, getString(StringResources.app_name)), StartupActivity$DIALOG_IDS.ERROR_FB_CANNOT_CONNECT);
         }
     }
     
@@ -552,7 +552,7 @@ public class StartupActivity extends SocialLoginActivity implements
     
     final void showErrorDialog(String message, StartupActivity$DIALOG_IDS id)
     {
-        FragmentHelper.showActivityDialog(this, "fragment_dialogue", StringResources2.warning, message, id);
+        FragmentHelper.showActivityDialog(this, "fragment_dialogue", StringResources.warning, message, id);
     }
     
     static DBUser storeLogin(Environment environment, AuthReplyBase result, String login)

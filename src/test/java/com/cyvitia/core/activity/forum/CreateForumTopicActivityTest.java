@@ -7,7 +7,7 @@ import android.app.Activity;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.datatype.dbmodel.DBOutboxForum;
 import com.google.gson.JsonObject;
@@ -79,11 +79,11 @@ public class CreateForumTopicActivityTest extends AppTest {
     @Test
     public void emptyMessageThenEmptyTitleAreRefusedWithAWarning() throws Exception {
         activity.findViewById(ViewIds.buttonPost).performClick();
-        assertEquals(activity.getString(StringResources2.enter_forum_message), shownDialogMessage());
+        assertEquals(activity.getString(StringResources.enter_forum_message), shownDialogMessage());
 
         form.postText.setText("A message only");
         activity.findViewById(ViewIds.buttonPost).performClick();
-        assertEquals(activity.getString(StringResources2.enter_forum_title), shownDialogMessage());
+        assertEquals(activity.getString(StringResources.enter_forum_title), shownDialogMessage());
         assertEquals(null, Shadows.shadowOf(activity.getApplication()).getNextStartedService());
     }
 }

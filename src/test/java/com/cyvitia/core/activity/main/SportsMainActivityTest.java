@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.Settle;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.startup.StartupActivity;
 import com.cyvitia.core.application.PrefsStore;
 
@@ -44,13 +44,13 @@ public class SportsMainActivityTest extends AppTest {
         final SportsMainActivity activity = Robolectric.buildActivity(SportsMainActivity.class, main).setup().get();
         assertEquals(5, activity.getSupportActionBar().getTabCount());
         activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(SportsMainActivity.TAB_IDS.More.ordinal()));
-        final String logOut = activity.getString(StringResources2.log_out);
+        final String logOut = activity.getString(StringResources.log_out);
         final ArrayList<View> rows = new ArrayList<>();
         Settle.until("more menu", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ArrayList<View> lists = new ArrayList<>();
-                activity.getWindow().getDecorView().findViewsWithText(lists, activity.getString(StringResources2.news), View.FIND_VIEWS_WITH_TEXT);
+                activity.getWindow().getDecorView().findViewsWithText(lists, activity.getString(StringResources.news), View.FIND_VIEWS_WITH_TEXT);
                 if (!lists.isEmpty()) {
                     // log out is the menu's last row
                     ListView menu = (ListView) lists.get(0).getParent().getParent();

@@ -34,7 +34,7 @@ import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.R;
 import com.cyvitia.core.Settle;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.ImageSelectorActivity;
 import com.cyvitia.core.activity.main.MainScreen;
@@ -244,14 +244,14 @@ public class CreatePostActivityTest extends AppTest {
                 "text", "Team sheet is in");
         final SportsMainActivity main = openMainActivity();
         tap("Harbour City v Millbrook Rovers");
-        tap(main.getString(StringResources2.check_in));
+        tap(main.getString(StringResources.check_in));
         Settle.until("checked in", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return DBUser.loadByCyvitiaId(FAN).currentEvent != null;
             }
         });
-        tap(main.getString(StringResources2.title_fixtures_stream));
+        tap(main.getString(StringResources.title_fixtures_stream));
         final String goal = "GOAL! Carter heads in from the corner. 1-0.";
         seen("Team sheet is in");
 
@@ -261,7 +261,7 @@ public class CreatePostActivityTest extends AppTest {
 
         final CreatePostActivity photo = plus(main, R.string.create_photo_post);
         photo.imagePost.pictureContainer.performClick();
-        tap(photo.getString(StringResources2.ok_gotit));
+        tap(photo.getString(StringResources.ok_gotit));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         pickTheSquarePhoto(photo);
         Settle.until("photo shown", new Callable<Boolean>() {
@@ -295,7 +295,7 @@ public class CreatePostActivityTest extends AppTest {
     public void offlineAPostWaitsInTheOutboxAndIsSentWhenTheNetworkIsBack() throws Exception {
         SportsMainActivity main = openMainActivity();
         main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(3));
-        tap(main.getString(StringResources2.title_inbox_outbox));
+        tap(main.getString(StringResources.title_inbox_outbox));
         // offline: no network, and no connection gets through
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -322,7 +322,7 @@ public class CreatePostActivityTest extends AppTest {
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         runStartedServices();
-        shownText(main, main.getString(StringResources2.list_empty_outbox));
+        shownText(main, main.getString(StringResources.list_empty_outbox));
         assertTrue(apiGet("events/" + EVENT + "/stream?page=0").toString().contains("Sent when back"));
     }
 
@@ -355,12 +355,12 @@ public class CreatePostActivityTest extends AppTest {
                 CreatePostActivity.POST_TYPE.Text, EVENT, 0));
         text.textPost.postEditText.setText("   ");
         text.findViewById(ViewIds.buttonPost).performClick();
-        assertEquals(text.getString(StringResources2.enter_post_message), shownDialogMessage());
+        assertEquals(text.getString(StringResources.enter_post_message), shownDialogMessage());
 
         CreatePostActivity photo = open(CreatePostActivity.newPostIntent(RuntimeEnvironment.getApplication(),
                 CreatePostActivity.POST_TYPE.Photo, EVENT, 0));
         photo.findViewById(ViewIds.buttonPost).performClick();
-        assertEquals(photo.getString(StringResources2.enter_post_image), shownDialogMessage());
+        assertEquals(photo.getString(StringResources.enter_post_image), shownDialogMessage());
         assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }

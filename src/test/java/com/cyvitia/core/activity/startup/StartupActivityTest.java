@@ -116,7 +116,7 @@ public class StartupActivityTest extends AppTest {
     @Test
     public void logInWarnsOfEmptyFieldsAndShowsTheServersRefusal() throws Exception {
         activity.findViewById(ViewIds.buttonLogin).performClick();
-        assertEquals(activity.getString(com.cyvitia.core.StringResources2.error_login_parameters_missing), shownDialogMessage());
+        assertEquals(activity.getString(com.cyvitia.core.StringResources.error_login_parameters_missing), shownDialogMessage());
 
         type(ViewIds.editTextEmail, "fan@example.com");
         type(ViewIds.editTextPassword, "wrong-password");
@@ -200,7 +200,7 @@ public class StartupActivityTest extends AppTest {
                 return !shownDialogMessage().equals(warning);
             }
         });
-        assertEquals(activity.getString(com.cyvitia.core.StringResources2.reset_password_success), shownDialogMessage());
+        assertEquals(activity.getString(com.cyvitia.core.StringResources.reset_password_success), shownDialogMessage());
     }
 
     @Test
@@ -213,7 +213,7 @@ public class StartupActivityTest extends AppTest {
             @Override
             public Boolean call() {
                 activity.getWindow().getDecorView().findViewsWithText(found,
-                        activity.getString(com.cyvitia.core.StringResources2.about_title_2), android.view.View.FIND_VIEWS_WITH_TEXT);
+                        activity.getString(com.cyvitia.core.StringResources.about_title_2), android.view.View.FIND_VIEWS_WITH_TEXT);
                 return !found.isEmpty();
             }
         });

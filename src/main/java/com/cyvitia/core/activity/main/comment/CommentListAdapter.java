@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.cyvitia.core.ColorResources;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.IdResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.ListItemBinder;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
@@ -267,9 +267,9 @@ final class CommentListAdapter extends SortedCellAdapter {
   }
 
   private static void bindActionLabels(BorderlessButtonsBarHolder buttonsBar) {
-    buttonsBar.button1.button.setText(StringResources2.like);
-    buttonsBar.button2.button.setText(StringResources2.comment);
-    buttonsBar.button3.button.setText(StringResources2.share);
+    buttonsBar.button1.button.setText(StringResources.like);
+    buttonsBar.button2.button.setText(StringResources.comment);
+    buttonsBar.button3.button.setText(StringResources.share);
   }
 
   private final CommentsFragment fragment;
@@ -293,7 +293,7 @@ final class CommentListAdapter extends SortedCellAdapter {
       int position = (int)v.getTag(ViewIds.tag_id_position);
       ActionButtonHolder holder = (ActionButtonHolder) v.getTag(ViewIds.tag_id_parent_view_container);
       if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
-        Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
       } else {
         // The item is looked up again by position at click time, so the action applies to whatever
         // currently sits at that slot.
@@ -333,7 +333,7 @@ final class CommentListAdapter extends SortedCellAdapter {
       int position = (int)v.getTag(ViewIds.tag_id_position);
       ActionButtonHolder holder = (ActionButtonHolder) v.getTag(ViewIds.tag_id_parent_view_container);
       if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
-        Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
       } else {
         CellItem ca = (CellItem)((CommentListAdapter)fragment.getListAdapter()).getItem(position);
         switch (ca.viewType) {

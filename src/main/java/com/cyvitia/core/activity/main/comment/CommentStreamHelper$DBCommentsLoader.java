@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.activeandroid.Model;
 import com.activeandroid.query.Select;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.datatype.dbmodel.DBNews;
@@ -88,9 +88,9 @@ public class CommentStreamHelper$DBCommentsLoader extends LoggingLoader {
                     // rows. For example, numComments 20 with 15 local rows shows it, and it always
                     // comes before the "comments" label.
                     if (post.numComments > comments.size()) { // There are more comments to fetch
-                        dataset.add(new CellItem(4, StringResources2.load_older_comments));
+                        dataset.add(new CellItem(4, StringResources.load_older_comments));
                     }
-                    dataset.add(new CellItem(5, StringResources2.comments));
+                    dataset.add(new CellItem(5, StringResources.comments));
                     for (DBPostComment comment : comments) {
                         dataset.add(new CellItem(6, comment));
                     }
@@ -112,9 +112,9 @@ public class CommentStreamHelper$DBCommentsLoader extends LoggingLoader {
                 dataset.add(new CellItem(3, news));
                 if (comments.size() > 0) {
                     if (news.numComments > comments.size()) { // There are more comments to fetch
-                        dataset.add(new CellItem(4, StringResources2.load_older_comments));
+                        dataset.add(new CellItem(4, StringResources.load_older_comments));
                     }
-                    dataset.add(new CellItem(5, StringResources2.comments));
+                    dataset.add(new CellItem(5, StringResources.comments));
                     for (DBNewsComment comment : comments) {
                         dataset.add(new CellItem(6, comment));
                     }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.activeandroid.Model;
 import com.cyvitia.core.ColorResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
@@ -74,7 +74,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         CommentListAdapter adapter = new CommentListAdapter(this, getActivity(), commentTypes);
-        adapter.setHeader(8, Integer.valueOf(StringResources2.list_empty_post_comments));
+        adapter.setHeader(8, Integer.valueOf(StringResources.list_empty_post_comments));
         setListAdapter(adapter);
         getListView().setVerticalScrollBarEnabled(false);
         loadComments();
@@ -196,7 +196,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
             // The error toast is shown only while the fragment is on screen, but the list is
             // refreshed either way.
             if (isVisible() && getUserVisibleHint() && exc != null) {
-                Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources2.server_error_fmt, StringResources2.please_connect), 0).show();
+                Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources.server_error_fmt, StringResources.please_connect), 0).show();
             }
             refresh();
         }
@@ -232,7 +232,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                     CommentListAdapter listAdapter = (CommentListAdapter) getListAdapter();
                     if (exc != null) {
                         if (AppHelper.shouldContinueAfterError(exc, getActivity())) {
-                            Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources2.server_error_fmt, StringResources2.error_loading_latest_comments), 0).show();
+                            Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources.server_error_fmt, StringResources.error_loading_latest_comments), 0).show();
                             // Only the last row is checked for the footer, type 7. Setting its
                             // data to true marks it so the loading indicator can stop.
                             int footerPosition = findItemPosition(7, false, 1);
@@ -297,7 +297,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                                 loadOlderPosition = -1;
                             }
                         } else if (loadOlderPosition < 0) {
-                            listAdapter.insertItem(new CellItem(4, Integer.valueOf(StringResources2.load_older_comments)), listAdapter.getCount() > 0 ? 1 : 0);
+                            listAdapter.insertItem(new CellItem(4, Integer.valueOf(StringResources.load_older_comments)), listAdapter.getCount() > 0 ? 1 : 0);
                             loadOlderPosition = 1;
                         }
                         // Newer comments are appended at the end, after the footer row if one
@@ -310,7 +310,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                                 if (loadOlderPosition >= 0) {
                                     headerPosition = loadOlderPosition + 1;
                                 }
-                                listAdapter.insertItem(new CellItem(5, Integer.valueOf(StringResources2.comments)), headerPosition);
+                                listAdapter.insertItem(new CellItem(5, Integer.valueOf(StringResources.comments)), headerPosition);
                             }
                             for (CellItem item : items) {
                                 listAdapter.addItem(item);
@@ -340,7 +340,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                     CommentListAdapter listAdapter = (CommentListAdapter) getListAdapter();
                     if (exc != null) {
                         if (AppHelper.shouldContinueAfterError(exc, getActivity())) {
-                            Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources2.server_error_fmt, StringResources2.error_loading_older_comments), 0).show();
+                            Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources.server_error_fmt, StringResources.error_loading_older_comments), 0).show();
                             int loadOlderPosition = findItemPosition(4, false, 1);
                             if (loadOlderPosition >= 0) {
                                 listAdapter.getItem(loadOlderPosition).extras = new Object[]{true};
@@ -384,7 +384,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                                 if (loadOlderPosition >= 0) {
                                     headerPosition = loadOlderPosition + 1;
                                 }
-                                listAdapter.insertItem(new CellItem(5, Integer.valueOf(StringResources2.comments)), headerPosition);
+                                listAdapter.insertItem(new CellItem(5, Integer.valueOf(StringResources.comments)), headerPosition);
                                 if (selection >= headerPosition) {
                                     selection = selection + 1;
                                     commentsHeaderPosition = headerPosition;

@@ -22,7 +22,7 @@ import com.activeandroid.Model;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.adapter.ModelLoader;
 import com.cyvitia.core.application.CyvitiaService;
@@ -212,13 +212,13 @@ public final class FragmentCommentsStream extends BaseFragment implements Loader
 			FragmentHelper.showOrDismissDialog(stream.getChildFragmentManager(), "progress", false, null);
 			int messageId = -1;
 			if(resultCode == Activity.RESULT_OK) {
-				messageId = StringResources2.comment_queued;
+				messageId = StringResources.comment_queued;
 				
 				// Assumes the child list added under this tag in onViewCreated is still attached.
 				CommentsFragment fragment = (CommentsFragment) stream.getChildFragmentManager().findFragmentByTag("messages_list");
 				fragment.refresh();
 			} else {
-				messageId = StringResources2.error_comment_queue_failed;
+				messageId = StringResources.error_comment_queue_failed;
 			}
 			Toast.makeText(stream.getActivity(), messageId, Toast.LENGTH_SHORT).show();
 		}

@@ -8,7 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.EventSelectListener;
 import com.cyvitia.core.adapter.AdAdapterDelegate;
 import com.cyvitia.core.adapter.CellItem;
@@ -107,7 +107,7 @@ public abstract class BaseEventListFragment extends BaseListFragment {
         // Without a connection only a toast is shown and no request is made; a null item is
         // ignored silently.
         if (!NetUtils.isNetworkAvailable(getActivity())) {
-            Toast.makeText(getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
         } else if (item != null) {
             // The spinner and disabled button apply only when the request was accepted; the button
             // stays that way until the list is refreshed after a BookmarkResult.

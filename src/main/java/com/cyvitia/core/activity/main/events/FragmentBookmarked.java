@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.datatype.dbmodel.DBBookmarkedEvent;
 import com.cyvitia.core.datatype.dbmodel.DBEvent;
@@ -33,7 +33,7 @@ public class FragmentBookmarked extends BookmarkedEventsFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		final EventListAdapter adapter = new EventListAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-		adapter.setHeader(17, StringResources2.list_empty_my_bookmarked_events);
+		adapter.setHeader(17, StringResources.list_empty_my_bookmarked_events);
 		setListAdapter(adapter);
 		// The adapter is set before the superclass runs, so it is already in place when the
 		// superclass sets up the list.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.datatype.EventBusNotifications;
 import com.cyvitia.core.datatype.dbmodel.DBEvent;
@@ -48,7 +48,7 @@ public class FragmentPastBase extends BaseEventListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		final PastEventAdapter adapter = new PastEventAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-		adapter.setHeader(17, StringResources2.list_empty_past_events);
+		adapter.setHeader(17, StringResources.list_empty_past_events);
 		setListAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}

@@ -10,7 +10,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.api.EventApi;
 import com.cyvitia.core.application.Application;
@@ -45,7 +45,7 @@ public class FragmentUpcomingBase extends BaseEventListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         // The adapter must be set before super.onActivityCreated, so base setup already sees it.
         EventAdapter adapter = new EventAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setHeader(17, StringResources2.list_empty_upcoming_events);
+        adapter.setHeader(17, StringResources.list_empty_upcoming_events);
         setListAdapter(adapter);
         super.onActivityCreated(savedInstanceState);
     }

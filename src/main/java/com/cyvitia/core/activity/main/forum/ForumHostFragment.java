@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.base.ProfileHostFragment;
 import com.cyvitia.core.datatype.EventBusNotifications.ShowForumTopic;
@@ -41,7 +41,7 @@ public class ForumHostFragment extends ProfileHostFragment implements TopicSelec
         FragmentHelper.setHomeUpEnabled(activity, fm.getBackStackEntryCount() > 1);
 
         // Show the forums title in the action bar
-        activity.getSupportActionBar().setTitle(StringResources2.title_forums);
+        activity.getSupportActionBar().setTitle(StringResources.title_forums);
 
         // Registers for sticky events, so a ShowForumTopic posted before the fragment started is
         // still delivered.

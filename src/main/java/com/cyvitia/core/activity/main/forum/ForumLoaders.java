@@ -10,7 +10,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.api.ForumApi;
@@ -66,9 +66,9 @@ public final class ForumLoaders {
 			resultItems = new ArrayList<CellItem>(results.size());
 			// The note cell comes before the section header, so it is the first cell when shown.
 			if (!hideNote) {
-				resultItems.add(new CellItem(22, StringResources2.forums_get_involved));
+				resultItems.add(new CellItem(22, StringResources.forums_get_involved));
 			}
-			resultItems.add(new CellItem(18, StringResources2.latest_topics));
+			resultItems.add(new CellItem(18, StringResources.latest_topics));
 
 			for (final DBForumTopic dbForumTopic : results) {
 				resultItems.add(new CellItem(23, dbForumTopic));
@@ -393,9 +393,9 @@ public final class ForumLoaders {
 
 				if (addHeader) {
 					if (!hideNote) {
-						resultItems.add(new CellItem(22, StringResources2.forums_get_involved));
+						resultItems.add(new CellItem(22, StringResources.forums_get_involved));
 					}
-					resultItems.add(new CellItem(18, StringResources2.latest_topics));
+					resultItems.add(new CellItem(18, StringResources.latest_topics));
 				}
 			} else {
 				resultItems = Collections.emptyList();

@@ -10,7 +10,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.api.ForumApi;
@@ -87,7 +87,7 @@ public final class ForumStreamHelper {
 
 					// The replies header appears only when there is at least one reply.
 					if (replyPosts.size() > 0) {
-						resultItems.add(new CellItem(18, StringResources2.replies));
+						resultItems.add(new CellItem(18, StringResources.replies));
 
 						for (final DBForumPost dbForumPost : replyPosts) {
 							resultItems.add(new CellItem(25, dbForumPost));
@@ -238,7 +238,7 @@ public final class ForumStreamHelper {
 					// replies.
 					if (topicPosts.forumReplies.length > 0) {
 						if (isRefresh) {
-							resultItems.add(new CellItem(18, StringResources2.replies));
+							resultItems.add(new CellItem(18, StringResources.replies));
 						}
 
 						int noOfOperations = 0;

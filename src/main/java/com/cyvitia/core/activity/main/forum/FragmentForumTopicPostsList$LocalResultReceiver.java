@@ -7,7 +7,7 @@ import android.os.ResultReceiver;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 
 class FragmentForumTopicPostsList$LocalResultReceiver extends ResultReceiver {
 	final FragmentForumTopicPostsList fragment;
@@ -28,11 +28,11 @@ class FragmentForumTopicPostsList$LocalResultReceiver extends ResultReceiver {
 
 		// A detached fragment has no activity, so the result is dropped and no toast is shown.
 		if (context != null) {
-			int textResource = StringResources2.error_post_queue_failed;
+			int textResource = StringResources.error_post_queue_failed;
 
 			// Any code other than RESULT_OK shows the failure message.
 			if (resultCode == Activity.RESULT_OK) {
-				textResource = StringResources2.post_queued;
+				textResource = StringResources.post_queued;
 				// Save list position
 				final int count = fragment.getListAdapter().getCount();
 				// Saves the count taken before reloading; with 12 items it stores 12, one past the

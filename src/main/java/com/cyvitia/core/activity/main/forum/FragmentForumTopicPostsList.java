@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.activity.main.UserListener;
@@ -144,7 +144,7 @@ public final class FragmentForumTopicPostsList
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         PostsAdapter adapter = new PostsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setHeader(17, Integer.valueOf(StringResources2.no_forum_posts));
+        adapter.setHeader(17, Integer.valueOf(StringResources.no_forum_posts));
         // The adapter is in place before the base onActivityCreated runs.
         setListAdapter(adapter);
         super.onActivityCreated(savedInstanceState);
@@ -171,14 +171,14 @@ public final class FragmentForumTopicPostsList
         // Toasts only while attached, only when there is no exception, and only for this
         // fragment's topic; events for other topics are ignored.
         if (isAdded() && event.exception == null && getArguments().getString(TOPIC_ID).equals(event.topicId)) {
-            Toast.makeText(getActivity(), StringResources2.thank_you_report_forum_topic, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResources.thank_you_report_forum_topic, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void onEventMainThread(PostReportFailedEvent event) {
         // Same rule as for topic reports, applied to post reports.
         if (isAdded() && event.exception == null && getArguments().getString(TOPIC_ID).equals(event.topicId)) {
-            Toast.makeText(getActivity(), StringResources2.thank_you_report_forum_post, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), StringResources.thank_you_report_forum_post, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -305,7 +305,7 @@ public final class FragmentForumTopicPostsList
                     ReportManager.reportPost(post.topic.cyvitiaTopicId, post.cyvitiaPostId);
                 }
                 else {
-                    Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -332,7 +332,7 @@ public final class FragmentForumTopicPostsList
                     ReportManager.reportTopic(topic.cyvitiaTopicId);
                 }
                 else {
-                    Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }

@@ -27,7 +27,7 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.forum.CreateForumTopicActivity;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
@@ -239,7 +239,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
             }
 
             // Set category name
-            textView.setText(getString(StringResources2.category_fmt, categories.get(categoryIndex).name));
+            textView.setText(getString(StringResources.category_fmt, categories.get(categoryIndex).name));
         }
     }
 
@@ -265,7 +265,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         TopicsAdapter adapter = new TopicsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
         // 17 and no_forum_posts are passed to the adapter as its header, shown with the no-posts
         // text.
-        adapter.setHeader(17, Integer.valueOf(StringResources2.no_forum_posts));
+        adapter.setHeader(17, Integer.valueOf(StringResources.no_forum_posts));
 
         // Required so that 'getListAdapter' is not null in super
         setListAdapter(adapter);
@@ -290,7 +290,7 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
         views = new SearchHolder(this, view);
 
         views.searchView.setIconifiedByDefault(false);
-        views.searchView.setQueryHint(getString(StringResources2.hint_search));
+        views.searchView.setQueryHint(getString(StringResources.hint_search));
         // The scroll callback and top offset need the measured search bar, so they wait for the
         // first layout pass.
         view.getViewTreeObserver().addOnGlobalLayoutListener(new SearchBarLayoutListener(this));
@@ -588,13 +588,13 @@ public final class FragmentForumTopicsList extends BaseListFragment implements D
             if(fragment.categories != null)
             {
                 CharSequence labels[] = new CharSequence[1 + fragment.categories.size()];
-                labels[0] = fragment.getString(StringResources2.all_categories);
+                labels[0] = fragment.getString(StringResources.all_categories);
                 for(int i = 0; i < fragment.categories.size(); i++)
                     labels[i + 1] = fragment.categories.get(i).name;
 
                 // The selected index is shifted by one to match the label array; -1 selects "all
                 // categories".
-                AppDialogFragment.newSingleChoiceDialog(fragment.getResources(), FragmentForumTopicsList$DIALOGUE_ID.FragmentCategorySelect, StringResources2.choose_forum_category, labels, 1 + fragment.selectedCategoryIndex)
+                AppDialogFragment.newSingleChoiceDialog(fragment.getResources(), FragmentForumTopicsList$DIALOGUE_ID.FragmentCategorySelect, StringResources.choose_forum_category, labels, 1 + fragment.selectedCategoryIndex)
                         .show(fragment.getChildFragmentManager(), "categories_dialogue");
             }
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.adapter.CellItem;
@@ -94,7 +94,7 @@ final class PostsAdapter extends MainFeedAdapter {
             // nothing.
             if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
                 // Show a prompt to connect to the network
-                Toast.makeText(fragment.getActivity(), StringResources2.please_connect,
+                Toast.makeText(fragment.getActivity(), StringResources.please_connect,
                         Toast.LENGTH_SHORT).show();
                 return;
             }

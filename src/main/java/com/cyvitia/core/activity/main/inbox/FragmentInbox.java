@@ -15,7 +15,7 @@ import com.cyvitia.core.datatype.dbmodel.DBChat;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.fragment.FragmentTabs;
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 
 /**
@@ -73,7 +73,7 @@ public class FragmentInbox extends ProfileHostFragment implements ChatSelectionL
 				fragmentManager.getBackStackEntryCount() > 1);
 
 		activity.getSupportActionBar()
-				.setTitle(StringResources2.title_inbox);
+				.setTitle(StringResources.title_inbox);
 
 		// Registration happens in onStart and unregistration in onStop, so events are only
 		// received while the fragment is started.

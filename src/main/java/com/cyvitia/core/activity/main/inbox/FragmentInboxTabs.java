@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.main.inbox;
 
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.PluralResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.messages.FragmentMessagesChatsList;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.fragment.FragmentTabs;
@@ -20,12 +20,12 @@ public final class FragmentInboxTabs extends FragmentTabs {
 		String currentUserId = PrefsStore.getString(PrefKeys.CYVITIA_USER_ID);
 
 		adapter.addPage(FragmentNotifications.class, FragmentNotifications.newInstance(currentUserId),
-				getString(StringResources2.title_inbox_notifications));
+				getString(StringResources.title_inbox_notifications));
 
 		adapter.addPage(FragmentOutbox.class, FragmentOutbox.newInstance(currentUserId),
-				getString(StringResources2.title_inbox_outbox));
+				getString(StringResources.title_inbox_outbox));
 
 		adapter.addPage(FragmentMessagesChatsList.class, FragmentMessagesChatsList.createLoaderArgs(),
-				getString(StringResources2.title_inbox_messages));
+				getString(StringResources.title_inbox_messages));
 	}
 }

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.activity.main.ValuePairListener;
 import com.cyvitia.core.adapter.CellItem;
@@ -139,7 +139,7 @@ public class FragmentNotifications extends BaseListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		NotificationsAdapter adapter = new NotificationsAdapter(this, getActivity(), viewTypes);
 		// Sets the empty-list cell, view type 2, with the empty-notifications text.
-		adapter.setHeader(2, Integer.valueOf(StringResources2.list_empty_notifications));
+		adapter.setHeader(2, Integer.valueOf(StringResources.list_empty_notifications));
 		setListAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}

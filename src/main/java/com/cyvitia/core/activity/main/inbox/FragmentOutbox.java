@@ -11,7 +11,7 @@ import android.support.v4.content.Loader;
 import com.activeandroid.Model;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.adapter.SortedCellAdapter;
@@ -87,7 +87,7 @@ public class FragmentOutbox extends BaseListFragment2 implements LoaderCallbacks
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		OutboxAdapter adapter = new OutboxAdapter(this, getActivity(), viewTypes);
-		adapter.setHeader(6, Integer.valueOf(StringResources2.list_empty_outbox));
+		adapter.setHeader(6, Integer.valueOf(StringResources.list_empty_outbox));
 		setListAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 		setListShownNoAnimation(false);
@@ -165,7 +165,7 @@ public class FragmentOutbox extends BaseListFragment2 implements LoaderCallbacks
 
 			// The note cell, view type 7, comes first unless hidden by the stored preference.
 			if (!args.getBoolean("hide_note", false)) {
-				outList.add(new CellItem(7, Integer.valueOf(StringResources2.outbox_note)));
+				outList.add(new CellItem(7, Integer.valueOf(StringResources.outbox_note)));
 			}
 
 			// Each query's rows are added under its own view type, 1 to 4, in this order; chat

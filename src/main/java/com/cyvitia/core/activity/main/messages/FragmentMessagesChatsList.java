@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.activity.main.profile.ProfileSync;
@@ -345,7 +345,7 @@ public class FragmentMessagesChatsList extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         MessagesChatsAdapter adapter =
                 new MessagesChatsAdapter(this, this.getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setHeader(17, StringResources2.no_private_messages);
+        adapter.setHeader(17, StringResources.no_private_messages);
         setListAdapter(adapter);
 
         super.onActivityCreated(savedInstanceState);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.activeandroid.query.Select;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.cell.EmptyListHolder;
 import com.cyvitia.core.cell.FollowUserHolder;
@@ -78,7 +78,7 @@ public final class FragmentMessagesRecipients extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         RecipientsAdapter adapter = new RecipientsAdapter(this, getActivity(), viewTypes);
         // The adapter shows this text in the view type 3 cell when there are no recipients.
-        adapter.setHeader(3, StringResources2.no_message_recipients);
+        adapter.setHeader(3, StringResources.no_message_recipients);
         setListAdapter(adapter);
         // The adapter is set before the base class runs, which may start the loaders.
         super.onActivityCreated(savedInstanceState);

@@ -26,7 +26,7 @@ import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
@@ -246,7 +246,7 @@ public final class FragmentMessagesStream extends BaseListFragment2 implements L
 		super.onActivityCreated(savedInstanceState);
 
 		StreamAdapter adapter = new StreamAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-		adapter.setHeader(HEADER_FIRST_TIME_USER_LIST, StringResources2.write_fist_message);
+		adapter.setHeader(HEADER_FIRST_TIME_USER_LIST, StringResources.write_fist_message);
 		setListAdapter(adapter);
 
 		// start loading of messages
@@ -692,10 +692,10 @@ public final class FragmentMessagesStream extends BaseListFragment2 implements L
 			if (!stream.isAdded())
 				return;
 
-			int toastId = StringResources2.error_message_queue_failed;
+			int toastId = StringResources.error_message_queue_failed;
 			if (resultCode == Activity.RESULT_OK)
 			{
-				toastId = StringResources2.message_queued;
+				toastId = StringResources.message_queued;
 				if (resultData.containsKey("result_chat_id"))
 					stream.setChatId(resultData.getString("result_chat_id"));
 				stream.reloadLocalMessages();

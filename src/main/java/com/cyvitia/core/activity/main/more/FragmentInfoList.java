@@ -13,7 +13,7 @@ import com.activeandroid.query.Select;
 import com.activeandroid.query.Update;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
@@ -268,8 +268,8 @@ public final class FragmentInfoList extends BaseListFragment {
 					} else {
 						FragmentHelper.showChildDialogIds(this,
 								"dialogue_fragment",
-								StringResources2.warning,
-								StringResources2.error_no_net_to_read_article,
+								StringResources.warning,
+								StringResources.error_no_net_to_read_article,
 								DIALOGUE_ID.NoNet);
 					}
 				} else {
@@ -290,7 +290,7 @@ public final class FragmentInfoList extends BaseListFragment {
 				getActivity(), MainFeedAdapter.VIEW_TYPES);
 		// The list starts with a type-17 empty-list cell.
 		adapter.setHeader(17,
-				StringResources2.list_empty_no_info);
+				StringResources.list_empty_no_info);
 		setListAdapter(adapter);
 
 		// The adapter, including its empty cell, exists before the base class's onActivityCreated

@@ -11,7 +11,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.application.Application;
@@ -76,7 +76,7 @@ public final class FragmentLeagueTable extends BaseListFragment {
       rowBinders, this.getArguments().getString("team_id"));
     // Registers the EmptyList row type as the header shown when no rows arrive; the loaders below
     // return an empty list for a missing league, no tables or no cached rows.
-    adapter.setHeader(DATA_TYPE.EmptyList.ordinal(), StringResources2.list_empty_team_league);
+    adapter.setHeader(DATA_TYPE.EmptyList.ordinal(), StringResources.list_empty_team_league);
     setListAdapter(adapter);
     super.onActivityCreated(savedInstanceState);
   }

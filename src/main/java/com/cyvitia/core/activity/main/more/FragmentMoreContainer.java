@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.activeandroid.Model;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.base.ProfileHostFragment;
 import com.cyvitia.core.activity.main.EventDetailListener;
@@ -120,7 +120,7 @@ public class FragmentMoreContainer
      * </p>
      */
     FragmentHelper.setHomeUpEnabled(actionbarActvty, fragmentMgr.getBackStackEntryCount() > 1);
-    actionbarActvty.getSupportActionBar().setTitle(StringResources2.title_more);
+    actionbarActvty.getSupportActionBar().setTitle(StringResources.title_more);
     // Registers for sticky events, so a ShowNews, ShowReferFriend or ShowUserProfile posted before
     // this fragment started is still delivered; each handler removes its event once handled.
     de.greenrobot.event.EventBus.getDefault().registerSticky(this);
@@ -269,7 +269,7 @@ public class FragmentMoreContainer
        */
       FragmentHelper.setHomeUpEnabled((android.support.v7.app.AppCompatActivity)this.getActivity(), true);
       FragmentTeamProfileList fragment = new FragmentTeamProfileList();
-      fragment.setArguments(FragmentTeamProfileList.createTeamArguments(this.getString(StringResources2.team_id)));
+      fragment.setArguments(FragmentTeamProfileList.createTeamArguments(this.getString(StringResources.team_id)));
       showFragment(fragment, "team_profile", null);
       msgProcessed = true;
     } else if (menuId == ViewIds.more_menu_team_league) {
@@ -278,7 +278,7 @@ public class FragmentMoreContainer
        * League Profile selected. Show league table html within a web page
        * </p>
        */
-      String teamId = this.getString(StringResources2.team_id);
+      String teamId = this.getString(StringResources.team_id);
       String token = PrefsStore.getString(PrefKeys.ACCESS_TOKEN);
       // With no team id or token the item is not handled and false is returned, letting the menu
       // treat the selection itself.
@@ -357,7 +357,7 @@ public class FragmentMoreContainer
       FragmentHelper.showOrDismissDialog(
         this.getChildFragmentManager(), "progress_tag", true, null);
     } else {
-      Toast.makeText(getActivity(), StringResources2.error_no_net_to_read_article, 
+      Toast.makeText(getActivity(), StringResources.error_no_net_to_read_article, 
         Toast.LENGTH_SHORT).show();
     }
     de.greenrobot.event.EventBus.getDefault().removeStickyEvent(event);

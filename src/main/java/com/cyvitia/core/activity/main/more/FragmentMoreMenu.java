@@ -12,7 +12,7 @@ import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.ColorResources;
 import com.cyvitia.core.DrawableIds;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.application.Application;
@@ -66,29 +66,29 @@ public final class FragmentMoreMenu extends ListFragment implements LoaderCallba
 		// fills in the user by reading item 0.
 		adapter.addItem(new CellItem(DATA_TYPE.Profile.ordinal(), null));
 		adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-				new MenuEntry(StringResources2.news, DrawableIds.ic_news, ViewIds.more_menu_news)));
+				new MenuEntry(StringResources.news, DrawableIds.ic_news, ViewIds.more_menu_news)));
 		// Team rows appear only when team_id is a non-empty string. The league row also needs a
 		// non-zero main_league_id, so it never shows without the team profile row.
-		if (!TextUtils.isEmpty(getString(StringResources2.team_id))) {
+		if (!TextUtils.isEmpty(getString(StringResources.team_id))) {
 			adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-					new MenuEntry(StringResources2.team_profile, DrawableIds.ic_teamprofile, ViewIds.more_menu_team_profile)));
+					new MenuEntry(StringResources.team_profile, DrawableIds.ic_teamprofile, ViewIds.more_menu_team_profile)));
 			if (PrefsStore.getLong("main_league_id", 0L) != 0)
 				adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-						new MenuEntry(StringResources2.team_league, DrawableIds.ic_league_table, ViewIds.more_menu_team_league)));
+						new MenuEntry(StringResources.team_league, DrawableIds.ic_league_table, ViewIds.more_menu_team_league)));
 		}
 		adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-				new MenuEntry(StringResources2.info, DrawableIds.ic_info, ViewIds.more_menu_info)));
+				new MenuEntry(StringResources.info, DrawableIds.ic_info, ViewIds.more_menu_info)));
 		adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-				new MenuEntry(StringResources2.invite_to_app, DrawableIds.ic_invite_to_app, ViewIds.more_menu_invite_to_app)));
+				new MenuEntry(StringResources.invite_to_app, DrawableIds.ic_invite_to_app, ViewIds.more_menu_invite_to_app)));
 		// The referral row is shown only while the server settings carry a referral promo.
 		if (Application.getEnvironment().serverSettings.getReferralPromo() != null) {
 			adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-					new MenuEntry(StringResources2.refer_friend, DrawableIds.ic_teamprofile, ViewIds.more_menu_refer_friend)));
+					new MenuEntry(StringResources.refer_friend, DrawableIds.ic_teamprofile, ViewIds.more_menu_refer_friend)));
 		}
 		adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-				new MenuEntry(StringResources2.settings, DrawableIds.ic_settings, ViewIds.more_menu_settings)));
+				new MenuEntry(StringResources.settings, DrawableIds.ic_settings, ViewIds.more_menu_settings)));
 		adapter.addItem(new CellItem(DATA_TYPE.Menu.ordinal(),
-				new MenuEntry(StringResources2.log_out, DrawableIds.ic_logout, ViewIds.more_menu_logout)));
+				new MenuEntry(StringResources.log_out, DrawableIds.ic_logout, ViewIds.more_menu_logout)));
 
 		setListAdapter(adapter);
 	}

@@ -16,7 +16,7 @@ import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
@@ -135,8 +135,8 @@ public final class FragmentNewsList extends BaseListFragment
 						loadTask = task;
 						FragmentHelper.showOrDismissDialog(getChildFragmentManager(), "progress_fragment", true, null);
 					} else {
-						FragmentHelper.showChildDialog(this, "dialogue_fragment", StringResources2.warning,
-								getString(StringResources2.error_no_net_to_read_article), DIALOGUE_ID.NoNet);
+						FragmentHelper.showChildDialog(this, "dialogue_fragment", StringResources.warning,
+								getString(StringResources.error_no_net_to_read_article), DIALOGUE_ID.NoNet);
 					}
 				} else {
 					callback.deliver(value);
@@ -149,7 +149,7 @@ public final class FragmentNewsList extends BaseListFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		NewsListAdapter adapter = new NewsListAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
 		// The row of type 17 holds the empty-list message.
-		adapter.setHeader(17, StringResources2.list_empty_news);
+		adapter.setHeader(17, StringResources.list_empty_news);
 		setListAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -180,7 +180,7 @@ public final class FragmentNewsList extends BaseListFragment
 		if (list.size() > 0) {
 			// header row (18) followed by one news row (10) per stored item
 			items = new ArrayList<CellItem>(list.size());
-			items.add(new CellItem(18, StringResources2.latest_stories));
+			items.add(new CellItem(18, StringResources.latest_stories));
 			for (DBNews news : list) {
 				items.add(new CellItem(10, news));
 			}
@@ -289,7 +289,7 @@ public final class FragmentNewsList extends BaseListFragment
 					if (replaceItems) {
 						// Only a replaced stream starts with the header row; appended pages never
 						// include one.
-						items.add(new CellItem(18, StringResources2.latest_stories));
+						items.add(new CellItem(18, StringResources.latest_stories));
 					}
 					int count = 0;
 					for (News remoteModel : newsList) {

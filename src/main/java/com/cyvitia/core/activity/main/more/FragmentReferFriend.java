@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.PrefsStore;
@@ -63,8 +63,8 @@ public final class FragmentReferFriend extends Fragment
 						}
 					} else {
 						AppDialogFragment.newTextDialog(getResources(), DIALOGUE_ID.ErrorParameters,
-								StringResources2.warning,
-								getString(StringResources2.error_invalid_email))
+								StringResources.warning,
+								getString(StringResources.error_invalid_email))
 								.show(getChildFragmentManager(), "_dialogue_tag");
 					}
 				}

@@ -10,7 +10,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.application.Application;
@@ -78,7 +78,7 @@ public final class FragmentTeamProfileList extends BaseListFragment {
         // there and need an adapter to receive them.
         final TeamProfileAdapter adapter = new TeamProfileAdapter(this, getActivity(), FragmentTeamProfileList.viewTypes);
         // Type 4 is the empty-list cell that shows this message when no rows come back.
-        adapter.setHeader(4, StringResources2.list_empty_team_profile);
+        adapter.setHeader(4, StringResources.list_empty_team_profile);
 
         setListAdapter(adapter);
 

@@ -10,7 +10,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
@@ -51,7 +51,7 @@ public final class FragmentVideosList extends BaseListFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         final VideosListAdapter adapter = new VideosListAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
         // Type 17 is the empty-list cell and uses this message.
-        adapter.setHeader(17, StringResources2.empty_video_list);
+        adapter.setHeader(17, StringResources.empty_video_list);
         setListAdapter(adapter);
 
         super.onActivityCreated(savedInstanceState);
@@ -66,7 +66,7 @@ public final class FragmentVideosList extends BaseListFragment {
         final Collection<CellItem> result;
         if (videos.size() > 0) {
             result = new ArrayList<CellItem>(videos.size());
-            result.add(new CellItem(18, StringResources2.videos));
+            result.add(new CellItem(18, StringResources.videos));
             for(final DBVideo item : videos) {
                 result.add(new CellItem(34, item));
             }
@@ -157,7 +157,7 @@ public final class FragmentVideosList extends BaseListFragment {
                     if (isRefresh){
                         // The title row is added only on refresh. A page appended below it must
                         // not repeat it.
-                        result.add(new CellItem(18, StringResources2.videos));
+                        result.add(new CellItem(18, StringResources.videos));
                     }
                     int numObjsRemaining = 0;
 

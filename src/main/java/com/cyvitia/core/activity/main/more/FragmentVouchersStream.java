@@ -10,7 +10,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
@@ -63,7 +63,7 @@ public final class FragmentVouchersStream extends BaseListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         final VouchersStreamAdapter adapter = new VouchersStreamAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-        adapter.setHeader(17, StringResources2.list_empty_no_vouchers);
+        adapter.setHeader(17, StringResources.list_empty_no_vouchers);
         setListAdapter(adapter);
 
         super.onActivityCreated(savedInstanceState);

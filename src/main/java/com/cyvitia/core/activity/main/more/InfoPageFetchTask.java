@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.activeandroid.query.Update;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.ParentAwareTask;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.Environment;
@@ -87,7 +87,7 @@ final class InfoPageFetchTask extends ParentAwareTask {
             }
         } else if (AppHelper.shouldContinueAfterError(error, parent.getActivity())) {
             final String description = NetUtils.getErrorMessage(parent.getResources(), error,
-                    StringResources2.server_error_fmt, StringResources2.please_connect);
+                    StringResources.server_error_fmt, StringResources.please_connect);
             Toast.makeText(parent.getActivity(), description, Toast.LENGTH_SHORT).show();
         }
     }

@@ -2,7 +2,7 @@ package com.cyvitia.core.activity.main.more;
 
 import android.view.View;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.fragment.AppDialogFragment;
 import com.cyvitia.core.util.AppHelper;
@@ -37,8 +37,8 @@ final class InviteClickListener implements View.OnClickListener {
 			if (!AppHelper.isValidEmail(email)) {
 				AppDialogFragment.newTextDialog(fragment.getResources(),
 						FragmentInviteToApp.DIALOGUE_ID.ErrorParameters,
-						StringResources2.warning,
-						fragment.getString(StringResources2.error_invalid_email))
+						StringResources.warning,
+						fragment.getString(StringResources.error_invalid_email))
 						.show(fragment.getChildFragmentManager(),
 								"_dialogue_tag");
 			} else {

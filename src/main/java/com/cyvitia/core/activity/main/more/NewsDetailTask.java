@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.news.NewsApi;
 import com.cyvitia.core.adapter.ParentAwareTask;
 import com.cyvitia.core.application.Application;
@@ -49,8 +49,8 @@ final class NewsDetailTask extends ParentAwareTask {
                 if (null!=e) {
                     // error notification
                     FragmentHelper.showChildDialogIds(frag, "warning_fragment", 
-                        StringResources2.warning, 
-                        StringResources2.error_something_went_wrong, 
+                        StringResources.warning, 
+                        StringResources.error_something_went_wrong, 
                         FragmentMoreContainer.DIALOGUE_ID.WarningNotification);
                 } else {
                     // success

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.news.NewsApi;
 import com.cyvitia.core.adapter.ParentAwareTask;
 import com.cyvitia.core.application.Application;
@@ -48,7 +48,7 @@ final class NewsListTask extends ParentAwareTask {
                 } else {
                     // error notification
                     if (AppHelper.shouldContinueAfterError(e, frag.getActivity())) {
-                        String errMsg = NetUtils.getErrorMessage(frag.getResources(), e, StringResources2.server_error_fmt, StringResources2.please_connect);
+                        String errMsg = NetUtils.getErrorMessage(frag.getResources(), e, StringResources.server_error_fmt, StringResources.please_connect);
                         Toast.makeText(frag.getActivity(), errMsg, Toast.LENGTH_SHORT).show();
                     }
                 }

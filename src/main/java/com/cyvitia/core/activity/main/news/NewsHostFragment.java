@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.more.FragmentNewsList;
 import com.cyvitia.core.activity.main.more.NewsCallback;
@@ -29,7 +29,7 @@ public class NewsHostFragment extends BaseFragment implements NewsCallback {
         // The list itself is pushed as a back stack entry, so a count of 1 means only the list is
         // shown. Up navigation is enabled only when a detail sits above it.
         FragmentHelper.setHomeUpEnabled(act, fm.getBackStackEntryCount() > 1);
-        act.getSupportActionBar().setTitle(StringResources2.title_news);
+        act.getSupportActionBar().setTitle(StringResources.title_news);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.cyvitia.core.cell.BaseHolder;
 import com.cyvitia.core.cell.EmptyListHolder;
 import com.cyvitia.core.cell.FeaturedBiographyRenderer;
 import com.cyvitia.core.cell.ViewHolderFactory;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 
 import in.uncod.android.bypass.Bypass;
@@ -53,7 +53,7 @@ final class BiographyAdapter extends SortedCellAdapter {
 			break;
 		case FeaturedBiography:
 			((FeaturedBiographyRenderer) convertView).titleView.
-					setText(StringResources2.about);
+					setText(StringResources.about);
 			break;
 		}
 	}

@@ -11,7 +11,7 @@ import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.activity.main.events.BaseEventListFragment;
 import com.cyvitia.core.activity.main.events.EventUtils;
@@ -53,7 +53,7 @@ public class FragmentAttendedEvents extends BaseEventListFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		AttendedEventsAdapter adapter = new AttendedEventsAdapter(this, getActivity(), MainFeedAdapter.VIEW_TYPES);
-		adapter.setHeader(17, StringResources2.list_empty_attended_events);
+		adapter.setHeader(17, StringResources.list_empty_attended_events);
 		setListAdapter(adapter);
 		super.onActivityCreated(savedInstanceState);
 	}

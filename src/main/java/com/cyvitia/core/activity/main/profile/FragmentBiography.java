@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.application.Application;
@@ -58,7 +58,7 @@ public final class FragmentBiography extends BaseListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         BiographyAdapter adapter = new BiographyAdapter(this, getActivity(), rendererByType);
-        adapter.setHeader(DATA_TYPE.EmptyList.ordinal(), StringResources2.list_empty_user_biography);
+        adapter.setHeader(DATA_TYPE.EmptyList.ordinal(), StringResources.list_empty_user_biography);
         setListAdapter(adapter);
         super.onActivityCreated(savedInstanceState);
     }

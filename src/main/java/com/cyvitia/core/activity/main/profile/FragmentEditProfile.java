@@ -23,7 +23,7 @@ import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.DimenResIds;
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.LayoutResources;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.adapter.LoggingAsyncTask;
@@ -124,14 +124,14 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
                     Queue<String> errors = new LinkedList<String>();
                     String value = views.nameField.getText().toString().trim();
                     if (TextUtils.isEmpty(value)) {
-                        errors.add(editProfile.getString(StringResources2.error_first_name_required));
+                        errors.add(editProfile.getString(StringResources.error_first_name_required));
                     } else {
                         data.lastName = value;
                     }
 
                     value = views.surnameField.getText().toString().trim();
                     if (TextUtils.isEmpty(value)) {
-                        errors.add(editProfile.getString(StringResources2.error_last_name_required));
+                        errors.add(editProfile.getString(StringResources.error_last_name_required));
                     } else {
                         data.ageGroup = value;
                     }
@@ -159,7 +159,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
                         // Stores the localized "yes" or "no" string in lower case, depending on
                         // whether radioYes is checked.
                         data.bio = editProfile.getString(
-                                checkedId == ViewIds.radioYes ? StringResources2.yes : StringResources2.no).toLowerCase();
+                                checkedId == ViewIds.radioYes ? StringResources.yes : StringResources.no).toLowerCase();
 
                         // Gender and photo are set only when chosen, so SaveProfileTask receives
                         // null for unchanged values.
@@ -196,7 +196,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
 
                         } else {
                             FragmentHelper.showChildDialog(editProfile, ":dialogue_tag",
-                                    StringResources2.warning, editProfile.getString(StringResources2.warning_internet_needed),
+                                    StringResources.warning, editProfile.getString(StringResources.warning_internet_needed),
                                     DIALOGUE_TAG.NoInternet);
                         }
                     }
@@ -256,7 +256,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
                         }
                         AppDialogFragment fragment = AppDialogFragment.newMultiChoiceDialog(v.getResources(),
                                 DIALOGUE_TAG.Groups, items, editProfile.selectedGroupIndices,
-                                StringResources2.choose);
+                                StringResources.choose);
 
                         fragment.show(editProfile.getChildFragmentManager(), ":dialogue_tag");
                     }
@@ -338,11 +338,11 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
 
                         int sexRes;
                         if (user.gender == DBUser.GENDER.male) {
-                            sexRes = StringResources2.gender_male;
+                            sexRes = StringResources.gender_male;
                         } else if (user.gender == DBUser.GENDER.female) {
-                            sexRes = StringResources2.gender_female;
+                            sexRes = StringResources.gender_female;
                         } else {
-                            sexRes = StringResources2.gender_unspecified;
+                            sexRes = StringResources.gender_unspecified;
                         }
                         views.genderField.setText(sexRes);
                         views.ageRadioGroup.check(user.isOver18() ? ViewIds.radioYes : ViewIds.radioNo);
@@ -384,7 +384,7 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
         final Intent intent = new Intent();
         intent.setType("image/*");
         intent.setAction(Intent.ACTION_GET_CONTENT);
-        startActivityForResult(Intent.createChooser(intent, getString(StringResources2.image_chooser_title)), 2);
+        startActivityForResult(Intent.createChooser(intent, getString(StringResources.image_chooser_title)), 2);
     }
 
     @Override
@@ -481,17 +481,17 @@ public class FragmentEditProfile extends BaseFragment2 implements LoaderManager.
                     // gender non-null once the dialog has been answered.
                     switch (which) {
                         case 1: {
-                            stringResId = StringResources2.gender_male;
+                            stringResId = StringResources.gender_male;
                             gender = DBUser.GENDER.male;
                             break;
                         }
                         case 2: {
-                            stringResId = StringResources2.gender_female;
+                            stringResId = StringResources.gender_female;
                             gender = DBUser.GENDER.female;
                             break;
                         }
                         default:
-                            stringResId = StringResources2.gender_unspecified;
+                            stringResId = StringResources.gender_unspecified;
                             gender = DBUser.GENDER.unspecified;
                             break;
                     }

@@ -11,7 +11,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
@@ -75,7 +75,7 @@ public final class FragmentFeaturedProfiles extends BaseListFragment {
         // The adapter is set before super.onActivityCreated, so the base class finds it already in
         // place.
         FeaturedProfilesAdapter adapter = new FeaturedProfilesAdapter(this, getActivity(), rendererByType);
-        adapter.setHeader(DATA_TYPE.EmptyList.ordinal(), StringResources2.list_empty_featured_profiles);
+        adapter.setHeader(DATA_TYPE.EmptyList.ordinal(), StringResources.list_empty_featured_profiles);
         setListAdapter(adapter);
         super.onActivityCreated(savedInstanceState);
     }

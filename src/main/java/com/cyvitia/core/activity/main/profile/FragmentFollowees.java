@@ -10,7 +10,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.api.FolloweesTypeToken;
@@ -56,7 +56,7 @@ public final class FragmentFollowees extends FragmentUsersBase {
         super.onActivityCreated(savedInstanceState);
         UserListAdapter adapter = (UserListAdapter)getListAdapter();
         // View type 3 shows the empty-list text
-        adapter.setHeader(3, StringResources2.list_empty_followees);
+        adapter.setHeader(3, StringResources.list_empty_followees);
     }
 
     public static class DBLoaderFolloweesUsers extends LoggingLoader {

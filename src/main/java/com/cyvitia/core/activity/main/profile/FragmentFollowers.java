@@ -10,7 +10,7 @@ import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.adapter.LoggingLoader;
 import com.cyvitia.core.api.FollowersTypeToken;
@@ -55,7 +55,7 @@ public final class FragmentFollowers extends FragmentUsersBase {
         super.onActivityCreated(savedInstanceState);
         UserListAdapter adapter = (UserListAdapter)getListAdapter();
         // View type 3 shows the empty-list text
-        adapter.setHeader(3, StringResources2.list_empty_followers);
+        adapter.setHeader(3, StringResources.list_empty_followers);
     }
 
     public static class DBLoaderFollowersUsers extends LoggingLoader {

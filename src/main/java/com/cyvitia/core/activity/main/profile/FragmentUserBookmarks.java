@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.activity.main.events.BookmarkedEventsFragment;
 import com.cyvitia.core.adapter.CellItem;
@@ -58,7 +58,7 @@ public class FragmentUserBookmarks extends BookmarkedEventsFragment {
 					this, getActivity(), MainFeedAdapter.VIEW_TYPES);
 		// The header is configured before setListAdapter and before super, presumably so the base
 		// class finds the adapter ready when it starts its loaders.
-		eventsAdapter.setHeader(17, StringResources2.list_empty_bookmarked_events);
+		eventsAdapter.setHeader(17, StringResources.list_empty_bookmarked_events);
 		setListAdapter(eventsAdapter);
 		super.onActivityCreated(savedInstanceState);
 	}

@@ -24,7 +24,7 @@ import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.IdResources;
 import com.cyvitia.core.LayoutResources;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.profile.FragmentProfileUtils.ProfileGestureDetector;
 import com.cyvitia.core.adapter.LoggingLoader;
@@ -138,13 +138,13 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		// Bookmark tab
 		adapter.addPage(FragmentUserBookmarks.class, 
 				FragmentUserBookmarks.newInstance(userId), 
-				res.getString(StringResources2.tab_profile_bookmarked));
+				res.getString(StringResources.tab_profile_bookmarked));
 		
 		// add biography if we have one
 		if(showBiog) {
 			adapter.addPage(FragmentBiography.class, 
 					FragmentBiography.newArguments(userId), 
-					res.getString(StringResources2.tab_profile_biography));
+					res.getString(StringResources.tab_profile_biography));
 		}
 		
 		// load the views
@@ -228,7 +228,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
     	// error toast appears only if this page is the one the user is looking at.
     	if(isVisible()) {
     		if(getUserVisibleHint() && event.error != null)
-            	Toast.makeText(getActivity(), StringResources2.please_connect, 
+            	Toast.makeText(getActivity(), StringResources.please_connect, 
             			Toast.LENGTH_SHORT).show();
             
     		// reload the user
@@ -306,7 +306,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    	final int button2visibility;
 		    	if(user.amIFollowing()) {
 		    		// set unfollow
-		    		views.button1.button.setText(StringResources2.unfollow);
+		    		views.button1.button.setText(StringResources.unfollow);
 		    		boolean hide = 
 		    				views.button2.itemView.getVisibility() 
 		    				== View.GONE;
@@ -330,7 +330,7 @@ public class FragmentUserProfile extends BaseFragment2 implements
 		    		button2visibility = View.VISIBLE;
 		    	} else {
 		    		// set follow
-		    		views.button1.button.setText(StringResources2.follow);
+		    		views.button1.button.setText(StringResources.follow);
 		    		boolean hide = 
 		    				views.button2.itemView.getVisibility() 
 		    				== View.VISIBLE;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.cyvitia.core.DrawableIds;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.activity.main.UserListener;
 import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.application.FollowManager;
@@ -66,7 +66,7 @@ public abstract class FragmentUsersBase extends BaseListFragment {
 	public void onEventMainThread(FollowResultEvent event) {
 		if (this.isVisible()) {
 			if (this.getUserVisibleHint() && event.error != null)
-				Toast.makeText(getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
 			getLoaderManager().restartLoader(1, getArguments(), this);
 		} else if (getActivity() != null) {
 			getLoaderManager().destroyLoader(1);

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.adapter.ImageCropTask;
 import com.cyvitia.core.fragment.FragmentHelper;
 
@@ -29,7 +29,7 @@ final class ImageProcessTask extends ImageCropTask {
 		FragmentHelper.showOrDismissDialog(fragment
 				.getChildFragmentManager(), "progress_fragment_tag", 
 				true, fragment.getString(
-						StringResources2.wait_image_processing));
+						StringResources.wait_image_processing));
 	}
 	@Override
 	protected final void onResult(Bitmap result) {
@@ -53,7 +53,7 @@ final class ImageProcessTask extends ImageCropTask {
 			// show an error and stop
 			if(activity != null) {
 				Toast.makeText(activity, 
-						StringResources2.error_couldnt_process_image, 
+						StringResources.error_couldnt_process_image, 
 						Toast.LENGTH_SHORT).show();
 			}
 		}

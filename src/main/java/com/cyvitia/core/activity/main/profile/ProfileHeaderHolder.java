@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.cyvitia.core.DrawableIds;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.cell.ActionButtonHolder;
 import com.cyvitia.core.cell.BaseHolder;
@@ -41,21 +41,21 @@ final class ProfileHeaderHolder extends BaseHolder {
 		this.header = header;
 		
 		// Only the second button gets fixed text here; the first is left for the caller to set.
-		button2.button.setText(StringResources2.message);
+		button2.button.setText(StringResources.message);
 		
 		counters = new CountersHolder(view.findViewById(ViewIds.container_profile_counters));
 		// Every counter starts at zero and is given a borderless selector background so it reacts
 		// to taps.
-		counters.counter1.counter.setText(StringResources2.zero);
-		counters.counter1.description.setText(StringResources2.followers);
+		counters.counter1.counter.setText(StringResources.zero);
+		counters.counter1.description.setText(StringResources.followers);
 		counters.counter1.itemView.setBackgroundResource(DrawableIds.default_borderless_button_bg_selector);
 		
-		counters.counter2.description.setText(StringResources2.following);
-		counters.counter2.counter.setText(StringResources2.zero);
+		counters.counter2.description.setText(StringResources.following);
+		counters.counter2.counter.setText(StringResources.zero);
 		counters.counter2.itemView.setBackgroundResource(DrawableIds.default_borderless_button_bg_selector);
 		
-		counters.counter3.description.setText(StringResources2.attended);
-		counters.counter3.counter.setText(StringResources2.zero);
+		counters.counter3.description.setText(StringResources.attended);
+		counters.counter3.counter.setText(StringResources.zero);
 		counters.counter3.itemView.setBackgroundResource(DrawableIds.default_borderless_button_bg_selector);
 		
 		viewPager = (ViewPager)view.findViewById(ViewIds.container_viewpager);

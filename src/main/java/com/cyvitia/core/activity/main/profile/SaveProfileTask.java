@@ -3,7 +3,7 @@ package com.cyvitia.core.activity.main.profile;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.datatype.dbmodel.DBUser;
 import com.cyvitia.core.fragment.FragmentHelper;
 import com.cyvitia.core.util.AppHelper;
@@ -38,20 +38,20 @@ final class SaveProfileTask extends RegisterUserTask {
 				if(AppHelper.shouldContinueAfterError(e, profile.getActivity())) {
 					String errorMessage = NetUtils.getErrorMessage(profile
 							.getResources(), e, 
-							StringResources2.server_error_fmt, 
-							StringResources2.please_connect);
+							StringResources.server_error_fmt, 
+							StringResources.please_connect);
 					
 					// show the error message here
 					FragmentHelper.showChildDialog(profile, 
 							":dialogue_tag", 
-							StringResources2.warning, 
+							StringResources.warning, 
 							errorMessage, 
 							FragmentEditProfile.DIALOGUE_TAG.NoInternet);
 				}
 			} else {
 				// profile saved, notify the listener
 				Toast.makeText(profile.getActivity(), 
-						StringResources2.profile_updated, 
+						StringResources.profile_updated, 
 						Toast.LENGTH_SHORT).show();
 				ProfileSaveListener listener = AppHelper
 						.findInstanceOf(ProfileSaveListener.class, 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.cyvitia.core.DrawableIds;
 import com.cyvitia.core.PrefKeys;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainFeedAdapter;
 import com.cyvitia.core.adapter.CellItem;
@@ -51,7 +51,7 @@ public final class UserListAdapter extends SortedCellAdapter {
 			// Without a connection nothing changes but a toast; the spinner starts only when
 			// setFollowing accepts the change.
 			if (!NetUtils.isNetworkAvailable(fragment.getActivity())) {
-				Toast.makeText(fragment.getActivity(), StringResources2.please_connect, Toast.LENGTH_SHORT).show();
+				Toast.makeText(fragment.getActivity(), StringResources.please_connect, Toast.LENGTH_SHORT).show();
 			} else if (user != null && FollowManager.setFollowing(user.cyvitiaUserId, !user.amIFollowing())) {
 				ViewAnimUtils.startSpinner(button);
 				button.setImageDrawable(null);

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.cyvitia.bristolcityfan.R;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 import com.google.gson.JsonArray;
@@ -59,9 +59,9 @@ public class CommentsTest extends AppTest {
     private void openFromTheStream(String text) throws Exception {
         activity = openMainActivity();
         tap("Harbour City v Millbrook Rovers");
-        tap(activity.getString(StringResources2.title_fixtures_stream));
+        tap(activity.getString(StringResources.title_fixtures_stream));
         tap(text);
-        seen(activity.getString(StringResources2.comment));
+        seen(activity.getString(StringResources.comment));
     }
 
     private static JsonObject meta(String postId) throws Exception {
@@ -78,7 +78,7 @@ public class CommentsTest extends AppTest {
         ((EditText) activity.findViewById(ViewIds.editTextMessage)).setText("Three points today");
         activity.findViewById(ViewIds.buttonSendNow).performClick();
         runStartedServices();
-        toasted(activity.getString(StringResources2.comment_queued));
+        toasted(activity.getString(StringResources.comment_queued));
         seen("Three points today");
         JsonArray comments = apiGet("comments?type=post&page=0&postid=" + id).getAsJsonArray("comments");
         assertEquals(2, comments.size());
@@ -89,12 +89,12 @@ public class CommentsTest extends AppTest {
     public void likeThenUnlikeThePost() throws Exception {
         String id = postInTheStream("Like this one");
         openFromTheStream("Like this one");
-        tap(activity.getString(StringResources2.like));
-        seen(activity.getString(StringResources2.unlike));
+        tap(activity.getString(StringResources.like));
+        seen(activity.getString(StringResources.unlike));
         assertTrue(meta(id).get("liked").getAsBoolean());
         assertEquals(1, meta(id).get("numLikes").getAsInt());
-        tap(activity.getString(StringResources2.unlike));
-        seen(activity.getString(StringResources2.like));
+        tap(activity.getString(StringResources.unlike));
+        seen(activity.getString(StringResources.like));
         assertFalse(meta(id).get("liked").getAsBoolean());
     }
 
@@ -102,7 +102,7 @@ public class CommentsTest extends AppTest {
     public void shareThePostOnTwitterThroughItsWebPageAndLogTheShare() throws Exception {
         final String id = postInTheStream("Share this one");
         openFromTheStream("Share this one");
-        tap(activity.getString(StringResources2.share));
+        tap(activity.getString(StringResources.share));
         tap(activity.getString(R.string.share_on_twitter));
         Intent tweet = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
@@ -122,7 +122,7 @@ public class CommentsTest extends AppTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         String id = postInTheStream("Share me on Facebook");
         openFromTheStream("Share me on Facebook");
-        tap(activity.getString(StringResources2.share));
+        tap(activity.getString(StringResources.share));
         tap(activity.getString(R.string.share_on_facebook));
         ShadowActivity.IntentForResult login = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.facebook.FacebookActivity", login.intent.getComponent().getClassName());

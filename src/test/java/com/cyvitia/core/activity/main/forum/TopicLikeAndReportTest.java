@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.cyvitia.bristolcityfan.R;
 import com.cyvitia.core.AppTest;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 
@@ -38,11 +38,11 @@ public class TopicLikeAndReportTest extends AppTest {
     @Test
     public void likeThenUnlikeATopic() throws Exception {
         String topic = openATopic("Best away end");
-        tap(activity.getString(StringResources2.like));
-        seen(activity.getString(StringResources2.unlike));
+        tap(activity.getString(StringResources.like));
+        seen(activity.getString(StringResources.unlike));
         assertEquals(1, apiGet("forum/" + topic + "/meta").get("numLikes").getAsInt());
-        tap(activity.getString(StringResources2.unlike));
-        seen(activity.getString(StringResources2.like));
+        tap(activity.getString(StringResources.unlike));
+        seen(activity.getString(StringResources.like));
         assertEquals(0, apiGet("forum/" + topic + "/meta").get("numLikes").getAsInt());
     }
 
@@ -51,9 +51,9 @@ public class TopicLikeAndReportTest extends AppTest {
         openATopic("Referee today");
         tapIn("Worst I have seen", ViewIds.imageButtonMenu);
         tap(activity.getString(R.string.report));
-        toasted(activity.getString(StringResources2.thank_you_report_forum_topic));
+        toasted(activity.getString(StringResources.thank_you_report_forum_topic));
         tapIn("Agreed totally", ViewIds.imageButtonMenu);
         tap(activity.getString(R.string.report));
-        toasted(activity.getString(StringResources2.thank_you_report_forum_post));
+        toasted(activity.getString(StringResources.thank_you_report_forum_post));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.activeandroid.query.Select;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.forum.CreateForumTopicActivity;
 import com.cyvitia.core.activity.main.SportsMainActivity;
@@ -82,11 +82,11 @@ public class FragmentInboxTest extends AppTest {
         Robolectric.buildIntentService(CyvitiaService.class, queue).create().handleIntent().destroy();
 
         SportsMainActivity activity = openInbox();
-        shownText(activity, activity.getString(StringResources2.title_inbox_outbox)).performClick();
+        shownText(activity, activity.getString(StringResources.title_inbox_outbox)).performClick();
         shownText(activity, "The coach leaves at ten");
         // the note above the queue is closed for good
         activity.findViewById(ViewIds.buttonClose).performClick();
         runStartedServices();
-        shownText(activity, activity.getString(StringResources2.list_empty_outbox));
+        shownText(activity, activity.getString(StringResources.list_empty_outbox));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
 import com.cyvitia.core.Steps;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 import com.google.gson.JsonObject;
@@ -32,7 +32,7 @@ public class FragmentMessagesTest extends AppTest {
         SportsMainActivity activity = openMainActivity();
         // the fourth tab, on its messages page
         activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(3));
-        shownText(activity, activity.getString(StringResources2.title_inbox_messages)).performClick();
+        shownText(activity, activity.getString(StringResources.title_inbox_messages)).performClick();
         return activity;
     }
 
@@ -68,7 +68,7 @@ public class FragmentMessagesTest extends AppTest {
         SportsMainActivity activity = openMessages();
         Shadows.shadowOf(activity).clickMenuItem(ViewIds.action_write_new_message);
         tapRow(shownText(activity, "Club P"));
-        shownText(activity, activity.getString(StringResources2.write_fist_message));
+        shownText(activity, activity.getString(StringResources.write_fist_message));
         send(activity, "   ");
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         send(activity, "Any team news?");

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.Steps;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.MainScreen;
 import com.cyvitia.core.application.PrefsStore;
@@ -56,7 +56,7 @@ public class FragmentMoreContainerTest extends AppTest {
 
     @Test
     public void infoPagesAreListedByWeightAndOpen() throws Exception {
-        open(StringResources2.info);
+        open(StringResources.info);
         screen.find("Club history");
         List<String> texts = screen.listTexts();
         assertTrue(texts.indexOf("Getting to the ground") < texts.indexOf("Ticket office"));
@@ -68,7 +68,7 @@ public class FragmentMoreContainerTest extends AppTest {
 
     @Test
     public void teamProfileListsTheSquadUnderItsPositions() throws Exception {
-        open(StringResources2.team_profile);
+        open(StringResources.team_profile);
         screen.find("Kai Moreno");
         List<String> texts = screen.listTexts();
         assertTrue(texts.indexOf("Goalkeepers") < texts.indexOf("Tom Hale"));
@@ -78,7 +78,7 @@ public class FragmentMoreContainerTest extends AppTest {
 
     @Test
     public void leagueTableOpensTheServersPageForTheTeam() throws Exception {
-        open(StringResources2.team_league);
+        open(StringResources.team_league);
         String url = Shadows.shadowOf(screen.webView()).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:8765/api/webview/leaguetable/1?token=" + token(), url);
         try (InputStream in = new URL(url).openStream()) {
@@ -89,22 +89,22 @@ public class FragmentMoreContainerTest extends AppTest {
 
     @Test
     public void settingsOpenTheCommunicationPreferencesWithTheToken() throws Exception {
-        open(StringResources2.settings);
+        open(StringResources.settings);
         assertEquals("http://127.0.0.1:8765/settings-app/comms?platform=android&token=" + token(),
                 Shadows.shadowOf(screen.webView()).getLastLoadedUrl());
     }
 
     @Test
     public void inviteIsSentOnceADayToAValidAddress() throws Exception {
-        open(StringResources2.invite_to_app);
+        open(StringResources.invite_to_app);
         send("not an address");
-        assertEquals(text(StringResources2.error_invalid_email), shownDialogMessage());
+        assertEquals(text(StringResources.error_invalid_email), shownDialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         send("mate@example.com");
-        Steps.toasted(text(StringResources2.email_invitation_sent_fmt, "mate@example.com"));
+        Steps.toasted(text(StringResources.email_invitation_sent_fmt, "mate@example.com"));
         send("mate@example.com");
-        assertEquals(text(StringResources2.error_invitation_too_soon), shownDialogMessage());
+        assertEquals(text(StringResources.error_invitation_too_soon), shownDialogMessage());
 
         // the tweet links to the app's landing page
         screen.view(ViewIds.buttonInviteTwitter).performClick();
@@ -114,10 +114,10 @@ public class FragmentMoreContainerTest extends AppTest {
 
     @Test
     public void anAddressIsReferredOnce() throws Exception {
-        open(StringResources2.refer_friend);
+        open(StringResources.refer_friend);
         send("newfan@example.com");
-        Steps.toasted(text(StringResources2.referral_sent));
+        Steps.toasted(text(StringResources.referral_sent));
         send("newfan@example.com");
-        assertEquals(text(StringResources2.error_email_used), shownDialogMessage());
+        assertEquals(text(StringResources.error_email_used), shownDialogMessage());
     }
 }

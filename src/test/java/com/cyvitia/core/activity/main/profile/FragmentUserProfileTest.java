@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
-import com.cyvitia.core.StringResources2;
+import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 
@@ -39,7 +39,7 @@ public class FragmentUserProfileTest extends AppTest {
             }
         });
         activity.findViewById(ViewIds.buttonViewProfile).performClick();
-        shownText(activity, activity.getString(StringResources2.tab_profile_bookmarked));
+        shownText(activity, activity.getString(StringResources.tab_profile_bookmarked));
         return activity;
     }
 
@@ -64,13 +64,13 @@ public class FragmentUserProfileTest extends AppTest {
         ((EditText) activity.findViewById(ViewIds.editTextName)).setText("Samuel");
         ((EditText) activity.findViewById(ViewIds.editTextSurname)).setText(" ");
         activity.findViewById(ViewIds.buttonUpdate).performClick();
-        Settle.until("surname refused", toast(activity.getString(StringResources2.error_last_name_required)));
+        Settle.until("surname refused", toast(activity.getString(StringResources.error_last_name_required)));
 
         ((EditText) activity.findViewById(ViewIds.editTextSurname)).setText("Taylor");
         activity.findViewById(ViewIds.buttonUpdate).performClick();
-        Settle.until("saved", toast(activity.getString(StringResources2.profile_updated)));
+        Settle.until("saved", toast(activity.getString(StringResources.profile_updated)));
         // back on the profile, the editor opens again with what the server now holds
-        shownText(activity, activity.getString(StringResources2.tab_profile_bookmarked));
+        shownText(activity, activity.getString(StringResources.tab_profile_bookmarked));
         Shadows.shadowOf(activity).clickMenuItem(ViewIds.action_edit_profile);
         shownText(activity, "Samuel");
         assertEquals("Samuel", apiGet("users/" + FAN).getAsJsonObject("user").get("firstName").getAsString());
@@ -80,7 +80,7 @@ public class FragmentUserProfileTest extends AppTest {
     public void aFollowerIsFollowedBackFromMyFollowersAndMessagedFromTheirProfile() throws Exception {
         postAs("press@example.com", "password2", "users/follow", "followeeid", FAN);
         SportsMainActivity activity = openMyProfile();
-        ((View) shownText(activity, activity.getString(StringResources2.followers)).getParent()).performClick();
+        ((View) shownText(activity, activity.getString(StringResources.followers)).getParent()).performClick();
         View row = (View) shownText(activity, "Club P").getParent();
         row.findViewById(ViewIds.imageButtonAction).performClick();
         Settle.until("followed", new Callable<Boolean>() {
@@ -90,19 +90,19 @@ public class FragmentUserProfileTest extends AppTest {
             }
         });
         tapRow(shownText(activity, "Club P"));
-        shownText(activity, activity.getString(StringResources2.unfollow));
-        shownText(activity, activity.getString(StringResources2.message)).performClick();
-        shownText(activity, activity.getString(StringResources2.write_fist_message));
+        shownText(activity, activity.getString(StringResources.unfollow));
+        shownText(activity, activity.getString(StringResources.message)).performClick();
+        shownText(activity, activity.getString(StringResources.write_fist_message));
     }
 
     @Test
     public void someoneIFollowIsUnfollowedFromTheirProfile() throws Exception {
         postAs("fan@example.com", "password1", "users/follow", "followeeid", PRESS);
         SportsMainActivity activity = openMyProfile();
-        ((View) shownText(activity, activity.getString(StringResources2.following)).getParent()).performClick();
+        ((View) shownText(activity, activity.getString(StringResources.following)).getParent()).performClick();
         tapRow(shownText(activity, "Club P"));
-        shownText(activity, activity.getString(StringResources2.unfollow)).performClick();
-        shownText(activity, activity.getString(StringResources2.follow));
+        shownText(activity, activity.getString(StringResources.unfollow)).performClick();
+        shownText(activity, activity.getString(StringResources.follow));
         assertEquals(0, apiGet("users/" + FAN + "/followees?page=0").getAsJsonArray("followees").size());
     }
 }

@@ -8,7 +8,7 @@ package com.cyvitia.core;
  * Otherwise a lookup returns another string or fails with a not-found error. No two fields may
  * share a value.
  */
-public final class StringResources2 {
+public final class StringResources {
     /**
      * The app's own strings start here and go up by one per name in alphabetical order. For
      * example, about is 2131099771, about_description is 2131099772 and about_title is 2131099775.
