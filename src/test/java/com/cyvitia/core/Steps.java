@@ -1,5 +1,6 @@
 package com.cyvitia.core;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.view.View;
@@ -69,6 +70,16 @@ public final class Steps {
             @Override
             public Boolean call() {
                 return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits for the screen to finish, as it does once its work is handed on. */
+    public static void closed(final Activity activity) throws Exception {
+        Settle.until(activity.getLocalClassName() + " closed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
             }
         });
     }

@@ -6,13 +6,12 @@ import android.app.Activity;
 
 import com.activeandroid.query.Select;
 import com.cyvitia.core.AppTest;
-import com.cyvitia.core.Settle;
+import com.cyvitia.core.Steps;
 import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.datatype.dbmodel.DBOutboxForum;
 import com.google.gson.JsonObject;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,12 +43,7 @@ public class CreateForumTopicActivityTest extends AppTest {
         form.postText.setText("Who is on the 10:00 coach?");
         activity.findViewById(ViewIds.buttonPost).performClick();
         runStartedServices();
-        Settle.until("topic queued", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        Steps.closed(activity);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
         // the outbox entry goes once the topic is sent and the list is read again
         assertEquals(0, new Select().from(DBOutboxForum.class).count());
@@ -68,12 +62,7 @@ public class CreateForumTopicActivityTest extends AppTest {
         activity.findViewById(ViewIds.buttonPost).performClick();
         final CreateForumTopicActivity turned = controller.recreate().get();
         runStartedServices();
-        Settle.until("turned screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return turned.isFinishing();
-            }
-        });
+        Steps.closed(turned);
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.cyvitia.core.ArrayRes;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.R;
 import com.cyvitia.core.Settle;
+import com.cyvitia.core.Steps;
 import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.activity.ImageSelectorActivity;
@@ -91,7 +92,11 @@ public class CreatePostActivityTest extends AppTest {
     }
 
     private static CreatePostActivity open(Intent intent) throws Exception {
-        final CreatePostActivity activity = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get());
+    }
+
+    /** The post screen, once its loader has read the event. */
+    private static CreatePostActivity loaded(final CreatePostActivity activity) throws Exception {
         Settle.until("event loaded", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -104,12 +109,7 @@ public class CreatePostActivityTest extends AppTest {
     private static JsonObject sendAndFindOnServer(final CreatePostActivity activity, String text) throws Exception {
         activity.findViewById(ViewIds.buttonPost).performClick();
         runStartedServices();
-        Settle.until("post queued", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        Steps.closed(activity);
         // the outbox row goes once the post is sent
         assertEquals(0, new Select().from(DBOutboxPost.class).count());
         for (JsonElement e : apiGet("events/" + EVENT + "/stream?page=0").getAsJsonArray("posts")) {
@@ -330,23 +330,12 @@ public class CreatePostActivityTest extends AppTest {
     public void aPostSentBeforeTheScreenTurnsClosesTheTurnedScreen() throws Exception {
         ActivityController<CreatePostActivity> controller = Robolectric.buildActivity(CreatePostActivity.class,
                 CreatePostActivity.newPostIntent(RuntimeEnvironment.getApplication(), CreatePostActivity.POST_TYPE.Text, EVENT, 0)).setup();
-        final CreatePostActivity form = controller.get();
-        Settle.until("event loaded", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.event != null;
-            }
-        });
+        CreatePostActivity form = loaded(controller.get());
         form.textPost.postEditText.setText("Half time");
         form.findViewById(ViewIds.buttonPost).performClick();
         final CreatePostActivity turned = controller.recreate().get();
         runStartedServices();
-        Settle.until("turned screen closed", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return turned.isFinishing();
-            }
-        });
+        Steps.closed(turned);
     }
 
     @Test
