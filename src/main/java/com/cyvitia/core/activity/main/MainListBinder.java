@@ -465,15 +465,15 @@ public class MainListBinder {
     }
 
     /**
-     * Returns 0 for a null date and 100 for a date in the future. Otherwise it returns the date's
-     * epoch milliseconds as a percentage of now's epoch milliseconds, truncated to int.
+     * Returns 0 for a null date and 100 once the period of the given length is over. Otherwise it
+     * returns the time since the period began as a percentage of its length, truncated to int.
      */
-    private static int percentElapsed(final Date period) {
+    private static int percentElapsed(final Date period, final long length) {
         if (period == null) {
             return 0;
         }
-        final Date now = new Date();
-        return period.after(now) ? 100 : (int) (period.getTime() / (double) now.getTime() * 100);
+        final long elapsed = new Date().getTime() - period.getTime();
+        return elapsed >= length ? 100 : (int) (elapsed / (double) length * 100);
     }
 
     /**
@@ -501,7 +501,9 @@ public class MainListBinder {
                         firstPeriodProgress = 100;
                         break;
                     case FirstHalf:
-                        firstPeriodProgress = percentElapsed(event.starts);
+                        // Each half is half the event's length; a live event has both times.
+                        firstPeriodProgress = percentElapsed(event.starts,
+                                (event.ends.getTime() - event.starts.getTime()) >> 1);
                         break;
                     case SecondHalf:
                         firstPeriodProgress = 100;
@@ -511,7 +513,8 @@ public class MainListBinder {
                         // floating point.
                         secondPeriodProgress = event.ends != null && event.starts != null ?
                                 percentElapsed(new Date(event.starts.getTime() +
-                                        ((event.ends.getTime() - event.starts.getTime()) >> 1))) : 0;
+                                        ((event.ends.getTime() - event.starts.getTime()) >> 1)),
+                                        (event.ends.getTime() - event.starts.getTime()) >> 1) : 0;
                         break;
                     case Finished:
                         firstPeriodProgress = secondPeriodProgress = 100;
@@ -522,11 +525,11 @@ public class MainListBinder {
             holder.liveProgress.kickOffProgress.setProgress(firstPeriodProgress);
             holder.liveProgress.halfTimeProgress.setProgress(secondPeriodProgress);
         } else {
-            // Not live: show the kick-off time and hide the progress bars. event.starts must be
-            // set here, since the formatter does not accept null.
+            // Not live: show the kick-off time and hide the progress bars. Without a start time,
+            // as in the header, the label is cleared.
             final java.text.DateFormat dateFormat =
                     android.text.format.DateFormat.getTimeFormat(holder.itemView.getContext());
-            holder.score.scoreLabel.setText(resources.getString(StringResources.kick_off_fmt,
+            holder.score.scoreLabel.setText(event.starts == null ? null : resources.getString(StringResources.kick_off_fmt,
                     dateFormat.format(event.starts)));
             // Clears the live background left by a recycled live cell.
             holder.score.scoreLabel.setBackgroundDrawable(null);
