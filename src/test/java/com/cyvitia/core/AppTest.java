@@ -18,11 +18,13 @@ import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.util.AppHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.parse.ParseReset;
 
 import de.greenrobot.event.EventBusReset;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -71,12 +73,20 @@ public abstract class AppTest {
         server = null;
     }
 
-    /** Lets the app's background work finish, so none writes into the next test, then resets the libraries' singletons. */
+    /**
+     * Lets the app's background work finish, so none writes into the next test, then resets the
+     * libraries' singletons. NineOldAndroids keeps its animations and their handler, bound to this
+     * test's main looper, in statics.
+     */
     @After
     public void finish() throws Exception {
         Steps.backgroundWorkDone();
         ParseReset.reset();
         EventBusReset.reset();
+        ValueAnimator.clearAllAnimations();
+        Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
+        handler.setAccessible(true);
+        ((ThreadLocal<?>) handler.get(null)).remove();
     }
 
     /**

@@ -341,7 +341,7 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                     if (exc != null) {
                         if (AppHelper.shouldContinueAfterError(exc, getActivity())) {
                             Toast.makeText(getActivity(), NetUtils.getErrorMessage(getResources(), exc, StringResources.server_error_fmt, StringResources.error_loading_older_comments), 0).show();
-                            int loadOlderPosition = findItemPosition(4, false, 1);
+                            int loadOlderPosition = findItemPosition(4, true, 3);
                             if (loadOlderPosition >= 0) {
                                 listAdapter.getItem(loadOlderPosition).extras = new Object[]{true};
                                 listAdapter.notifyDataSetChanged();
@@ -366,12 +366,11 @@ public final class CommentsFragment extends BaseListFragment2 implements LoaderM
                         if (loadOlderPosition >= 0) {
                             count--;
                         }
-                        // Paging is marked finished when the page came back short or every comment
-                        // is already shown. The row itself stays in the list. The header and
-                        // selection indexes are still shifted down by one, as if the row had been
-                        // removed.
+                        // Paging is finished when the page came back short or every comment is
+                        // already shown. The row is removed, so the header and selection indexes
+                        // below it move up by one.
                         if (loadOlderPosition >= 0 && (items.size() < pageSize || count == numComments)) {
-                            listAdapter.getItem(loadOlderPosition).extras = new Object[]{true};
+                            listAdapter.remove(listAdapter.getItem(loadOlderPosition));
                             if (selection > loadOlderPosition) {
                                 selection--;
                             }

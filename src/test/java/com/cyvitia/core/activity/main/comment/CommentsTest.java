@@ -11,17 +11,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.cyvitia.bristolcityfan.R;
 import com.cyvitia.core.AppTest;
 import com.cyvitia.core.Settle;
 import com.cyvitia.core.StringResources;
 import com.cyvitia.core.ViewIds;
+import com.cyvitia.core.adapter.CellItem;
 import com.cyvitia.core.activity.main.SportsMainActivity;
+import com.cyvitia.core.application.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -30,6 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.client.ClientHttpRequest;
+import org.springframework.http.client.ClientHttpRequestFactory;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * A post's comments screen, opened from the match's stream: reading and adding comments, liking
@@ -83,6 +94,64 @@ public class CommentsTest extends AppTest {
         JsonArray comments = apiGet("comments?type=post&page=0&postid=" + id).getAsJsonArray("comments");
         assertEquals(2, comments.size());
         assertEquals("Three points today", comments.get(0).getAsJsonObject().get("text").getAsString());
+    }
+
+    /** A post with a page and a bit of replies, opened on the newest page. */
+    private void openALongThread(String text) throws Exception {
+        String id = postInTheStream(text);
+        for (int i = 1; i <= 17; i++) {
+            postAs("press@example.com", "password2", "comments", "type", "post", "eventid", EVENT, "postid", id,
+                    "created", now(), "body", "Reply " + i);
+        }
+        openFromTheStream(text);
+        seen("Reply 3");
+    }
+
+    /** The list row that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    @Test
+    public void olderCommentsLoadUnderTheCommentsHeader() throws Exception {
+        openALongThread("A long thread");
+        tap(activity.getString(StringResources.load_older_comments));
+        View oldest = row(seen("Reply 1"));
+        // the short older page ends the paging: the post, the header, then the oldest comment
+        ListView list = (ListView) oldest.getParent();
+        assertEquals(StringResources.comments, ((CellItem) list.getItemAtPosition(1)).data);
+        assertEquals(2, list.getPositionForView(oldest));
+    }
+
+    @Test
+    public void olderCommentsThatFailToLoadTakeTheirRowAway() throws Exception {
+        openALongThread("A thread to page offline");
+        final ListView list = (ListView) row(seen(activity.getString(StringResources.load_older_comments))).getParent();
+        RestTemplate web = Application.getEnvironment().restTemplate;
+        ClientHttpRequestFactory connections = web.getRequestFactory();
+        web.setRequestFactory(new ClientHttpRequestFactory() {
+            @Override
+            public ClientHttpRequest createRequest(URI uri, HttpMethod method) throws IOException {
+                throw new ConnectException("no route");
+            }
+        });
+        tap(activity.getString(StringResources.load_older_comments));
+        toasted(activity.getString(StringResources.error_loading_older_comments));
+        web.setRequestFactory(connections);
+        Settle.until("load row gone", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    if (Integer.valueOf(StringResources.load_older_comments).equals(((CellItem) list.getItemAtPosition(i)).data)) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
     }
 
     @Test
