@@ -230,8 +230,8 @@ public class MessageQueueProcessor {
                 // from the earliest unsynced point already covers the later messages of that chat.
                 // If the entries of a chat are interleaved with another chat's, the same chat is
                 // fetched again.
-                if(currentChat != null && currentChat.getId() ==
-                        item.chat.getId()) {
+                if(currentChat != null && currentChat.getId().equals(
+                        item.chat.getId())) {
                     // We had this synced already
                     outboxMessage.delete();
                     continue;

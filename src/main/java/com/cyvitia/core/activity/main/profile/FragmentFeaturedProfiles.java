@@ -61,7 +61,7 @@ public final class FragmentFeaturedProfiles extends BaseListFragment {
 
     /**
      * Ordinals serve as view types, so reordering the constants changes the keys in rendererByType
-     * and getProgressViewType.
+     * and getLayoutId.
      */
     public enum DATA_TYPE {
         FeaturedUser, Progress, EmptyList

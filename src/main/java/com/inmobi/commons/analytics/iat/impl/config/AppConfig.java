@@ -25,11 +25,14 @@ public final class AppConfig {
         return 5000;
     }
 
-    private static final String referrerPatternTemplate = "Starting.*: Intent.*(?:http://market.android.com/details|market://details|play.google.com).*(?:id="+SdkUtils.getContext().getPackageName()+").*referrer=([^&\\s]+)";
+    // The package name goes in when a config is made, as the SDK context may not be set yet
+    // when this class loads.
+    private static final String referrerPatternTemplate = "Starting.*: Intent.*(?:http://market.android.com/details|market://details|play.google.com).*(?:id=%s).*referrer=([^&\\s]+)";
     public AppConfig() {
         uploadIntervalSeconds = 60;
         configRefreshSeconds = 300;
-        referrerRegex = AppConfig.referrerPatternTemplate;
+        referrerRegex = SdkUtils.getContext() == null ? null
+                : String.format(AppConfig.referrerPatternTemplate, SdkUtils.getContext().getPackageName());
         timeouts = new TimeConfig();
         eventLog = new MetricConfig();
         networkConfig = new IdConfig();
