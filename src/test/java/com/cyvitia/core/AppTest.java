@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyvitia.core.activity.main.SportsMainActivity;
 import com.cyvitia.core.activity.startup.StartupActivity;
+import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.CyvitiaService;
 import com.cyvitia.core.application.PrefsStore;
 import com.cyvitia.core.util.AppHelper;
@@ -23,9 +24,12 @@ import com.parse.ParseReset;
 
 import de.greenrobot.event.EventBusReset;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -40,6 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.client.ClientHttpRequest;
+import org.springframework.http.client.ClientHttpRequestFactory;
+import org.springframework.web.client.RestTemplate;
 
 import server.Server;
 
@@ -87,6 +95,19 @@ public abstract class AppTest {
         Field handler = ValueAnimator.class.getDeclaredField("sAnimationHandler");
         handler.setAccessible(true);
         ((ThreadLocal<?>) handler.get(null)).remove();
+    }
+
+    /** Makes every connection of the app's web client fail, as offline; returns the factory to put back. */
+    protected static ClientHttpRequestFactory refuseConnections() {
+        RestTemplate web = Application.getEnvironment().restTemplate;
+        ClientHttpRequestFactory connections = web.getRequestFactory();
+        web.setRequestFactory(new ClientHttpRequestFactory() {
+            @Override
+            public ClientHttpRequest createRequest(URI uri, HttpMethod method) throws IOException {
+                throw new ConnectException("offline");
+            }
+        });
+        return connections;
     }
 
     /**

@@ -50,9 +50,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.URI;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,10 +64,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.springframework.http.HttpMethod;
-import org.springframework.http.client.ClientHttpRequest;
 import org.springframework.http.client.ClientHttpRequestFactory;
-import org.springframework.web.client.RestTemplate;
 
 /**
  * Posting to an event's stream from the post screen, through the outbox service, to the
@@ -300,14 +294,7 @@ public class CreatePostActivityTest extends AppTest {
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(null);
-        RestTemplate web = Application.getEnvironment().restTemplate;
-        ClientHttpRequestFactory connections = web.getRequestFactory();
-        web.setRequestFactory(new ClientHttpRequestFactory() {
-            @Override
-            public ClientHttpRequest createRequest(URI uri, HttpMethod method) throws IOException {
-                throw new ConnectException("offline");
-            }
-        });
+        ClientHttpRequestFactory connections = refuseConnections();
 
         CreatePostActivity form = open(CreatePostActivity.newPostIntent(main, CreatePostActivity.POST_TYPE.Text, EVENT, 0));
         form.textPost.postEditText.setText("Sent when back");
@@ -318,7 +305,7 @@ public class CreatePostActivityTest extends AppTest {
         main.findViewById(ViewIds.buttonClose).performClick(); // the note above the queue
 
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(network);
-        web.setRequestFactory(connections);
+        Application.getEnvironment().restTemplate.setRequestFactory(connections);
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         runStartedServices();

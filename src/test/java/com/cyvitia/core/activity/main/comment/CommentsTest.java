@@ -26,9 +26,6 @@ import com.cyvitia.core.application.Application;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.net.ConnectException;
-import java.net.URI;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -37,10 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.springframework.http.HttpMethod;
-import org.springframework.http.client.ClientHttpRequest;
 import org.springframework.http.client.ClientHttpRequestFactory;
-import org.springframework.web.client.RestTemplate;
 
 /**
  * A post's comments screen, opened from the match's stream: reading and adding comments, liking
@@ -130,17 +124,10 @@ public class CommentsTest extends AppTest {
     public void olderCommentsThatFailToLoadTakeTheirRowAway() throws Exception {
         openALongThread("A thread to page offline");
         final ListView list = (ListView) row(seen(activity.getString(StringResources.load_older_comments))).getParent();
-        RestTemplate web = Application.getEnvironment().restTemplate;
-        ClientHttpRequestFactory connections = web.getRequestFactory();
-        web.setRequestFactory(new ClientHttpRequestFactory() {
-            @Override
-            public ClientHttpRequest createRequest(URI uri, HttpMethod method) throws IOException {
-                throw new ConnectException("no route");
-            }
-        });
+        ClientHttpRequestFactory connections = refuseConnections();
         tap(activity.getString(StringResources.load_older_comments));
         toasted(activity.getString(StringResources.error_loading_older_comments));
-        web.setRequestFactory(connections);
+        Application.getEnvironment().restTemplate.setRequestFactory(connections);
         Settle.until("load row gone", new Callable<Boolean>() {
             @Override
             public Boolean call() {
