@@ -183,12 +183,18 @@ public abstract class AppTest {
         return found.get(0);
     }
 
-    /** Taps the list row that holds the view, as a user's tap on it reaches the list. */
-    protected static void tapRow(View inRow) {
+    /** The list row that holds the view. */
+    protected static View row(View inRow) {
         View row = inRow;
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
         }
+        return row;
+    }
+
+    /** Taps the list row that holds the view, as a user's tap on it reaches the list. */
+    protected static void tapRow(View inRow) {
+        View row = row(inRow);
         AbsListView list = (AbsListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));

@@ -494,6 +494,8 @@ public class MainListBinder {
             holder.score.scoreLabel.setBackgroundResource(DrawableIds.live_bg);
             holder.score.scoreLabel.setTextColor(resources.getColor(ColorResources.header_event_live));
             holder.liveProgress.itemView.setVisibility(View.VISIBLE);
+            // Each half is half the event's length; a live event has both times.
+            final long halfLength = (event.ends.getTime() - event.starts.getTime()) >> 1;
             // An unknown or null phase leaves both bars at 0.
             if (event.phase != null) {
                 switch (event.phase) {
@@ -501,9 +503,7 @@ public class MainListBinder {
                         firstPeriodProgress = 100;
                         break;
                     case FirstHalf:
-                        // Each half is half the event's length; a live event has both times.
-                        firstPeriodProgress = percentElapsed(event.starts,
-                                (event.ends.getTime() - event.starts.getTime()) >> 1);
+                        firstPeriodProgress = percentElapsed(event.starts, halfLength);
                         break;
                     case SecondHalf:
                         firstPeriodProgress = 100;
@@ -513,8 +513,7 @@ public class MainListBinder {
                         // floating point.
                         secondPeriodProgress = event.ends != null && event.starts != null ?
                                 percentElapsed(new Date(event.starts.getTime() +
-                                        ((event.ends.getTime() - event.starts.getTime()) >> 1)),
-                                        (event.ends.getTime() - event.starts.getTime()) >> 1) : 0;
+                                        ((event.ends.getTime() - event.starts.getTime()) >> 1)), halfLength) : 0;
                         break;
                     case Finished:
                         firstPeriodProgress = secondPeriodProgress = 100;

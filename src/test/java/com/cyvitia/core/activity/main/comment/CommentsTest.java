@@ -101,14 +101,6 @@ public class CommentsTest extends AppTest {
         seen("Reply 3");
     }
 
-    /** The list row that holds the view. */
-    private static View row(View view) {
-        while (!(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     @Test
     public void olderCommentsLoadUnderTheCommentsHeader() throws Exception {
         openALongThread("A long thread");
