@@ -21,6 +21,7 @@ import com.cyvitia.core.AppTest;
 import com.cyvitia.core.PrefKeys;
 import com.cyvitia.core.activity.main.SportsMainActivity;
 import com.cyvitia.core.Settle;
+import com.cyvitia.core.Steps;
 import com.cyvitia.core.ViewIds;
 import com.cyvitia.core.application.Application;
 import com.cyvitia.core.application.PrefsStore;
@@ -333,8 +334,13 @@ public class StartupActivityTest extends AppTest {
         return ((TextView) form.getView().findViewById(id)).getText().toString();
     }
 
-    /** The start screen again for the user, logged out, who taps the sign-in button. */
+    /**
+     * The start screen again for the user, logged out, who taps the sign-in button. The log-out
+     * waits for the registration's background work, which writes through the same preferences
+     * editor.
+     */
     private void returningUserTaps(int button) throws Exception {
+        Steps.backgroundWorkDone();
         Application.getPreferences().remove2(PrefKeys.ACCESS_TOKEN).commit();
         showLogin();
         activity.findViewById(button).performClick();
