@@ -494,7 +494,8 @@ public class MainListBinder {
             holder.score.scoreLabel.setBackgroundResource(DrawableIds.live_bg);
             holder.score.scoreLabel.setTextColor(resources.getColor(ColorResources.header_event_live));
             holder.liveProgress.itemView.setVisibility(View.VISIBLE);
-            // Each half is half the event's length; a live event has both times.
+            // Each half is half the event's length; a live event has both times. The shift halves
+            // the length without floating point.
             final long halfLength = (event.ends.getTime() - event.starts.getTime()) >> 1;
             // An unknown or null phase leaves both bars at 0.
             if (event.phase != null) {
@@ -509,11 +510,9 @@ public class MainListBinder {
                         firstPeriodProgress = 100;
                         // Second-half progress is measured from the midpoint of the event. For
                         // example, starts at 0 ms and ends at 7200000 ms give (7200000 >> 1) =
-                        // 3600000 ms as the point passed in. The shift halves the length without
-                        // floating point.
+                        // 3600000 ms as the point passed in.
                         secondPeriodProgress = event.ends != null && event.starts != null ?
-                                percentElapsed(new Date(event.starts.getTime() +
-                                        ((event.ends.getTime() - event.starts.getTime()) >> 1)), halfLength) : 0;
+                                percentElapsed(new Date(event.starts.getTime() + halfLength), halfLength) : 0;
                         break;
                     case Finished:
                         firstPeriodProgress = secondPeriodProgress = 100;
